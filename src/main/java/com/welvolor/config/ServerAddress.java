@@ -6,6 +6,7 @@ public final class ServerAddress {
     private static final String OnLinkServerDoMain="http://www.api-server.example/";
     private static final String DebugServerDoMain="http://api.debug-server.example/";
     private static boolean debug=false;
+    private static String overrideDomain;
 
     private static final String HUANXIN_AND_JPUSH_RELEASE = "welvolor_";
     private static final String HUANXIN_AND_JPUSH_DEV = "welvolor_ceshi_";
@@ -91,6 +92,16 @@ public final class ServerAddress {
     private static String RELATIONBUSER="longrent_house/relationbuser";
     private static final String ADD_CALENDAR_DATA = "calendar/add_calendar";
     private static String NEAR_LONGRENT="longrent_house/nearbyRooms";
+    private static final String HOME_REC = "home/home_rec";
+    private static final String CENTER_POPULATION = "personal_center/center_population";
+    private static final String DECLINE_REFUND = "personal_center/decline_refund";
+    private static final String GET_DECLINE_REASON = "personal_center/get_decline_reason";
+    private static final String DEL_LIVEPHOTO = "personal_center/del_live_photo";
+    private static final String MY_PHOTO_ALBUM = "personal_center/my_live_photos";
+    private static final String UPLOAD_LIFE_PHOTOS = "personal_center/upload_live_photos";
+    private static final String ADD_EMAIL = "personal_center/add_email";
+    private static final String HOUSE_LIST_MAP = "house/house_list_map";
+    private static final String HOUSE_NEAR_LIST = "house/house_near_list";
 
     private ServerAddress() {
     }
@@ -98,6 +109,11 @@ public final class ServerAddress {
     public static void setIfDebug(boolean ifDebug) {
         debug = ifDebug;
 
+    }
+
+    /** Points every address at the given domain, e.g. "http://localhost:8080/"; null or "" restores the default. */
+    public static void setServerDomain(String domain) {
+        overrideDomain = domain;
     }
 
     public static final String getADD_CALENDAR_DATA() { return getServerAddress() + ADD_CALENDAR_DATA; }
@@ -399,6 +415,9 @@ public final class ServerAddress {
     }
 
     public static final String getServerAddress() {
+        if (overrideDomain != null && overrideDomain.length() > 0) {
+            return overrideDomain.endsWith("/") ? overrideDomain : overrideDomain + "/";
+        }
         if (debug) {
             return DebugServerDoMain;
         } else {
@@ -459,6 +478,46 @@ public final class ServerAddress {
 
     public static final String getWishlist(){
         return getServerAddress()+WISHLIST;
+    }
+
+    public static final String getAddEmail() {
+        return getServerAddress() + ADD_EMAIL;
+    }
+
+    public static final String getCenterPopulation() {
+        return getServerAddress() + CENTER_POPULATION;
+    }
+
+    public static final String getDeclineRefund() {
+        return getServerAddress() + DECLINE_REFUND;
+    }
+
+    public static final String getDelLivePhoto() {
+        return getServerAddress() + DEL_LIVEPHOTO;
+    }
+
+    public static final String getGetDeclineReason() {
+        return getServerAddress() + GET_DECLINE_REASON;
+    }
+
+    public static final String getHomeRec() {
+        return getServerAddress() + HOME_REC;
+    }
+
+    public static final String getHouseListMap() {
+        return getServerAddress() + HOUSE_LIST_MAP;
+    }
+
+    public static final String getHouseNearList() {
+        return getServerAddress() + HOUSE_NEAR_LIST;
+    }
+
+    public static final String getMyPhotoAlbum() {
+        return getServerAddress() + MY_PHOTO_ALBUM;
+    }
+
+    public static final String getUploadLifePhotos() {
+        return getServerAddress() + UPLOAD_LIFE_PHOTOS;
     }
 
 

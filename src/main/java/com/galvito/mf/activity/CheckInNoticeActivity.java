@@ -216,9 +216,9 @@ public class CheckInNoticeActivity extends BaseActivity {
 			// Assumes the adapter was built with a CheckInNoticeActivity as its context; any other
 			// context fails this cast.
 			if (((CheckInNoticeActivity) this.mContext).curId == R.id.my_comments_bt1) {
-				this.mContext.startActivity(RoomerNotice01Activity.getIntent(this.mContext));
+				this.mContext.startActivity(RoomerNoticeActivity.getIntent(this.mContext));
 			} else {
-				this.mContext.startActivity(LandlordNotice01Activity.getIntent(this.mContext));
+				this.mContext.startActivity(RoomerNoticeActivity.getIntent(this.mContext, 1));
 			}
 		}
 	}

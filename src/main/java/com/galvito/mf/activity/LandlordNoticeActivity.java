@@ -46,7 +46,7 @@ public class LandlordNoticeActivity extends BaseActivity{
         switch(v.getId()){
             case R.id.my_return:this.finish();
                 break;
-            case R.id.landloard_notice_01_ll:startActivity(LandlordNotice01Activity.getIntent(this));
+            case R.id.landloard_notice_01_ll:startActivity(RoomerNoticeActivity.getIntent(this, 1));
                 break;
             // The third argument picks notice 1, 2 or 3 for rows 02 to 04; the second is 1 for all
             // three.

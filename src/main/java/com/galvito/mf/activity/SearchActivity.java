@@ -12,6 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.galvito.mf.R;
 import com.galvito.mf.base.BaseActivity;
 import com.galvito.mf.view.RangeSeekBar;
+import com.welvolor.check_in_calendar_select.activity.CheckInDateSelect;
 
 /**
  * 搜索界面
@@ -56,7 +57,7 @@ public class SearchActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.calender:// 跳转到入住和退房日期的界面
-			Intent intent2 = new Intent(ct, CalenderActivity.class);
+			Intent intent2 = new Intent(ct, CheckInDateSelect.class);
 			startActivity(intent2);
 			break;
 		}

@@ -86,7 +86,7 @@ public class HouseSourceNewsAdapter extends MyBaseAdapter<String, ListView> {
 				// A new Popup is created on every tap, anchored to R.id.main of ac. ac is set only
 				// by the three-argument constructor.
 				pop = new Popup(ct, view);
-				pop.showAtLocation(ac.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				pop.showAtLocation((View) ac.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 	}

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.galvito.mf.R;
-import com.galvito.mf.activity.personal.LoginInActivity;
-import com.galvito.mf.activity.personal.RegisterActivity;
 import com.galvito.mf.base.MyBaseAdapter;
+import com.galvito.mf.login_register_find_password.activity.LoginInActivity;
+import com.galvito.mf.login_register_find_password.activity.RegisterActivity;
 
 import java.util.List;
 

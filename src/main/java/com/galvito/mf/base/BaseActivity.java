@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.galvito.mf.android_public_kernel_realize.UtilsIndex;
 import com.galvito.mf.config.NetConfig;
+import com.galvito.mf.login_register_find_password.activity.LoginInActivity;
 import com.galvito.mf.util.InputMethodUtils;
 import com.galvito.mf.util.ProgressBarDialogUtils;
 import com.galvito.mf.util.SimpleHttpUtils;
@@ -75,6 +76,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	{
 		super.onCreate(savedInstanceState);
 		ct = this;
+		if (ifNeedLogin() && !isLogin())
+		{
+			startActivity(LoginInActivity.getIntent(this));
+			finish();
+		}
 	}
 	
 	/**
@@ -203,6 +209,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			String[] valueStrs, String[] paramFiles, File[] valueFiles,
 			RequestCallBack<T> callBack)
 	{
+		return getHttpHandler(HttpRequest.HttpMethod.POST, url, paramStrs, valueStrs, paramFiles, valueFiles, callBack);
+	}
+
+	public <T> HttpHandler getHttpHandler(HttpRequest.HttpMethod method, String url, String[] paramStrs,
+			String[] valueStrs, String[] paramFiles, File[] valueFiles,
+			RequestCallBack<T> callBack)
+	{
 		RequestParams params = SimpleHttpUtils.BaseUrl(this, url);
 
 		// 判断 参数是否为空
@@ -243,7 +256,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		}
 		
 		HttpUtils_2 httpUtils = new HttpUtils_2();
-		HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, url, params, callBack);
+		HttpHandler httpHandler = httpUtils.send(method, url, params, callBack);
 		handlers.add(httpHandler);
 		return httpHandler;
 	}
@@ -276,6 +289,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		if (!TextUtils.isEmpty(NetConfig.USER_ID)
 				&& !TextUtils.isEmpty(NetConfig.TOKEN))
 			return true;
+		return false;
+	}
+	
+	/**
+	 * 页面是否需要登录，需要时未登录就打开登录页并关闭本页
+	 */
+	public boolean ifNeedLogin()
+	{
 		return false;
 	}
 	

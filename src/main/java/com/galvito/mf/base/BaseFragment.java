@@ -192,6 +192,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		return httpHandler;
 	}
 
+	public <T> HttpHandler getHttpHandler(HttpRequest.HttpMethod method,
+			String url, String[] paramStrs, String[] valueStrs, RequestCallBack<T> callBack)
+	{
+		return getHttpHandler(method, url, paramStrs, valueStrs, null, null, callBack);
+	}
+
 	/**
 	 * post请求
 	 * 

@@ -1,5 +1,6 @@
 package com.galvito.mf.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,16 +57,16 @@ public class GuideItemFragment extends BaseFragment{
 	 */
 	private void goHome() {
 		context.startActivity(Home.getIntent(context));
-		// context must be the hosting GuideActivity; any other context fails this cast after Home
-		// has already been started.
-		GuideActivity activiyt = (GuideActivity) context;
+		// context must be the hosting Activity; any other context fails this cast after Home has
+		// already been started.
+		Activity activiyt = (Activity) context;
 		activiyt.finish();
 	}
 	/**
 	 * 设置已经引导过了
 	 */
 	private void setGuided() {
-		SharePreferenceUtils preferenceUtils = new SharePreferenceUtils(context, NetConfig.login_user);
+		SharePreferenceUtils preferenceUtils = new SharePreferenceUtils(context, NetConfig.CONFIGURATION_FILE_NAME);
 		preferenceUtils.putBoolean("isFirstIn", true);
 	}
 
@@ -83,6 +84,10 @@ public class GuideItemFragment extends BaseFragment{
 	@Override
 	public void initListener() {
 		
+	}
+
+	@Override
+	public void refreshData() {
 	}
 
 	@Override

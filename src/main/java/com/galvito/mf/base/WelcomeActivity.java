@@ -197,7 +197,7 @@ public class WelcomeActivity extends BaseActivity {
      * 更新版本 弹窗
      */
     private void update_version() {
-        // Every outcome ends in isFirstIn() except a non-empty required-version field, where
+        // Every outcome ends in isFirstIn() except a required version newer than this one, where
         // dismissing the dialog finishes this activity instead.
         getHttpHandler(ServerAddress.getGetNewsVersion(), new RequestCallBackExtends<UpdateVersionDao>(true, this) {
 
@@ -238,7 +238,8 @@ public class WelcomeActivity extends BaseActivity {
                             UpdateVersionUtils.showUpdateDialog(version, WelcomeActivity.this, new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    WelcomeActivity.this.finish();
+                                    if (isFinish) WelcomeActivity.this.finish();
+                                    else WelcomeActivity.this.isFirstIn();
                                 }
                             });
                         } else {

@@ -97,12 +97,12 @@ public class FindHouseFragment extends BaseFragment implements ViewPager.OnPageC
 			Date enterDate = null;
 			Date outDate = null;
 			// Search sends null dates unless a range of at least two dates exists. The city is
-			// read from the label text.
+			// looked up by the label text.
 			if (selectedDates!=null &&selectedDates.size()>1) {
 				enterDate=selectedDates.get(0);
 				outDate=selectedDates.get(selectedDates.size()-1);
 			}
-			startActivity(HouseSecondaryListActivity.getIntent(getActivity(),city_name_tv.getText().toString(),enterDate,outDate));
+			startActivity(HouseSecondaryListActivity.getIntent(getActivity(),city_name_tv.getText().toString(),"",enterDate,outDate));
 		}
 		break;
 		case R.id.house_type_rl:
@@ -131,6 +131,10 @@ public class FindHouseFragment extends BaseFragment implements ViewPager.OnPageC
 
 	@Override
 	public void initData() {
+	}
+
+	@Override
+	public void refreshData() {
 	}
 	
 	@Override
@@ -183,7 +187,7 @@ public class FindHouseFragment extends BaseFragment implements ViewPager.OnPageC
 	
 	private void house_type_et_onclick() {
 		GenearlPopupDialog mGenearlPopupDialog = new GenearlPopupDialog(getActivity(), house_type_pos, getResources()
-				.getStringArray(R.array.house_type), null, null,
+				.getStringArray(R.array.house_type),
 				new GenearlPopupDialog.OnSelectListener() {
 					public void onSelect(int position, String text) {
 						house_type_tv.setText(text);

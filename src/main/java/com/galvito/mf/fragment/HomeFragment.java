@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.galvito.mf.R;
-import com.galvito.mf.activity.personal.NotificationActivity;
+import com.galvito.mf.activity.personal.OnlineNotificationInfoActivity;
 import com.galvito.mf.base.BaseActivity;
 import com.galvito.mf.base.BaseFragment;
 import com.galvito.mf.base.dao.BeansParse;
@@ -62,7 +62,7 @@ public class HomeFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.search:
-			ct.startActivity(NotificationActivity.getIntent(getActivity()));
+			ct.startActivity(OnlineNotificationInfoActivity.getIntent(getActivity()));
 			break;
 
 		default:
@@ -107,6 +107,10 @@ public class HomeFragment extends BaseFragment implements
 	public View initView(LayoutInflater inflater) {
 		View root = inflater.inflate(R.layout.fragment_home, null);
 		return root;
+	}
+
+	@Override
+	public void refreshData() {
 	}
 
 	@Override

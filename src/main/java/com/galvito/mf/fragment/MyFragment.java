@@ -28,12 +28,9 @@ import com.galvito.mf.activity.personal.AuthenticationActivity;
 import com.galvito.mf.activity.personal.CommentsActivity;
 import com.galvito.mf.activity.personal.CouponActivity;
 import com.galvito.mf.activity.personal.HouseSourceManagerActivity;
-import com.galvito.mf.activity.personal.LoginInActivity;
 import com.galvito.mf.activity.personal.MyOrderActivity;
 import com.galvito.mf.activity.personal.MyPhotosActivity;
-import com.galvito.mf.activity.personal.NotificationActivity;
-import com.galvito.mf.activity.personal.OrderServiceActivity;
-import com.galvito.mf.activity.personal.RegisterActivity;
+import com.galvito.mf.activity.personal.OnlineNotificationInfoActivity;
 import com.galvito.mf.activity.personal.SettingActivity;
 import com.galvito.mf.activity.personal.UserInfoActivity;
 import com.galvito.mf.activity.personal.dao.CenterPopulationDao;
@@ -42,7 +39,10 @@ import com.galvito.mf.base.dao.BeansParse;
 import com.galvito.mf.config.Configuration;
 import com.galvito.mf.config.NetConfig;
 import com.galvito.mf.home.HouseSourceActivity;
+import com.galvito.mf.login_register_find_password.activity.LoginInActivity;
+import com.galvito.mf.login_register_find_password.activity.RegisterActivity;
 import com.galvito.mf.net.callback.RequestCallBackExtends;
+import com.galvito.mf.orderManage.activity.OrderActivity;
 import com.galvito.mf.view.CircleImageView;
 import com.galvito.mf.view.SpringHeaderScrollView;
 
@@ -108,7 +108,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 				// is also broadcast. This fragment's own receiver hides the dot again, and any
 				// other receiver of that action is told the same.
 				getActivity().sendBroadcast(new Intent(MyFragment.class.getName()+".order").putExtra("isOrder", false));
-				ct.startActivity(OrderServiceActivity.getIntent(ct));
+				ct.startActivity(OrderActivity.getIntent(ct, 1));
 			}else {
 				ct.startActivity(LoginInActivity.getIntent(ct));
 			}
@@ -161,7 +161,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 			break;
 		case R.id.notification_rl://通知
 			if (isLogin()) {
-				ct.startActivity(NotificationActivity.getIntent(ct));
+				ct.startActivity(OnlineNotificationInfoActivity.getIntent(ct));
 			}else {
 				ct.startActivity(LoginInActivity.getIntent(ct));
 			}
@@ -270,6 +270,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 		RelativeLayout authentication_rl=(RelativeLayout)view.findViewById(R.id.authentication_rl);//实名认证
 		authentication_rl.setOnClickListener(this);
 		
+	}
+
+	@Override
+	public void refreshData() {
 	}
 
 	@Override
@@ -432,7 +436,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	public boolean isLogin(boolean startLogingAcitivity) {
 		if (!isLogin()) {
-			startActivity(LoginInActivity.getIntent(this));
+			startActivity(LoginInActivity.getIntent(ct));
 			return false;
 		} else {
 			return true;

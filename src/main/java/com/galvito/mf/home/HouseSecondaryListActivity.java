@@ -209,6 +209,20 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
         return intent;
     }
     /**
+     * Opens the list of the city named cityName in MyApplication's city list, which must hold it.
+     * An empty keyWords starts without a keyword search.
+     */
+    public static Intent getIntent(Context context, String cityName, String keyWords, Date enterDate, Date outDate) {
+        City city = null;
+        for (City c : MyApplication.getMyApplication().getCityList()) {
+            if (c.getCityName().equals(cityName)) {
+                city = c;
+                break;
+            }
+        }
+        return getIntent(context, city, enterDate, outDate, null, 0, keyWords);
+    }
+    /**
      * Opens without dates. The null extras leave enterDate and outDate null, so no check-in or
      * check-out is sent.
      */

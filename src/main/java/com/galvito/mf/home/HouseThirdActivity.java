@@ -177,6 +177,14 @@ public class HouseThirdActivity extends ShareBaseActivity implements ObservableS
     }
 
     /**
+     * The full variant with cityType 0 (domestic).
+     */
+    public static Intent getIntent(Context c, String houseId, int top, String imageHome, String title,
+                                   String headerImage, Date enterDate, Date outDate) {
+        return getIntent(c, houseId, top, imageHome, title, headerImage, enterDate, outDate, 0);
+    }
+
+    /**
      * @param c
      * @param houseId
      * @param top        最上面图的高
@@ -445,13 +453,13 @@ public class HouseThirdActivity extends ShareBaseActivity implements ObservableS
             case R.id.landlord_say_view_more_desc_bt:
                 if (result != null) {
                     new UnsubscribePolicyDecPopupDialog(this, null, result.getDtl_pr_directions(), getString(R.string.landlordRecommended), "", null)
-                            .showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+                            .showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
                 }
                 break;
             case R.id.pr_other_charges_tv:
                 if (result != null) {
                     new UnsubscribePolicyDecPopupDialog(this, null, result.getPr_other_charges(), "其他费用", "（以下费用由房东线下额外收取）", null)
-                            .showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+                            .showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
                 }
                 break;
             // The calendar data comes back as a GetRentCalendarEvent, handled in
@@ -559,7 +567,7 @@ public class HouseThirdActivity extends ShareBaseActivity implements ObservableS
                 if (0 != dtl_kangbed)
                     sb_bad.append("炕床：" + dtl_kangbed + "张\n");
                 new UnsubscribePolicyDecPopupDialog(this, null, sb_bad.toString(), "床铺详情", "", null)
-                        .showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+                        .showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
                 break;
 
             default:

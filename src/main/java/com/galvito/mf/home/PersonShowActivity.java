@@ -120,7 +120,7 @@ public class PersonShowActivity extends BaseActivity {
 				// The self-description popup only opens once the profile has loaded.
 				if (result != null) {
 					new UnsubscribePolicyDecPopupDialog(this, null, result.getPf_desc(), "自我介绍", "", null)
-							.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+							.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
 				}
 
 				break;

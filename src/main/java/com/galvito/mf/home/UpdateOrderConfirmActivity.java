@@ -251,7 +251,7 @@ public class UpdateOrderConfirmActivity extends BaseActivity
 				PriceDetails priceDetails = new PriceDetails(this, (byte)diffDays,
 						Integer.valueOf(price), Integer.valueOf(pri_week), Integer.valueOf(pri_month),
 						(byte)normalPriceDayCount, normalPriceCount, specialPriceCount, orderTotalPrices);
-				priceDetails.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content),
+				priceDetails.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content),
 						Gravity.CENTER, 0, 0);
 				break;
 			case R.id.confirm_apply_bt:

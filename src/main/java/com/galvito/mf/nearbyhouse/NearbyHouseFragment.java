@@ -113,6 +113,10 @@ public class NearbyHouseFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void refreshData() {
+	}
+
+	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 

@@ -18,6 +18,7 @@ import com.galvito.mf.base.BaseActivity;
 import com.galvito.mf.base.dao.BaseNetRequestDao;
 import com.galvito.mf.base.dao.BeansParse;
 import com.galvito.mf.config.NetConfig;
+import com.galvito.mf.login_register_find_password.activity.LoginInActivity;
 import com.galvito.mf.net.callback.RequestCallBackExtends;
 import com.galvito.mf.net.callback.SimpleRequestCallBack;
 import com.galvito.mf.util.SharePreferenceUtils;

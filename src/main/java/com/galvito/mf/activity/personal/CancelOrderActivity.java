@@ -80,7 +80,7 @@ public class CancelOrderActivity extends BaseActivity {
 					return;
 				}
 
-				CancelOrderDialog cancelOrderDialog = new CancelOrderDialog(this, "取消订单", new CancelOrderDialogListener() {
+				CancelOrderDialog cancelOrderDialog = new CancelOrderDialog(this, new CancelOrderDialogListener() {
 
 					@Override
 					public void onRightBtnClick() {
@@ -199,8 +199,8 @@ public class CancelOrderActivity extends BaseActivity {
 		// This placeholder sits at index 0 with the same "-100" id the submit check looks for, so
 		// nothing is sent until a real reason is chosen.
 		CancelReasonDao.CancelReason applyReason = new CancelReasonDao.CancelReason();
-		applyReason.setQt_id("-100");
-		applyReason.setQt_type("请选择取消订单原因");
+		applyReason.setQt_id();
+		applyReason.setQt_type();
 		mList.add(applyReason);
 		mAdapter = new CancelReasonSpinnerAdapter(this, mList);
 		spinner.setAdapter(mAdapter);

@@ -74,7 +74,7 @@ public class HouseAuthenticationActivity extends BaseActivity implements Fragmen
     }
 
     @Override
-    public <T> void callback(int type, T t) {
+    public <T> void callback(int type) {
         Intent data = new Intent();
         data.putExtra("isOk", true);
         setResult(Activity.RESULT_OK, data);

@@ -106,7 +106,7 @@ public class LoginInActivity extends BaseActivity implements SoftKeyBoardSatusVi
     }
 
 
-    @OnClick(2131492965)
+    @OnClick(R.id.login)
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -52,7 +52,7 @@ public class MyOrderActivity extends BaseActivity {
     private int type = 3;
     private MyTravelAdapter mClearingAdapter;//列表的适配器
 
-    @OnClick(2131492926)
+    @OnClick(R.id.close_ll)
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

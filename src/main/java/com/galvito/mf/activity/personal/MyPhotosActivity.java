@@ -35,6 +35,7 @@ import com.galvito.mf.net.callback.RequestCallBackExtends;
 import com.galvito.mf.net.callback.SimpleRequestCallBack;
 import com.galvito.mf.util.BitmapUtils;
 import com.galvito.mf.util.DialogUtils;
+import com.galvito.mf.util.LoginUtils;
 import com.galvito.mf.util.ToastUtils;
 import com.galvito.mf.view.ListViewLayout;
 
@@ -116,7 +117,7 @@ public class MyPhotosActivity extends BaseActivity implements PullToRefreshBase.
 		// The login check runs only when the caller passed its own id explicitly; getIntent(ct,
 		// true) passes null and skips it.
 		if(ifSelf && !TextUtils.isEmpty(userId) && userId.equals(NetConfig.USER_ID)){
-			if(!isLogin(true)){
+			if(!LoginUtils.isLogin(true, this)){
 				activityStatus = -1;
 				// finish() does not return from this method, so the layout below is still set up.
 				finish();
@@ -249,7 +250,7 @@ public class MyPhotosActivity extends BaseActivity implements PullToRefreshBase.
 		case R.id.upload_tv:
 			//上传照片
 			startActivityForResult(ActivityGetLocalImages.getIntentActivity(getApplicationContext(),
-					null, true, false, 9), 1000);
+					null, true, false, 9, -1), 1000);
 			break;
 		case R.id.imageview_00:
 		case R.id.imageview_01:
@@ -261,7 +262,7 @@ public class MyPhotosActivity extends BaseActivity implements PullToRefreshBase.
 			try {
 				//跳转至图片查看界面
 				startActivity(ActivityImagesDetail.getIntentActivity(this, 
-						datasStr, Integer.parseInt(imageview_tag[1]), 0, false, -1, null, 2, 0));
+						datasStr, Integer.parseInt(imageview_tag[1]), 0, -1, null, 2, 0));
 			} catch (Exception e) {
 				UtilsIndex.getUtilsIndexExample().getI_LogExample(this).report(e);
 			}

@@ -387,7 +387,7 @@ public class MyTravelActivity extends BaseActivity{
         }else{
             search = search_position2;
         }
-        GenearlPopupDialog mGenearlPopupDialog = new GenearlPopupDialog(this, search, this.getResources().getStringArray(R.array.select_order_type_string), null, null,
+        GenearlPopupDialog mGenearlPopupDialog = new GenearlPopupDialog(this, search, this.getResources().getStringArray(R.array.select_order_type_string),
                 new GenearlPopupDialog.OnSelectListener() {
             @Override
             public void onSelect( int position, String text) {

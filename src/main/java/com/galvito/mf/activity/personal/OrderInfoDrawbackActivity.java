@@ -135,7 +135,7 @@ public class OrderInfoDrawbackActivity extends BaseActivity {
 	        // opens the viewer on the tapped image.
 	        int position = (Integer) v.getTag();
 	        startActivity(ActivityImagesDetail.getIntentActivity(
-	        		this, selectedList, position, MAX_PHOTO_SUM, false, -1, null, 4, 0));
+	        		this, selectedList, position, MAX_PHOTO_SUM, -1, null, 4, 0));
 			break;
 		default:
 			break;

@@ -299,7 +299,7 @@ public class OrderConfirmActivity extends BaseActivity {
 					Integer.valueOf(pri_month), (byte) normalPriceDayCount,
 					normalPriceCount, specialPriceCount, orderTotalPrices);
 			priceDetails.showAtLocation(
-					OrderConfirmActivity.this.getWindow().getDecorView()
+					(View) OrderConfirmActivity.this.getWindow().getDecorView()
 							.findViewById(android.R.id.content),
 					Gravity.CENTER, 0, 0);
 			break;
@@ -466,7 +466,7 @@ public class OrderConfirmActivity extends BaseActivity {
 											finishPop(position);
 										}
 									});
-							popupDialog.showAtLocation(findViewById(android.R.id.content),
+							popupDialog.showAtLocation((View) findViewById(android.R.id.content),
 									Gravity.NO_GRAVITY, 0, 0);
 						}
 					});

@@ -26,7 +26,6 @@ import java.util.Enumeration;
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
 
-import org.apache.http.conn.util.InetAddressUtils;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -74,7 +73,7 @@ public class GetWXPay implements Runnable {
             NetworkInterface intf = en.nextElement();
             for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
                 InetAddress inetAddress = enumIpAddr.nextElement();
-                if (!inetAddress.isLoopbackAddress() && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
+                if (!inetAddress.isLoopbackAddress() && inetAddress instanceof java.net.Inet4Address) {
                     return inetAddress.getHostAddress().toString();
                 }
             }

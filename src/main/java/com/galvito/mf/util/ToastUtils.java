@@ -1,0 +1,18 @@
+package com.galvito.mf.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast 帮助类
+ */
+public class ToastUtils {
+
+	public static void showShortToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showLongToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu location SDK's LocationClientOption.
+package com.baidu.location;
+
+public class LocationClientOption {
+    public void setIsNeedAddress(boolean needAddress) {
+    }
+}

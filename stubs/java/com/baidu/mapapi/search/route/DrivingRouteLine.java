@@ -1,0 +1,5 @@
+// Stand-in for the Baidu search SDK's DrivingRouteLine.
+package com.baidu.mapapi.search.route;
+
+public class DrivingRouteLine {
+}

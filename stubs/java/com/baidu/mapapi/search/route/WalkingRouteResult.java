@@ -1,0 +1,13 @@
+// Stand-in for the Baidu search SDK's WalkingRouteResult: no routes.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WalkingRouteResult extends SearchResult {
+    public List<WalkingRouteLine> getRouteLines() {
+        return new ArrayList<WalkingRouteLine>();
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the kankan wheel ArrayWheelAdapter: the items a WheelView shows, as their toString() text.
+package kankan.wheel.widget.adapters;
+
+import android.content.Context;
+
+public class ArrayWheelAdapter<T> {
+    private final T[] items;
+
+    public ArrayWheelAdapter(Context context, T[] items) {
+        this.items = items;
+    }
+
+    public int getItemsCount() {
+        return items == null ? 0 : items.length;
+    }
+
+    public CharSequence getItemText(int index) {
+        T item = items[index];
+        return item == null ? "" : item.toString();
+    }
+}
