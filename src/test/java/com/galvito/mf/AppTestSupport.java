@@ -11,31 +11,35 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import com.galvito.mf.activity.personal.UpdateLoginInfo;
+import com.galvito.mf.activity.personal.dao.LoginDao;
+import com.galvito.mf.config.NetConfig;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the backend stand-in for each test and points the app at it before MyApplication starts. */
+/** Starts the backend stand-in afresh for each test and points the app at it before MyApplication starts. */
 public abstract class AppTestSupport {
 
     private static final BackendServer[] SERVER_HOLDER = new BackendServer[1];
 
-    static {
-        // MyApplication reads this in onCreate; the server binds the port before the first test.
-        try {
+    /** Runs before the first test's MyApplication starts, which reads this setting in onCreate. */
+    @BeforeClass
+    public static void pointTheAppAtTheServer() throws Exception {
+        if (SERVER_HOLDER[0] == null) {
             SERVER_HOLDER[0] = BackendServer.start(0);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+            System.setProperty("mf.server.domain", SERVER_HOLDER[0].domain());
         }
-        System.setProperty("mf.server.domain", SERVER_HOLDER[0].domain());
     }
 
     protected BackendServer server;
@@ -45,6 +49,19 @@ public abstract class AppTestSupport {
         SERVER_HOLDER[0].stop();
         SERVER_HOLDER[0] = BackendServer.start(Integer.parseInt(System.getProperty("mf.server.domain").replaceAll(".*:(\\d+)/$", "$1")));
         server = SERVER_HOLDER[0];
+        NetConfig.USER_ID = "";
+        NetConfig.TOKEN = "";
+        NetConfig.USER_NAME = "";
+        NetConfig.USER_PHOTO = "";
+    }
+
+    /** Logs in as a seed user the way the login screen does. */
+    protected static void loginAs(String userId, String token, String name) {
+        LoginDao.LoinInfo info = new LoginDao.LoinInfo();
+        info.setUser_id(userId);
+        info.setToken(token);
+        info.setPf_fname(name);
+        UpdateLoginInfo.getIntent(app()).setLoginInfo(info);
     }
 
     @After
@@ -56,11 +73,11 @@ public abstract class AppTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds, letting background requests finish. */
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds, letting background requests finish. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) return;
             Thread.sleep(20);
         }

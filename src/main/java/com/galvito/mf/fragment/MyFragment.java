@@ -213,7 +213,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public View initView(LayoutInflater inflater) {
-		View view = inflater.inflate(R.layout.fragment_my, null);
+		View view = inflater.inflate(R.layout.fragment_my_center, null);
 
 		findView(view);
 		return view; 

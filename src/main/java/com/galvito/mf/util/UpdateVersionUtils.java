@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -135,7 +136,7 @@ public class UpdateVersionUtils {
         // 设置下载位置
 
         request.setDestinationInExternalPublicDir(
-                "download", "galvito.apk");
+                Environment.DIRECTORY_DOWNLOADS, "galvito.apk");
         // 设置下载的界面描述
         request.setDescription("住吧新版本下载");
         // 设置通知栏在下载中及完成后可见
