@@ -113,12 +113,7 @@ public class BackendServer {
 
     private BackendServer(int port, JSONObject data) throws IOException {
         this.data = data;
-        for (Object o : list("users")) {
-            JSONObject user = (JSONObject) o;
-            if (user.getString("token") != null && user.getString("token").length() > 0) {
-                sessions.put(user.getString("token"), user.getString("user_id"));
-            }
-        }
+        openSeedSessions();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
@@ -128,13 +123,34 @@ public class BackendServer {
         ChatRelay.register(this);
     }
 
+    /** Seed tokens count as open sessions. */
+    private void openSeedSessions() {
+        for (Object o : list("users")) {
+            JSONObject user = (JSONObject) o;
+            if (user.getString("token") != null && user.getString("token").length() > 0) {
+                sessions.put(user.getString("token"), user.getString("user_id"));
+            }
+        }
+    }
+
+    private static JSONObject seed() throws IOException {
+        String seed = System.getProperty("mf.server.seed", "stubs/server/seed.json");
+        return JSON.parseObject(new String(Files.readAllBytes(new File(seed).toPath()), StandardCharsets.UTF_8));
+    }
+
     /** Starts on the port (0 = a free one) with the seed named by -Dmf.server.seed, else stubs/server/seed.json. */
     public static BackendServer start(int port) throws IOException {
-        String seed = System.getProperty("mf.server.seed", "stubs/server/seed.json");
-        String text = new String(Files.readAllBytes(new File(seed).toPath()), StandardCharsets.UTF_8);
-        BackendServer server = new BackendServer(port, JSON.parseObject(text));
+        BackendServer server = new BackendServer(port, seed());
         server.http.start();
         return server;
+    }
+
+    /** Forgets every change and session: back to the seed, as after a fresh start. */
+    public synchronized void reset() throws IOException {
+        data.clear();
+        data.putAll(seed());
+        sessions.clear();
+        openSeedSessions();
     }
 
     public int port() {

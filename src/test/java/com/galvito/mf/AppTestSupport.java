@@ -28,7 +28,7 @@ import com.galvito.mf.config.NetConfig;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the backend stand-in afresh for each test and points the app at it before MyApplication starts. */
+/** Starts the backend stand-in once, points the app at it before MyApplication starts, and resets it for each test. */
 public abstract class AppTestSupport {
 
     private static final BackendServer[] SERVER_HOLDER = new BackendServer[1];
@@ -46,9 +46,8 @@ public abstract class AppTestSupport {
 
     @Before
     public void resetServer() throws Exception {
-        SERVER_HOLDER[0].stop();
-        SERVER_HOLDER[0] = BackendServer.start(Integer.parseInt(System.getProperty("mf.server.domain").replaceAll(".*:(\\d+)/$", "$1")));
         server = SERVER_HOLDER[0];
+        server.reset();
         NetConfig.USER_ID = "";
         NetConfig.TOKEN = "";
         NetConfig.USER_NAME = "";

@@ -8,6 +8,7 @@ import com.galvito.mf.config.NetConfig;
 import com.galvito.mf.home_page.activity.Home;
 import com.galvito.mf.util.ASimpleCache;
 import com.galvito.mf.util.SharePreferenceUtils;
+import com.welvolor.config.ServerAddress;
 import com.welvolor.guide_pages.activity.GuideActivity;
 
 import org.junit.Test;
@@ -74,8 +75,12 @@ public class StartTest extends AppTestSupport {
 
     @Test
     public void aFailedVersionCheckStillRoutes() throws Exception {
-        server.stop();
-        prefs().putBoolean("isFirstIn", true);
-        assertEquals(Home.class.getName(), target(startWelcome()));
+        ServerAddress.setServerDomain("http://127.0.0.1:1/");
+        try {
+            prefs().putBoolean("isFirstIn", true);
+            assertEquals(Home.class.getName(), target(startWelcome()));
+        } finally {
+            ServerAddress.setServerDomain(server.domain());
+        }
     }
 }

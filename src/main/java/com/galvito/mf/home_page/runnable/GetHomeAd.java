@@ -88,6 +88,15 @@ public class GetHomeAd implements Runnable{
             }
         }
 
+        // The ad pagers read each picture from the image cache by its name.
+        for (Ad ad : result) {
+            try {
+                UtilsIndex.getUtilsIndexExample().getI_ImageExample(context).putBitmapToLruCache(ad.getImgName(), getBitMap(ad.getImgName()));
+            } catch (Exception e) {
+                UtilsIndex.getUtilsIndexExample().getI_LogExample(context).report(e);
+            }
+        }
+
         // The event type depends on the position. Any other value, including an empty position,
         // posts no event.
         if ("1".equals(position)) {
