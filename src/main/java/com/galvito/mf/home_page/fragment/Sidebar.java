@@ -30,7 +30,10 @@ import com.galvito.mf.android_public_kernel_realize.common_runnable.LoadBitmapTo
 import com.galvito.mf.base.BaseFragment;
 import com.galvito.mf.config.NetConfig;
 import com.galvito.mf.home.HouseSourceActivity;
+import com.galvito.mf.h5_page.CommonH5;
 import com.galvito.mf.home_page.entity.Ad;
+import com.galvito.mf.home_page.event.GetAdEvent;
+import com.galvito.mf.home_page.runnable.GetHomeAd;
 import com.galvito.mf.landlordmanage.LandLordManageActivity;
 import com.galvito.mf.login_register_find_password.activity.LoginInActivity;
 import com.galvito.mf.lookhouse.activity.LookHouseActivity;
@@ -80,12 +83,14 @@ public class Sidebar extends BaseFragment implements View.OnClickListener {
     public void initData() {
         initImageLoader();
         setView();
-        
+        UtilsIndex.getUtilsIndexExample().getI_ThreadPoolExample().newThreadPool().submit(new GetHomeAd(ct, "2"));
+
     }
 
     @Override
     public void initListener() {
         currentLoginUserPhoto.setOnClickListener(this);
+        ad.setOnClickListener(this);
     }
 
     @Override
@@ -275,6 +280,11 @@ public class Sidebar extends BaseFragment implements View.OnClickListener {
             case R.id.login:
                 ct.startActivity(LoginInActivity.getIntent(ct));
                 break;
+            case R.id.ad:// 侧栏广告
+                if (adEntity != null)
+                    ct.startActivity(new Intent(ct, CommonH5.class).putExtra("url", adEntity.getUrl())
+                            .putExtra("title", adEntity.getTitile()));
+                break;
         }
     }
 
@@ -312,13 +322,26 @@ public class Sidebar extends BaseFragment implements View.OnClickListener {
                                             ServerAddress.getImage()
                                                     + NetConfig.USER_PHOTO
                                                     + "_"
-                                                    + getActivity().getResources().getDimension(
+                                                    + (int) getActivity().getResources().getDimension(
                                                             R.dimen.currentLoginUserPhotoWideHigh) + "_3",
                                             getActivity(), NetConfig.USER_PHOTO, null));
                 }
             }
         } catch (Exception e) {
             // Any failure is reported and the current photo is left as it is.
+            UtilsIndex.getUtilsIndexExample().getI_LogExample(getActivity()).report(e);
+        }
+    }
+
+    /**
+     * 侧栏广告：显示位置2的第一个广告
+     */
+    public void onEventMainThread(GetAdEvent event) {
+        if (event.getResultList().isEmpty()) return;
+        adEntity = event.getResultList().get(0);
+        try {
+            ad.setImageBitmap(UtilsIndex.getUtilsIndexExample().getI_ImageExample(getActivity()).getBitmapForLruCache(adEntity.getImgName()));
+        } catch (Exception e) {
             UtilsIndex.getUtilsIndexExample().getI_LogExample(getActivity()).report(e);
         }
     }
