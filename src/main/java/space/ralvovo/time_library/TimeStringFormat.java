@@ -13,9 +13,9 @@ public class TimeStringFormat {
         return sFormat.format(new Date(millisecond));
     }
 
-    //转换时间格式 使之变为 MM:DD
+    //转换时间格式 使之变为 MM:dd（月:日）
     public static String MMDD (long millisecond) {
-        SimpleDateFormat sFormat = new SimpleDateFormat("MM:DD");
+        SimpleDateFormat sFormat = new SimpleDateFormat("MM:dd");
         return sFormat.format(new Date(millisecond));
     }
 }

@@ -16,12 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import de.greenrobot.event.EventBus;
 import com.galvito.mf.activity.personal.UpdateLoginInfo;
 import com.galvito.mf.activity.personal.dao.LoginDao;
 import com.galvito.mf.config.NetConfig;
@@ -48,6 +50,10 @@ public abstract class AppTestSupport {
     public void resetServer() throws Exception {
         server = SERVER_HOLDER[0];
         server.reset();
+        // A fresh EventBus: the default one keeps the last test's subscribers and main-thread poster.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         NetConfig.USER_ID = "";
         NetConfig.TOKEN = "";
         NetConfig.USER_NAME = "";
