@@ -411,7 +411,7 @@ public class MyApplication extends Application implements BDLocationListener {
 			// A missing IF_DEBUG key reads as false. Umeng catches uncaught exceptions only when
 			// this flag is false.
 			ServerAddress.setIfDebug(appInfo.metaData.getBoolean("IF_DEBUG"));
-			if (System.getProperty("mf.server.domain") != null) ServerAddress.setServerDomain(System.getProperty("mf.server.domain"));
+			ServerAddress.setServerDomain(System.getProperty("mf.server.domain"));
 			NetConfig.buildUrls();
 			UtilsIndex
 					.getUtilsIndexExample()
