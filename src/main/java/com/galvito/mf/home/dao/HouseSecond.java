@@ -165,12 +165,12 @@ public class HouseSecond {
         this.pr_id = pr_id;
     }
 
-    /**
-     * This class has no setter for this field, so it can only be filled from outside these
-     * accessors.
-     */
     public byte getPr_is_optimization() {
         return pr_is_optimization;
+    }
+
+    public void setPr_is_optimization(byte pr_is_optimization) {
+        this.pr_is_optimization = pr_is_optimization;
     }
 
     public int getPr_kitchen() {

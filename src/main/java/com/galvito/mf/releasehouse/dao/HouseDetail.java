@@ -365,6 +365,10 @@ public class HouseDetail implements Parcelable{    //parcel是container，而par
         return pr_is_optimization;
     }
 
+    public void setPr_is_optimization(byte pr_is_optimization) {
+        this.pr_is_optimization = pr_is_optimization;
+    }
+
     public byte getPr_kitchen() {
         return pr_kitchen;
     }
