@@ -1,0 +1,189 @@
+// Stand-in for the backend's landlord paths: rent calendars and day prices, banks and payout accounts.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+final class LandlordApi {
+
+    /** Order statuses that still hold their nights: waiting, to pay, paid, staying, refunding. */
+    private static final List<Integer> HOLDING = Arrays.asList(10, 70, 80, 85, 90);
+
+    private LandlordApi() {
+    }
+
+    static void register(final BackendServer s) {
+        // communicate_protocol.RentCalendar: the house's night price, its booked nights, weekday and date prices,
+        // and the days its landlord closed.
+        s.route("calendar/rent_calendar", r -> {
+            JSONObject house = s.find("houses", "pr_id", r.segment("pr_id"));
+            if (house == null) {
+                return BackendServer.fail("房源不存在");
+            }
+            JSONObject calendar = calendar(s, house.getString("pr_id"));
+            JSONArray rented = new JSONArray();
+            for (Object o : s.list("orders")) {
+                JSONObject order = (JSONObject) o;
+                if (house.getString("pr_id").equals(order.getString("rv_pr_id")) && HOLDING.contains(order.getIntValue("id"))) {
+                    JSONObject range = new JSONObject(true);
+                    range.put("starttime", order.getString("rv_checkin").substring(0, 10));
+                    // The night before check-out is the last one taken.
+                    range.put("endtime", java.time.LocalDate.parse(order.getString("rv_checkout").substring(0, 10)).minusDays(1).toString());
+                    rented.add(range);
+                }
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("baseprice", String.valueOf(house.getIntValue("pri_night")));
+            result.put("rented", rented);
+            result.put("week", calendar.getJSONArray("week"));
+            result.put("special", calendar.getJSONArray("special"));
+            result.put("custom", calendar.getJSONArray("custom"));
+            return BackendServer.ok(result);
+        });
+
+        // SubmitProgrammeDataProtocol: optype 1 prices the dates and opens them, 2 closes them; owner only.
+        s.route("calendar/add_calendar", r -> {
+            JSONObject house = s.find("houses", "pr_id", r.param("pr_id"));
+            if (house == null || !r.param("ur_id").equals(house.getString("pr_ur_id"))) {
+                return BackendServer.fail("无权设置该房源");
+            }
+            JSONObject calendar = calendar(s, house.getString("pr_id"));
+            boolean open = "1".equals(r.param("optype"));
+            int price = open ? Integer.parseInt(r.param("price")) : 0;
+            if (open && (price < 1 || price > 99999)) {
+                return BackendServer.fail("价格区间必须大于等于1元小于等于99999");
+            }
+            for (String date : r.param("date").split(",")) {
+                removeDate(calendar.getJSONArray("special"), "date", date);
+                removeDate(calendar.getJSONArray("custom"), "starttime", date);
+                JSONObject day = new JSONObject(true);
+                if (open) {
+                    day.put("date", date);
+                    day.put("price", price);
+                    calendar.getJSONArray("special").add(day);
+                } else {
+                    day.put("starttime", date);
+                    day.put("endtime", date);
+                    calendar.getJSONArray("custom").add(day);
+                }
+            }
+            return BackendServer.reply("200", "设置成功", "");
+        });
+
+        // BankDao: [{bank_id, bank_name}].
+        s.route("house/bank", r -> BackendServer.ok(s.list("banks")));
+
+        // ReceiptDao: the user's payout accounts.
+        s.route("personal_center/user_account_info", r -> {
+            String user = s.loggedInUser(r);
+            if (user == null) {
+                return BackendServer.loginExpired();
+            }
+            JSONArray result = new JSONArray();
+            for (Object o : s.list("accounts")) {
+                if (user.equals(((JSONObject) o).getString("ur_id"))) {
+                    result.add(o);
+                }
+            }
+            return BackendServer.ok(result);
+        });
+
+        // An Alipay account (pay_type 1) or a bank card (2); the user's first account is the default.
+        s.route("personal_center/add_account_info", r -> {
+            String user = s.loggedInUser(r);
+            if (user == null) {
+                return BackendServer.loginExpired();
+            }
+            String payType = r.param("pay_type");
+            JSONObject bank = s.find("banks", "bank_id", r.param("bank_id"));
+            if (r.param("account_no").isEmpty() || r.param("cus_name").isEmpty()
+                    || !("1".equals(payType) || "2".equals(payType) && bank != null)) {
+                return BackendServer.fail("账号信息不完整");
+            }
+            JSONObject account = new JSONObject(true);
+            account.put("id", s.nextId("accounts", "id"));
+            account.put("ur_id", user);
+            account.put("pay_type", payType);
+            account.put("account_type", r.param("account_type"));
+            account.put("account_no", r.param("account_no"));
+            account.put("cus_name", r.param("cus_name"));
+            account.put("bank_id", r.param("bank_id"));
+            account.put("bank_name", bank == null ? "" : bank.getString("bank_name"));
+            account.put("is_default", owned(s, user, null) == null ? "1" : "0");
+            s.list("accounts").add(account);
+            return BackendServer.reply("200", "添加成功", "");
+        });
+
+        s.route("personal_center/set_default_account", r -> {
+            String user = s.loggedInUser(r);
+            if (user == null) {
+                return BackendServer.loginExpired();
+            }
+            JSONObject account = owned(s, user, r.param("account_id"));
+            if (account == null) {
+                return BackendServer.fail("账号不存在");
+            }
+            for (Object o : s.list("accounts")) {
+                if (user.equals(((JSONObject) o).getString("ur_id"))) {
+                    ((JSONObject) o).put("is_default", o == account ? "1" : "0");
+                }
+            }
+            return BackendServer.reply("200", "设置成功", "");
+        });
+
+        // Deleting the default account makes the user's next one the default.
+        s.route("personal_center/del_account", r -> {
+            String user = s.loggedInUser(r);
+            if (user == null) {
+                return BackendServer.loginExpired();
+            }
+            JSONObject account = owned(s, user, r.param("account_id"));
+            if (account == null) {
+                return BackendServer.fail("账号不存在");
+            }
+            s.list("accounts").remove(account);
+            JSONObject next = owned(s, user, null);
+            if ("1".equals(account.getString("is_default")) && next != null) {
+                next.put("is_default", "1");
+            }
+            return BackendServer.reply("200", "删除成功", "");
+        });
+    }
+
+    /** The user's account with the id, or (id null) the user's first account; null when none. */
+    private static JSONObject owned(BackendServer s, String user, String id) {
+        for (Object o : s.list("accounts")) {
+            JSONObject account = (JSONObject) o;
+            if (user.equals(account.getString("ur_id")) && (id == null || id.equals(account.getString("id")))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The stored calendar of the house, created empty when missing. */
+    private static JSONObject calendar(BackendServer s, String prId) {
+        JSONObject calendar = s.find("calendars", "pr_id", prId);
+        if (calendar == null) {
+            calendar = new JSONObject(true);
+            calendar.put("pr_id", prId);
+            calendar.put("week", new JSONArray());
+            calendar.put("special", new JSONArray());
+            calendar.put("custom", new JSONArray());
+            s.list("calendars").add(calendar);
+        }
+        return calendar;
+    }
+
+    private static void removeDate(JSONArray days, String key, String date) {
+        for (Iterator<Object> i = days.iterator(); i.hasNext(); ) {
+            if (date.equals(((JSONObject) i.next()).getString(key))) {
+                i.remove();
+            }
+        }
+    }
+}
