@@ -73,6 +73,12 @@ final class AccountApi {
             s.sessions.put(token, user.getString("user_id"));
             return BackendServer.ok(loginResult(user, token));
         });
+
+        // IntegerDao: the caller's real-name verification state, 0 none, 1 under review, 2 passed, 3 rejected.
+        s.route("home/user_identity", r -> {
+            JSONObject user = s.find("users", "user_id", s.loggedInUser(r));
+            return user == null ? BackendServer.loginExpired() : BackendServer.ok(user.getIntValue("is_identity"));
+        });
     }
 
     static JSONObject loginResult(JSONObject user, String token) {
