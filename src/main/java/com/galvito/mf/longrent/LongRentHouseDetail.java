@@ -29,7 +29,7 @@ public class LongRentHouseDetail implements Parcelable {
 	/**
 	 * This is stored through writeList and readList, which handle it as a Serializable value.
 	 */
-	public class Paymethod implements Serializable {
+	public static class Paymethod implements Serializable {
 		private String MethodType, Price, SvcCharge;// 付款类别,金额，费用
 
 		public String getMethodType() {
@@ -61,7 +61,7 @@ public class LongRentHouseDetail implements Parcelable {
 	/**
 	 * Like Paymethod, this goes through writeList and readList as a Serializable value.
 	 */
-	class OtherRoom implements Serializable {
+	public static class OtherRoom implements Serializable {
 		private String houseid, RoomName, Price;// 房间ID,房间名称，房间价格
 
 		public String getHouseid() {
@@ -88,6 +88,9 @@ public class LongRentHouseDetail implements Parcelable {
 			RoomName = roomName;
 		}
 
+	}
+
+	public LongRentHouseDetail() {
 	}
 
 	/**

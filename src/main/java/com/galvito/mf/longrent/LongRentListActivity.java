@@ -354,6 +354,9 @@ public class LongRentListActivity extends BaseActivity implements View.OnClickLi
                         price_select_tv = (TextView)search_layout_impl.findViewById(R.id.price_select_tv);
                         sorts_rg = (RadioGroup) search_layout_impl.findViewById(R.id.sorts_rg);
                         commit_search_if_wrap_rl = (RelativeLayout) search_layout_impl.findViewById(R.id.commit_search_if_wrap_rl);
+                        cancel_tv.setOnClickListener(this);
+                        reset_tv.setOnClickListener(this);
+                        commit_search_if_wrap_rl.setOnClickListener(this);
                         initSearchListener();
                         initPricesSeekBarNew();
                         setSearchLayoutValues();
@@ -476,7 +479,7 @@ public class LongRentListActivity extends BaseActivity implements View.OnClickLi
         priceMinValueTmp = priceMinValue;
         priceMaxValueTmp = priceMaxValue;
 
-        rooms_rent_type_rg.setTag(housePos);
+        rooms_rent_type_rg.setTag(houseRentType);
         rooms_numbs_ll.setTag(roomsPos);
         sorts_rg.setTag(sortPos);
     }

@@ -158,6 +158,8 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 	@Override
 	public void initListener() {
 		scrollview_sv.setScrollViewListener(this);
+		my_return.setOnClickListener(this);
+		share_iv.setOnClickListener(this);
 		lookOver.setOnClickListener(this);
 		amenities_lookmore_bt.setOnClickListener(this);
 		house_map.setOnClickListener(this);
@@ -174,6 +176,9 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 					int position, long id) {
 				// The position is reduced modulo the list size because the adapter reports
 				// Integer.MAX_VALUE items.
+				if (datas.size() == 0) {
+					return;
+				}
 				if("1".equals(datas.get(position % datas.size()).getHouseRentType())){
 					houseRentType.setText("整");
 				}else if("2".equals(datas.get(position % datas.size()).getHouseRentType())){
