@@ -122,6 +122,7 @@ public class BackendServer {
         AccountApi.register(this);
         ChatRelay.register(this);
         LongRentApi.register(this);
+        LandlordApi.register(this);
     }
 
     /** Seed tokens count as open sessions. */
