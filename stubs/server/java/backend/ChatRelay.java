@@ -47,7 +47,7 @@ final class ChatRelay {
             return BackendServer.ok(result);
         });
 
-        // EaseMobUserInfo rows for chat names joined with ","; ur_id is the chat name itself.
+        // EaseMobUserInfo rows for chat names joined with ","; ur_id is the user id, which the app prefixes again.
         BackendServer.Handler userInfo = r -> {
             JSONArray result = new JSONArray();
             String names = r.tail.isEmpty() ? r.param("userids") : String.join("/", r.tail);
@@ -55,7 +55,7 @@ final class ChatRelay {
                 JSONObject user = userOf(s, name);
                 if (user != null) {
                     JSONObject item = new JSONObject(true);
-                    item.put("ur_id", name);
+                    item.put("ur_id", user.getString("user_id"));
                     item.put("pf_fname", user.getString("pf_fname"));
                     item.put("pf_photo", user.getString("pf_photo"));
                     result.add(item);

@@ -14,6 +14,7 @@ public class EMChat {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        EMChatManager.getInstance().start();
     }
 
     public void setDebugMode(boolean debugMode) {

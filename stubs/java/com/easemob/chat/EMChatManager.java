@@ -94,6 +94,13 @@ public class EMChatManager {
         }, "easemob-login").start();
     }
 
+    /** The app's process starts: logged out, default options, no listeners. */
+    synchronized void start() {
+        logout();
+        listeners.clear();
+        chatOptions = new EMChatOptions();
+    }
+
     public synchronized void logout() {
         session++;
         connected = false;

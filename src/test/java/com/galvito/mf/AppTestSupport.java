@@ -27,6 +27,7 @@ import de.greenrobot.event.EventBus;
 import com.galvito.mf.activity.personal.UpdateLoginInfo;
 import com.galvito.mf.activity.personal.dao.LoginDao;
 import com.galvito.mf.config.NetConfig;
+import com.welvolor.chat_library.listener.EaseMobEventListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,8 +71,12 @@ public abstract class AppTestSupport {
     }
 
     @After
-    public void settle() {
+    public void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        // The chat listener keeps the context of the app that made it: the next test's app makes its own.
+        Field listener = EaseMobEventListener.class.getDeclaredField("easeMobEventListener");
+        listener.setAccessible(true);
+        listener.set(null, null);
     }
 
     protected static Application app() {

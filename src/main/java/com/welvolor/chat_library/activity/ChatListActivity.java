@@ -103,6 +103,9 @@ public class ChatListActivity extends BaseActivity implements
 	}
 
 	public void onEventMainThread(GetUserInfoByEaseMobUserNameEvent event) {
+		if (8195 == event.getMessageCode()) {
+			return;
+		}
 		// The adapter gets the new list first. Photo downloads then run on the pool, one task per
 		// user.
 		easemobuserinfolist = event.getEaseMobUserInfoList();

@@ -103,6 +103,7 @@ public class ChatWindow extends BaseActivity implements I_ChatWindow ,View.OnLay
 	//聊天框布局
 	private ListView messageList;
 	private EditText content;
+	private NewMessageContentChangeListener contentWatcher = new NewMessageContentChangeListener(this);
 	private MessageListAdapter messageListAdapter;
 	private ChatWindowLayout chatWindowLayout;
 	
@@ -199,11 +200,13 @@ public class ChatWindow extends BaseActivity implements I_ChatWindow ,View.OnLay
 		bundle = getIntent().getExtras();
 		if(bundle == null){
 			finish();
+			return;
 		}
 		if(bundle.containsKey(From_Mark)){
 			fromMark=bundle.getByte(From_Mark);
 		}else{
 			finish();
+			return;
 		};
 		if(bundle.containsKey(CURREN_LOGIN_USER_PHOTO) && bundle.containsKey(RECEIVE_EM_NAME)){
 			currenLoginUserPhoto = bundle.getString(CURREN_LOGIN_USER_PHOTO);
@@ -220,6 +223,7 @@ public class ChatWindow extends BaseActivity implements I_ChatWindow ,View.OnLay
 		    submit(new GetUserInfoByEaseMobUserName(receiveEcNameSet,this));
 		}else{
 			finish();
+			return;
 		}
 		
 		// fromMark picks which ViewStub is inflated and which autoSendType is used. Only one
@@ -236,6 +240,7 @@ public class ChatWindow extends BaseActivity implements I_ChatWindow ,View.OnLay
 				houserId = bundle.getString(HOUSE_ID);
 			}else{
 				finish();
+				return;
 			}
 			view= housingInfo.inflate();
 			housingPicture = (ImageView)view.findViewById(R.id.housingPicture);
@@ -260,6 +265,7 @@ public class ChatWindow extends BaseActivity implements I_ChatWindow ,View.OnLay
 				orderId = bundle.getString(ORDER_ID);
 			}else{
 				finish();
+				return;
 			}
 			view= orderInfo.inflate();
 			housingPicture = (ImageView)view.findViewById(R.id.housingPicture);
@@ -339,7 +345,7 @@ public class ChatWindow extends BaseActivity implements I_ChatWindow ,View.OnLay
 		send.setOnClickListener(cwvcl);
 		switchBrowOrText.setOnClickListener(cwvcl);
 		//EditText
-		content.addTextChangedListener(new NewMessageContentChangeListener(this));
+		content.addTextChangedListener(contentWatcher);
 		
 		//监听键盘状态
 		activityRootView.addOnLayoutChangeListener(this);
@@ -444,7 +450,7 @@ public class ChatWindow extends BaseActivity implements I_ChatWindow ,View.OnLay
 		send.setOnClickListener(null);
 		switchBrowOrText.setOnClickListener(null);
 		//EditText
-		content.addTextChangedListener(null);
+		content.removeTextChangedListener(contentWatcher);
 	}
 
 	@Override

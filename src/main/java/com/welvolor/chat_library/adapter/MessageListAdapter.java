@@ -167,8 +167,8 @@ public class MessageListAdapter extends BaseAdapter {
 		// compared with TIME_DIFFERENCE_MINUTES.
 		if (0 == position || TIME_DIFFERENCE_MINUTES < TimeCalculate.secondsNumberMoreThanMinuteNumber((messages.get(position).getMsgTime() - messages.get(position - 1).getMsgTime()) / 1000)) {
 			SimpleDateFormat simpleDateFormat;
-			// Results below -1 show the full date; others show only the time of day.
-			if (-1 > TimeCalculate.millisecondNumberIfMoreCurrentDayZeroTime(messages.get(position).getMsgTime())) {
+			// A time before today shows the full date; others show only the time of day.
+			if (1 == TimeCalculate.millisecondNumberIfMoreCurrentDayZeroTime(messages.get(position).getMsgTime())) {
 				simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			} else {
 				simpleDateFormat = new SimpleDateFormat("HH:mm:ss");

@@ -59,7 +59,6 @@ public class EaseMobEventListener implements EMEventListener {
 			} catch (IOException e) {
                 UtilsIndex.getUtilsIndexExample().getI_LogExample(this.context).report(e);
 			}
-			EventBus.getDefault().post(new EaseMobNewMessageEvent());
 			Intent intent = new Intent(this.context,SkipActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 0);

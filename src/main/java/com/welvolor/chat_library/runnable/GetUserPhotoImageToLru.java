@@ -53,7 +53,7 @@ public class GetUserPhotoImageToLru implements Runnable{
 	private void loadPhoto(JSONObject emUserInfoObjcet){
 		try{
 			if(!TextUtils.isEmpty(this.EmUserName)){
-                if (UtilsIndex.getUtilsIndexExample().getI_ImageExample(this.context).getBitmapForLruCache(this.EmUserName) == null){
+                if (UtilsIndex.getUtilsIndexExample().getI_ImageExample(this.context).getBitmapForLruCache(this.EmUserName + this.width) == null){
                     try {
                         // URL is image base + photo path + "_" + width + "_3"; since width is a
                         // float, 120 appends as "_120.0_3".
