@@ -129,12 +129,15 @@ final class HouseApi {
         });
     }
 
-    /** Whether the house passes every filter of a house_list request; an empty parameter filters nothing. */
+    /**
+     * Whether the house passes every filter of a house_list request; an empty parameter filters nothing, nor does a
+     * rent type other than 1 or 2 (the list sends "null" before its panel sets one).
+     */
     static boolean matches(JSONObject house, BackendServer.Request r) {
         String night = house.getString("pri_night");
         int capacity = house.getIntValue("pr_capacity");
         if (!r.param("local").isEmpty() && !r.param("local").equals(house.getString("pr_city"))
-                || !r.param("rtype").isEmpty() && !r.param("rtype").equals(house.getString("pr_room_type"))
+                || r.param("rtype").matches("[12]") && !r.param("rtype").equals(house.getString("pr_room_type"))
                 || !r.param("area_id").isEmpty() && !r.param("area_id").equals(house.getString("pr_zone"))
                 || !r.param("priceLow").isEmpty() && Integer.parseInt(night) < Integer.parseInt(r.param("priceLow"))
                 || !r.param("priceHigh").isEmpty() && Integer.parseInt(night) > Integer.parseInt(r.param("priceHigh"))

@@ -292,6 +292,11 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
         animAdapter.setAbsListView(listview);
         listview.setAdapter(animAdapter);
         houseTypeId = getResources().getStringArray(R.array.house_rent_out_type_id);
+        // This flag makes sure only one request is sent at startup. onFailure clears it again.
+        if(!netRequestSuccess){
+            netRequestSuccess = true;//一切就绪。请求网络数据
+            netRequest (true);
+        }
     }
 
     @Override
@@ -388,12 +393,6 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
         houseInfo = (RelativeLayout) findViewById(R.id.houseInfo);
         noHouseInfo = (RelativeLayout) findViewById(R.id.noHouseInfo);
         init();
-        initData();
-        // This flag makes sure only one request is sent at startup. onFailure clears it again.
-        if(!netRequestSuccess){
-            netRequestSuccess = true;//一切就绪。请求网络数据
-            netRequest (true);
-        }
     }
 
     @Override
@@ -1324,7 +1323,6 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
         setRoomsTypeSelected(rooms_three_tv, 3);
         setRoomsTypeSelected(rooms_four_tv, 4);
         setRoomsTypeSelected(rooms_other_tv, 0);
-        setHouseTypeId(rooms_other_tv, 0);
         priceSeekBar.setSelectedMinValue(priceMinValueTmp);
         priceSeekBar.setSelectedMaxValue(priceMaxValueTmp);
         setPriceText(priceMinValueTmp, priceMaxValueTmp);
