@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK's JPushInterface: no push service, every call does nothing.
+// Stand-in for the JPush SDK's JPushInterface: no push service; it only keeps the alias last set.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.content.Context;
 import java.util.Set;
 
 public class JPushInterface {
+    private static String alias = "";
+
     public static void setDebugMode(boolean debug) {
     }
 
@@ -19,5 +21,6 @@ public class JPushInterface {
     }
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+        JPushInterface.alias = alias;
     }
 }
