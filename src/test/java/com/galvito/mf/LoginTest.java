@@ -51,8 +51,9 @@ public class LoginTest extends AppTestSupport {
 
     private String askForACode(LoginInActivity login, String phone) throws Exception {
         type(login, R.id.user_phone, phone);
-        login.findViewById(R.id.getCode).performClick();
-        waitFor(() -> sentCode(phone) != null);
+        TextView button = (TextView) login.findViewById(R.id.getCode);
+        button.performClick();
+        waitFor(() -> button.getText().toString().endsWith(" S"));
         return sentCode(phone);
     }
 
@@ -107,8 +108,9 @@ public class LoginTest extends AppTestSupport {
             type(login, R.id.code_et, c[1]);
             login.findViewById(R.id.login).performClick();
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            if (c[1].isEmpty()) continue;
             login.findViewById(R.id.getCode).performClick();
-            if (!c[0].equals("13800000003")) assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         String code = askForACode(login, "13800000003");
         type(login, R.id.code_et, code.equals("111111") ? "222222" : "111111");
