@@ -126,6 +126,7 @@ public class OnDemandActivity extends BaseActivity implements View.OnClickListen
                             }
                             // Clearing it lets the next tap on submit start a fresh upload.
                             imageEditThread = null;
+                            ProgressBarDialogUtils.dismisProgressDialog(OnDemandActivity.this);
                         }
                     });
         }

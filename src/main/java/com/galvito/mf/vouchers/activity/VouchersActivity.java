@@ -106,7 +106,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Only a non-empty result replaces the rows. On null or empty the earlier rows stay and the
-	 * empty view is shown. The dialog is dismissed on both paths.
+	 * empty view is shown. The refresh and the dialog end on both paths.
 	 */
 	public void onEventMainThread(GetVoucherEvent event) {
 		List<Voucher> result = event.getVoucherList();
@@ -114,9 +114,11 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 			vouchers.clear();
 			vouchers.addAll(result);
 			adapter.notifyDataSetChanged();
+			none_rl.setVisibility(View.GONE);
 		} else {
 			none_rl.setVisibility(View.VISIBLE);
 		}
+		pullToRefreshListView.onRefreshComplete();
 		ProgressBarDialogUtils.dismisProgressDialog(this);
 	}
 
