@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LongRentListTest extends AppTestSupport {
 
     /** Home's long-rent entry, tapped, and the list it opens (Home's city: 北京). */
-    private LongRentListActivity fromHome() throws Exception {
+    static LongRentListActivity fromHome() throws Exception {
         Home home = launch(Home.class, new Intent(app(), Home.class)).get();
         while (nextStarted() != null) ;
         home.findViewById(R.id.longRentSearch).performClick();
@@ -43,11 +43,11 @@ public class LongRentListTest extends AppTestSupport {
         return list;
     }
 
-    private static ListView listView(Activity list) {
+    static ListView listView(Activity list) {
         return ((ListViewLayout) list.findViewById(R.id.listview)).getListView();
     }
 
-    private static List<String> ids(Activity list) {
+    static List<String> ids(Activity list) {
         List<String> ids = new ArrayList<String>();
         ListView view = listView(list);
         for (int i = 0; i < view.getCount(); i++) {
