@@ -111,4 +111,23 @@ public class LongRentHouseTest extends AppTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.GONE, house.findViewById(R.id.longrent_near).getVisibility());
     }
+
+    @Test
+    public void theHeartsKeepTheHouseInTheWishListOnTheListAndTheHouse() throws Exception {
+        loginAs("1", "seed-token-1", "张三");
+        LongRentListActivity list = LongRentListTest.fromHome();
+        ListView view = LongRentListTest.listView(list);
+        int row = LongRentListTest.ids(list).indexOf("6") + view.getHeaderViewsCount();
+        view.getAdapter().getView(row, null, view).findViewById(R.id.heart).performClick();
+        waitFor(() -> view.getAdapter().getView(row, null, view).findViewById(R.id.heart).isSelected());
+
+        LongRentThirdActivity house = launch(LongRentThirdActivity.class, LongRentThirdActivity.getIntent(app(), "6")).get();
+        waitFor(() -> "海淀中关村南整租".equals(text(house, R.id.title_tv)));
+        assertTrue(house.findViewById(R.id.heart).isSelected());
+        house.findViewById(R.id.heart).performClick();
+        waitFor(() -> !house.findViewById(R.id.heart).isSelected());
+        LongRentListActivity again = LongRentListTest.fromHome();
+        assertEquals("0", ((com.galvito.mf.longrent.LongRentHouse) LongRentListTest.listView(again).getItemAtPosition(
+                LongRentListTest.ids(again).indexOf("6") + view.getHeaderViewsCount())).getIsMywish());
+    }
 }
