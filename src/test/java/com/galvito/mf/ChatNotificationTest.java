@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 
 import com.welvolor.chat_library.activity.ChatListActivity;
 import com.welvolor.chat_library.activity.SkipActivity;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +26,6 @@ public class ChatNotificationTest extends ChatTestSupport {
     public void aMessageFromTheTenantRingsAndItsNotificationOpensTheChatList() throws Exception {
         List<ShadowMediaPlayer> tones = new ArrayList<ShadowMediaPlayer>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> tones.add(shadow));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Settings.System.DEFAULT_NOTIFICATION_URI),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
         chatLoginAs("2");
         peerSends("1", "2", System.currentTimeMillis(), "周末还能住吗？", "朝阳公园旁温馨两居", "house_1001_a", "300", "1001", "", "");
 

@@ -1,5 +1,7 @@
 package com.galvito.mf;
 
+import android.provider.Settings;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.EMCallBack;
@@ -8,6 +10,10 @@ import com.galvito.mf.activity.personal.UpdateLoginInfo;
 import com.galvito.mf.activity.personal.dao.LoginDao;
 import com.galvito.mf.android_public_kernel_realize.UtilsIndex;
 import com.welvolor.config.ServerAddress;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +24,13 @@ public abstract class ChatTestSupport extends AppTestSupport {
 
     /** The six attributes every message carries, in the order peerSends takes their values. */
     protected static final String[] ATTRIBUTES = {"houseTitle", "pictureID", "piceID", "houseID", "orderID", "orderNumberID"};
+
+    /** The device's notification sound, which the new-message tone plays. */
+    @Before
+    public void giveTheDeviceANotificationSound() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Settings.System.DEFAULT_NOTIFICATION_URI),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
 
     protected static String chatName(String userId) {
         return ServerAddress.getHuanxinAndJpushUserPrefix() + userId;
@@ -51,7 +64,7 @@ public abstract class ChatTestSupport extends AppTestSupport {
         waitFor(() -> done[0]);
     }
 
-    /** The other user's app logs in to the relay and sends a text at the time, with the attributes' values. */
+    /** The other user's app logs in to the relay and sends a text at the time, with the attributes' values ("" for the rest). */
     protected void peerSends(String from, String to, long time, String text, String... values) throws Exception {
         Map<String, String> login = new HashMap<String, String>();
         login.put("user", chatName(from));
@@ -64,7 +77,7 @@ public abstract class ChatTestSupport extends AppTestSupport {
         message.put("time", time);
         message.put("text", text);
         JSONObject attributes = new JSONObject();
-        for (int i = 0; i < values.length; i++) attributes.put(ATTRIBUTES[i], values[i]);
+        for (int i = 0; i < ATTRIBUTES.length; i++) attributes.put(ATTRIBUTES[i], i < values.length ? values[i] : "");
         message.put("attributes", attributes);
         send.put("message", message.toJSONString());
         post("easemob/send", send);

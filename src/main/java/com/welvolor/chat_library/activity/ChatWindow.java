@@ -632,7 +632,7 @@ public class ChatWindow extends BaseActivity implements I_ChatWindow ,View.OnLay
 				orderStatusId.equals("30")  ||
 				orderStatusId.equals("40") || 
 				orderStatusId.equals("50") || 
-				orderStatusId.equals("50")){
+				orderStatusId.equals("60")){
 			//已关闭
 			housingNameOrOrderStatusName="已关闭";
 			orderStatus.setText(housingNameOrOrderStatusName);
