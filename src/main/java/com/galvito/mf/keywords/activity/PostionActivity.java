@@ -18,6 +18,7 @@ import com.galvito.mf.keywords.adapter.PostionAdapter;
 import com.galvito.mf.keywords.entity.Keywords;
 import com.galvito.mf.keywords.entity.PropertyDb;
 import com.galvito.mf.keywords.event.GetPropertyEvent;
+import com.galvito.mf.keywords.runnable.GetKeyWords;
 import com.galvito.mf.keywords.runnable.GetProperty;
 
 import de.greenrobot.event.EventBus;
@@ -125,9 +126,16 @@ public class PostionActivity extends BaseActivity {
         list = new ArrayList<PropertyDb>();
         adapter = new PostionAdapter(this, list);
         listView.setAdapter(adapter);
-        // Runs off the main thread; the list stays empty until onEventMainThread fills it. Needs
-        // the views from initView.
-        MyApplication.getMyApplication().getExecutorService().submit(new GetProperty(this, Integer.valueOf(cityId)));
+        // Runs off the main thread, the city's positions fetched first; the list stays empty until
+        // onEventMainThread fills it. Needs the views from initView.
+        final int city = Integer.valueOf(cityId);
+        MyApplication.getMyApplication().getExecutorService().submit(new Runnable() {
+            @Override
+            public void run() {
+                new GetKeyWords(PostionActivity.this, city).run();
+                new GetProperty(PostionActivity.this, city).run();
+            }
+        });
     }
 
     @Override

@@ -84,7 +84,7 @@ public class GetKeyWords implements Runnable{
 			do {
 				cityDb = new CityDb();
 				cityDb.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
-				cityDb.setLasttime(cursor.getString(cursor.getColumnIndexOrThrow("lastTime")));
+				cityDb.setLasttime(cursor.getString(cursor.getColumnIndexOrThrow("lasttime")));
 			}while(cursor.moveToNext());
 		}
 		
