@@ -254,8 +254,12 @@ final class BookingApi {
         order.put("rv_gur_id", tenant);
         order.put("rv_hur_id", house.getString("pr_ur_id"));
         order.put("dtl_pr_title", house.getString("dtl_pr_title"));
-        JSONArray pics = house.getJSONArray("pics");
-        order.put("pp_src", pics == null || pics.isEmpty() ? "" : pics.getString(0));
+        order.put("pp_src", "");
+        for (Object o : house.getJSONArray("pic_list") == null ? new JSONArray() : house.getJSONArray("pic_list")) {
+            if (order.getString("pp_src").isEmpty() || ((JSONObject) o).getIntValue("pp_feature") == 1) {
+                order.put("pp_src", ((JSONObject) o).getString("src"));
+            }
+        }
         order.put("pf_photo", host == null ? "" : host.getString("pf_photo"));
         order.put("cr_cp_price", 0);
         order.put("rv_bookdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));

@@ -289,11 +289,13 @@ public class PayActivity extends PayDemoActivity {
 				arrow_right.setVisibility(View.GONE);
 			} else {
 				voucher = getVoucherByPrice();
+				if (voucher != null) {
 				DecimalFormat df = new DecimalFormat("#.00");
 				voucherPrice.setText(ct.getString(R.string.voucherValue, voucher.getCrCpPrice()));
 				voucherText.setVisibility(View.VISIBLE);
 				realPrice.setText(getString(R.string.totalValue, df.format(Double.valueOf(result.getRv_price()) - Integer.valueOf(voucher.getCrCpPrice()))));
 				totalPrice = String.valueOf(Double.valueOf(result.getRv_price()) - Integer.valueOf(voucher.getCrCpPrice()));
+				}
 				voucherLayout.setClickable(true);
 			}
 

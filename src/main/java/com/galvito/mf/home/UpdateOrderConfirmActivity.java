@@ -160,14 +160,14 @@ public class UpdateOrderConfirmActivity extends BaseActivity
 	@Override
 	public void initData(){
 		confirm_apply_bt.setVisibility(View.GONE);
-		if (!reservation_again)
-		{
-			title_tv.setText("修改订单");
-		}
 		Intent intent = getIntent();
 		rv_id = intent.getStringExtra("rv_id");
 		position = intent.getIntExtra("position", 0);
 		reservation_again = intent.getBooleanExtra("reservation_again", false);
+		if (!reservation_again)
+		{
+			title_tv.setText("修改订单");
+		}
 
 		getDate();
 		my_name_tv.setText(NetConfig.USER_NAME);
@@ -339,6 +339,7 @@ public class UpdateOrderConfirmActivity extends BaseActivity
 					@Override
 					public void onSuccess(OrderDetailDao responseInfo){
 						orderDetail = responseInfo.getResult();
+						houseId = orderDetail.getRv_pr_id();
 						if (reservation_again)
 						{
 							confirm_apply_bt.setVisibility(View.VISIBLE);
@@ -448,8 +449,7 @@ public class UpdateOrderConfirmActivity extends BaseActivity
 		try
 		{
 			// If minday is missing or not a number, the catch falls back to requiring two dates.
-			// This compares the number of entries in selectedDates, not diffDays.
-			if (selectedDates.size() <= Integer.parseInt(minday))
+			if (diffDays < Integer.parseInt(minday))
 			{
 				ToastUtils.showShortToast(UpdateOrderConfirmActivity.this, "请选择至少" + minday + "个晚上时间");
 				return;

@@ -38,6 +38,7 @@ public class OrderCommitPopupDialog extends PopupWindow {
 		close_ll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dismiss();
 			}
 		});
 		// Every dismissal, including the back key, reports type 1 with null data.

@@ -290,7 +290,7 @@ public class OrderConfirmActivity extends BaseActivity {
 			startActivity(it);
 			break;
 		case R.id.unsubscribe_policy_phone:
-			startActivity(new Intent(this, CallPhoneDialog.class));
+			startActivity(CallPhoneDialog.getIntent(this, getString(R.string.contactPhone)));
 			break;
 		case R.id.confirm_apply_bt_ll:
 			PriceDetails priceDetails = new PriceDetails(
