@@ -6,10 +6,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.galvito.mf.home.HouseThirdActivity;
 import com.welvolor.chat_library.activity.ChatWindow;
 
 import org.junit.Test;
@@ -55,6 +55,35 @@ public class ChatWindowTest extends ChatTestSupport {
         return (ListView) window.findViewById(R.id.messageList);
     }
 
+    /** The attributes of the only message waiting in the user's relay inbox. */
+    private JSONObject onlyMessageFor(String userId) throws Exception {
+        JSONObject inbox = server.data().getJSONObject("chat_inbox");
+        waitFor(() -> inbox.getJSONArray(chatName(userId)) != null && inbox.getJSONArray(chatName(userId)).size() == 1);
+        return inbox.getJSONArray(chatName(userId)).getJSONObject(0);
+    }
+
+    @Test
+    public void aTenantContactsTheLandlordFromTheHouseDetail() throws Exception {
+        chatLoginAs("1");
+        // The house as a row of the short-rent list opens it.
+        HouseThirdActivity house = launch(HouseThirdActivity.class, HouseThirdActivity.getIntent(app(), "1001")).get();
+        waitFor(() -> ((TextView) house.findViewById(R.id.landlord_name_tv)).getText().length() > 0);
+        house.findViewById(R.id.consult_bt).performClick();
+        Intent chat = nextStarted();
+        assertEquals(ChatWindow.class.getName(), target(chat));
+
+        ChatWindow window = launch(ChatWindow.class, chat).get();
+        assertEquals("朝阳公园旁温馨两居", text(window, R.id.housingText));
+        assertEquals("￥300/晚", text(window, R.id.price));
+        waitFor(() -> "李四".equals(text(window, R.id.titleText)));
+        ((EditText) window.findViewById(R.id.content)).setText("周末还能住吗？");
+        window.findViewById(R.id.send).performClick();
+        JSONObject sent = onlyMessageFor("2");
+        assertEquals("周末还能住吗？", sent.getString("text"));
+        assertEquals("朝阳公园旁温馨两居", sent.getJSONObject("attributes").getString("houseTitle"));
+        assertEquals("1001", sent.getJSONObject("attributes").getString("houseID"));
+    }
+
     @Test
     public void fromTheListTheWindowShowsTheHistoryReadSendsWithTheHeaderAndShowsTheReply() throws Exception {
         chatLoginAs("2");
@@ -74,9 +103,7 @@ public class ChatWindowTest extends ChatTestSupport {
         window.findViewById(R.id.send).performClick();
         assertEquals("", text(window, R.id.content));
         assertEquals(2, messages(window).getAdapter().getCount());
-        JSONObject inbox = server.data().getJSONObject("chat_inbox");
-        waitFor(() -> inbox.getJSONArray(chatName("1")) != null && inbox.getJSONArray(chatName("1")).size() == 1);
-        JSONObject sent = inbox.getJSONArray(chatName("1")).getJSONObject(0);
+        JSONObject sent = onlyMessageFor("1");
         assertEquals("还空着，欢迎入住", sent.getString("text"));
         assertEquals(chatName("2"), sent.getString("from"));
         JSONObject expected = new JSONObject();
