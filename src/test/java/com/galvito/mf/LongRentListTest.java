@@ -2,6 +2,8 @@ package com.galvito.mf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.galvito.mf.longrent.LongRentListActivity;
 import com.galvito.mf.longrent.LongRentThirdActivity;
 import com.galvito.mf.view.ListViewLayout;
 import com.galvito.mf.view.RangeSeekBar;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +77,7 @@ public class LongRentListTest extends AppTestSupport {
     public void fromHomeTheListPagesTheCitysHousesAndARowOpensItsHouse() throws Exception {
         LongRentListActivity list = fromHome();
         assertEquals(10, ids(list).size());
-        list.onPullUpToRefresh(((ListViewLayout) list.findViewById(R.id.listview)).getPullToListView());
+        pullUp(((ListViewLayout) list.findViewById(R.id.listview)).getPullToListView());
         waitFor(() -> ids(list).size() == 11);
         assertEquals(View.GONE, list.findViewById(R.id.house_no_source_backimg).getVisibility());
 
@@ -144,5 +147,18 @@ public class LongRentListTest extends AppTestSupport {
         propertyDb.setId(property);
         shadowOf(list).receiveResult(asked, Activity.RESULT_OK,
                 new Intent().putExtra("keywords", keywords).putExtra("propertyDb", propertyDb));
+    }
+
+    /** A finger at the end of the list drags it up and lets go. */
+    static void pullUp(PullToRefreshListView pull) {
+        ListView view = pull.getRefreshableView();
+        for (int i = 0; i < 3 * view.getCount() && view.getLastVisiblePosition() < view.getCount() - 1; i++) {
+            view.scrollListBy(view.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 760, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }
