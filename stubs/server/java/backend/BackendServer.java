@@ -121,6 +121,7 @@ public class BackendServer {
         StartApi.register(this);
         AccountApi.register(this);
         ChatRelay.register(this);
+        OrderApi.register(this);
     }
 
     /** Seed tokens count as open sessions. */

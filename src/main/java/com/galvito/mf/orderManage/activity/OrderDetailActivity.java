@@ -358,7 +358,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 					case PAYACTIVITY:
 						setdata(data);
-						set1(type);
+						set1(orderDetail.getId());
 
 						break;
 
@@ -678,6 +678,7 @@ public class OrderDetailActivity extends BaseActivity {
 						}
 					});
 				}
+				typeCheckin();
 			}
 			break;
 		case 9:
@@ -1192,7 +1193,6 @@ public class OrderDetailActivity extends BaseActivity {
 		// Applies the status a child page returned in "orderType" without refetching the order. A
 		// missing extra gives 0.
 		int type = data.getIntExtra("orderType", 0);
-		this.type = type;
 
 		orderDetail.setName(OrderTypeStrUtils.getOrderTypeStr(type));
 		orderDetail.setId(type);
@@ -1432,7 +1432,7 @@ public class OrderDetailActivity extends BaseActivity {
 				data.putExtra("isOk", true);
 				data.putExtra("flag", type);
 				data.putExtra("position", position);
-				data.putExtra("orderType", type);
+				data.putExtra("orderType", orderDetail.getId());
 				set1(orderDetail.getId());
 			}
 
@@ -1462,7 +1462,6 @@ public class OrderDetailActivity extends BaseActivity {
 						dismisProgressDialog();
 						ToastUtils.showLongToast(OrderDetailActivity.this, "取消退款成功! ");
 						Integer numType = responseInfo.getResult();
-						type = numType;
 						orderDetail.setName(OrderTypeStrUtils.getOrderTypeStr(numType));
 						orderDetail.setId(numType);
 						order_type_name.setText(OrderTypeStrUtils.getOrderTypeStr(numType));
@@ -1473,8 +1472,8 @@ public class OrderDetailActivity extends BaseActivity {
 						data.putExtra("isOk", true);
 						data.putExtra("flag", type);
 						data.putExtra("position", position);
-						data.putExtra("orderType", type);
-						set1(type);
+						data.putExtra("orderType", numType);
+						set1(numType);
 					}
 
 					@Override
