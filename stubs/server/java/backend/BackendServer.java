@@ -122,6 +122,8 @@ public class BackendServer {
         AccountApi.register(this);
         ChatRelay.register(this);
         OrderApi.register(this);
+        LongRentApi.register(this);
+        LandlordApi.register(this);
     }
 
     /** Seed tokens count as open sessions. */
