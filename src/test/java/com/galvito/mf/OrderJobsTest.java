@@ -58,7 +58,11 @@ public class OrderJobsTest extends AppTestSupport {
             next = nextStarted();
         }
         OrderActivity orders = launch(OrderActivity.class, next).get();
-        waitFor(() -> page(orders, 0) != null && rows(page(orders, 0)).size() + visible(page(orders, 0), R.id.noneLayout) > 0);
+        // The page loads twice, once when shown and once on resume: wait for both.
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(300);
+            waitFor(() -> page(orders, 0) != null && rows(page(orders, 0)).size() + visible(page(orders, 0), R.id.noneLayout) > 0);
+        }
         return orders;
     }
 
