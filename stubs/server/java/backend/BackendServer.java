@@ -122,6 +122,7 @@ public class BackendServer {
         AccountApi.register(this);
         ChatRelay.register(this);
         OrderApi.register(this);
+        BookingApi.register(this);
         HouseApi.register(this);
         LongRentApi.register(this);
         LandlordApi.register(this);
