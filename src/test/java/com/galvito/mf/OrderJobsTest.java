@@ -239,15 +239,15 @@ public class OrderJobsTest extends AppTestSupport {
         OrderActivity hosted = orders(LANDLORD, true);
         tap(rowViews(page(hosted, 0)).get(1), "确认预定");
         confirmDialog();
-        waitFor(() -> status("5001") == 70);
-        assertEquals("确认预订成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "确认预订成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(70, status("5001"));
         waitFor(() -> rows(page(hosted, 0)).size() == 5 && "待支付".equals(rows(page(hosted, 0)).get(1).get(0)));
 
         OrderDetailActivity detail = openRow(page(hosted, 0), 0);
         tap(detail.findViewById(android.R.id.content), "拒绝预定");
         confirmDialog();
-        waitFor(() -> status("5008") == 40);
-        assertEquals("已关闭", ((TextView) detail.findViewById(R.id.order_type_name)).getText().toString());
+        waitFor(() -> "已关闭".equals(((TextView) detail.findViewById(R.id.order_type_name)).getText().toString()));
+        assertEquals(40, status("5008"));
 
         List<String> trip = rows(page(orders(TENANT, false), 0)).get(0);
         assertEquals(Arrays.asList("待支付", "去支付", "取消订单"), Arrays.asList(trip.get(0), trip.get(6), trip.get(7)));
