@@ -4,6 +4,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -72,6 +73,72 @@ final class LandlordApi {
                 }
             }
             return BackendServer.reply("200", "设置成功", "");
+        });
+
+        // HouseSourceManagerDao: the landlord's listings, newest first, one page; isReleased 1 = published (30),
+        // -1 = every other status.
+        s.route("personal_center/my_pr_list", r -> {
+            String user = s.loggedInUser(r);
+            if (user == null) {
+                return BackendServer.loginExpired();
+            }
+            boolean published = "1".equals(r.param("isReleased"));
+            List<JSONObject> mine = new ArrayList<JSONObject>();
+            for (Object o : s.list("houses")) {
+                JSONObject house = (JSONObject) o;
+                if (user.equals(house.getString("pr_ur_id")) && published == (house.getIntValue("pr_status") == 30)) {
+                    mine.add(house);
+                }
+            }
+            mine.sort((a, b) -> Long.compare(b.getLongValue("pr_id"), a.getLongValue("pr_id")));
+            int size = Integer.parseInt(r.param("pageSize"));
+            int from = (Integer.parseInt(r.param("pageIndex")) - 1) * size;
+            JSONArray result = new JSONArray();
+            for (JSONObject house : mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))) {
+                JSONObject item = new JSONObject(true);
+                item.put("pr_id", house.getString("pr_id"));
+                item.put("dtl_pr_title", house.getString("dtl_pr_title"));
+                item.put("pp_src", cover(house));
+                item.put("pr_room_type", house.getString("pr_room_type"));
+                item.put("pr_status", house.getIntValue("pr_status"));
+                item.put("pri_night", house.getString("pri_night"));
+                result.add(item);
+            }
+            return BackendServer.ok(result);
+        });
+
+        // Puts a published listing away (flag 2: 30 -> 40) or back on show (flag 1: 40 -> 30).
+        s.route("personal_center/pr_smt", r -> {
+            JSONObject house = owned(s, r);
+            int from = "1".equals(r.param("flag")) ? 40 : 30;
+            if (house == null || house.getIntValue("pr_status") != from) {
+                return BackendServer.fail("房源状态不允许此操作");
+            }
+            house.put("pr_status", from == 40 ? 30 : 40);
+            return BackendServer.reply("200", "", "");
+        });
+
+        // HouseReasonDao: why the listing was refused (20) or frozen (50).
+        s.route("house/get_notByReason", r -> {
+            JSONObject house = s.find("houses", "pr_id", r.param("houseid"));
+            if (house == null) {
+                return BackendServer.fail("房源不存在");
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("cr_pr_desc", house.getString("cr_pr_desc"));
+            return BackendServer.ok(result);
+        });
+
+        // Deletes a refused, delisted or frozen listing of the user, with its calendar.
+        s.route("house/delete_house", r -> {
+            JSONObject house = s.find("houses", "pr_id", r.param("houseid"));
+            if (house == null || !house.getString("pr_ur_id").equals(s.loggedInUser(r))
+                    || !Arrays.asList(20, 40, 50).contains(house.getIntValue("pr_status"))) {
+                return BackendServer.fail("房源不可删除");
+            }
+            s.list("houses").remove(house);
+            s.list("calendars").remove(s.find("calendars", "pr_id", house.getString("pr_id")));
+            return BackendServer.reply("200", "", "");
         });
 
         // BankDao: [{bank_id, bank_name}].
@@ -152,6 +219,18 @@ final class LandlordApi {
             }
             return BackendServer.reply("200", "删除成功", "");
         });
+    }
+
+    /** The listing named by pr_id when it belongs to the logged-in user, else null. */
+    private static JSONObject owned(BackendServer s, BackendServer.Request r) {
+        JSONObject house = s.find("houses", "pr_id", r.param("pr_id"));
+        return house != null && house.getString("pr_ur_id").equals(s.loggedInUser(r)) ? house : null;
+    }
+
+    /** The name of the listing's cover photo. */
+    private static String cover(JSONObject house) {
+        JSONArray pics = house.getJSONArray("pics");
+        return pics == null || pics.isEmpty() ? "" : pics.getString(0);
     }
 
     /** The user's account with the id, or (id null) the user's first account; null when none. */

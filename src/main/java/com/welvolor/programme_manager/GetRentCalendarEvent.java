@@ -24,7 +24,7 @@ public class GetRentCalendarEvent extends BaseEvent {
 	/**用户自定义的不可租日期列表*/
 	private List<CustomCannotRentDate> customCannotRentDateList = new ArrayList<CustomCannotRentDate>();
 	/**工作日统一价格*/
-	private static String dayPrice;
+	private String dayPrice;
 	
 	
 	public GetRentCalendarEvent() {
@@ -57,8 +57,7 @@ public class GetRentCalendarEvent extends BaseEvent {
 	}
 
 	public void setDayPrice(String dayPrice) {
-		// dayPrice is static, so this value is shared by every instance of the event.
-		GetRentCalendarEvent.dayPrice = dayPrice;
+		this.dayPrice = dayPrice;
 	}
 
 	public List<SpecificDayPrice> getSpecificDayPriceList() {

@@ -72,6 +72,7 @@ public class ProgrammeManager extends BaseActivity {
 		bundle = this.getIntent().getExtras();
 		if (null == bundle){
 			this.finish();
+			return;
 		}
 		// 日历标题
 		calendarHead = (RelativeLayout) this.findViewById(R.id.calendarHead);
@@ -166,12 +167,15 @@ public class ProgrammeManager extends BaseActivity {
 	 * @param getRentCalendarEvent
 	 */
 	public void onEventMainThread(GetRentCalendarEvent getRentCalendarEvent){
+		// A failed fetch posts an event with no fields set.
+		if (null == getRentCalendarEvent.getDayPrice()){
+			return;
+		}
 		// Clearing first makes a refresh rebuild the pages instead of appending to the old ones.
 		calendarViews.clear();
 		// The inclusive bound builds monthCount + 1 = 7 pages, indices 0 to 6, which the last-page
 		// check in onPageSelected relies on.
 		for(byte i = 0; i <= monthCount; i ++){
-			// A null or non-numeric day price makes parseInt throw NumberFormatException here.
 			calendarViews.add(new MonthView(
 								ProgrammeManager.this, 
 								getRentCalendarEvent.getWeekdaysPirceList(),

@@ -48,7 +48,7 @@ public class GetRentCalendar implements Runnable {
 		RentCalendar rentCalendar = null;
 		try {
 			rentCalendar = RentCalendar.parse(context, result);
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			UtilsIndex
 						.getUtilsIndexExample()
 						.getI_LogExample(context)
