@@ -98,7 +98,7 @@ final class LandlordApi {
                 JSONObject item = new JSONObject(true);
                 item.put("pr_id", house.getString("pr_id"));
                 item.put("dtl_pr_title", house.getString("dtl_pr_title"));
-                item.put("pp_src", cover(house));
+                item.put("pp_src", HouseApi.cover(house));
                 item.put("pr_room_type", house.getString("pr_room_type"));
                 item.put("pr_status", house.getIntValue("pr_status"));
                 item.put("pri_night", house.getString("pri_night"));
@@ -225,12 +225,6 @@ final class LandlordApi {
     private static JSONObject owned(BackendServer s, BackendServer.Request r) {
         JSONObject house = s.find("houses", "pr_id", r.param("pr_id"));
         return house != null && house.getString("pr_ur_id").equals(s.loggedInUser(r)) ? house : null;
-    }
-
-    /** The name of the listing's cover photo. */
-    private static String cover(JSONObject house) {
-        JSONArray pics = house.getJSONArray("pics");
-        return pics == null || pics.isEmpty() ? "" : pics.getString(0);
     }
 
     /** The user's account with the id, or (id null) the user's first account; null when none. */

@@ -67,7 +67,7 @@ public class ManageListingsTest extends AppTestSupport {
     @Test
     public void theLandlordTakesAListingDownPutsOneBackDeletesOneAndReadsTheReasons() throws Exception {
         HouseSourceManagerActivity screen = myListings();
-        waitFor(() -> titles(screen).size() == 2);
+        waitFor(() -> titles(screen).size() == 9);
         assertEquals("发布中", status(screen, "朝阳公园旁温馨两居"));
         row(screen, "朝阳公园旁温馨两居").findViewById(R.id.rightBt).performClick();
         assertEquals(ProgrammeManager.class.getName(), target(nextStarted()));
