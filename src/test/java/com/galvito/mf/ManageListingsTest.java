@@ -88,18 +88,18 @@ public class ManageListingsTest extends AppTestSupport {
         row(screen, "三里屯单间").findViewById(R.id.leftBt).performClick();
         Intent edit = nextStarted();
         assertEquals(ReleaseHouseActivity.class.getName(), target(edit));
-        assertEquals("1004", edit.getStringExtra("house_id"));
+        assertEquals("2001", edit.getStringExtra("house_id"));
 
         row(screen, "国贸小单间").findViewById(R.id.oneTV).performClick();
         waitFor(() -> "房源已上架，请在发布中查看".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(30, server.find("houses", "pr_id", "1005").getIntValue("pr_status"));
+        assertEquals(30, server.find("houses", "pr_id", "2002").getIntValue("pr_status"));
 
         row(screen, "望京合租单间").performClick();
         assertNull(nextStarted());
         row(screen, "望京合租单间").findViewById(R.id.delete_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_bt).performClick();
         waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(server.find("houses", "pr_id", "1006"));
+        assertNull(server.find("houses", "pr_id", "2003"));
         assertTrue(!titles(screen).contains("望京合租单间"));
     }
 }
