@@ -46,6 +46,7 @@ public class HouseSourceActivity extends BaseActivity implements PullToRefreshBa
 
 	private String userId;
 	private int type;// 0我的房源 1关注房源
+	private int filter;// 0全部 1长租 2短租
 
 	@ViewInject(R.id.title_tv)
 	private TextView title_tv;
@@ -77,6 +78,8 @@ public class HouseSourceActivity extends BaseActivity implements PullToRefreshBa
 
 	@Override
 	public void initData() {
+		// Closed or skipped in initView: there is no layout to fill.
+		if (listviewLayout == null) return;
 		listview = listviewLayout.getListView();
 		pullToRefreshListView = listviewLayout.getPullToListView();
 		listviewLayout.setRefreshUpAndDown(this);
@@ -106,6 +109,7 @@ public class HouseSourceActivity extends BaseActivity implements PullToRefreshBa
 
 	@Override
 	public void initListener() {
+		if (listviewLayout == null) return;
 		select_rl.setOnClickListener(this);
 	}
 
@@ -141,25 +145,24 @@ public class HouseSourceActivity extends BaseActivity implements PullToRefreshBa
 			if (popupWindow != null)
 				popupWindow.dismiss();
 			break;
-		// The filter choices write 0, 1 or 2 into type. The pull handlers also read type to pick
-		// the request, and 2 matches none of their cases.
+		// The filter choices write 0, 1 or 2 into filter, apart from type, which picks the request.
 		case R.id.read_and_unread_tv:
 			if (popupWindow != null)
 				popupWindow.dismiss();
 			righttext.setText(getString(R.string.all));
-			type = 0;
+			filter = 0;
 			break;
 		case R.id.read_tv:
 			if (popupWindow != null)
 				popupWindow.dismiss();
 			righttext.setText(getString(R.string.longRent));
-			type = 1;
+			filter = 1;
 			break;
 		case R.id.unread_tv:
 			if (popupWindow != null)
 				popupWindow.dismiss();
 			righttext.setText(getString(R.string.shortR));
-			type = 2;
+			filter = 2;
 			break;
 		default:
 			break;

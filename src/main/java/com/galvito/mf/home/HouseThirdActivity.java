@@ -447,7 +447,7 @@ public class HouseThirdActivity extends ShareBaseActivity implements ObservableS
             case R.id.house_go_to_here:
                 if (result != null) {
                     startActivity(HouseRoutSearchActivity.getIntent(this, MyApplication.getMyApplication().getCurrentLatitude(),
-                            MyApplication.getMyApplication().getCurrentLongitude(), result.getPr_lat(), result.getPr_long(), result.getPr_city()));
+                            MyApplication.getMyApplication().getCurrentLongitude(), result.getPr_lat(), result.getPr_long(), result.getPr_city_name()));
                 }
                 break;
             case R.id.landlord_say_view_more_desc_bt:
@@ -466,8 +466,10 @@ public class HouseThirdActivity extends ShareBaseActivity implements ObservableS
             // onEventMainThread. That event reaches this activity only while it is registered
             // between onStart and onStop.
             case R.id.rentCalendarLayout:// 获取租金日历
-                UtilsIndex.getUtilsIndexExample().getI_ThreadPoolExample().newThreadPool()
-                        .submit(new GetRentCalendar(NetConfig.USER_ID, result.getPr_id(), MyApplication.getMyApplication()));
+                if (result != null) {
+                    UtilsIndex.getUtilsIndexExample().getI_ThreadPoolExample().newThreadPool()
+                            .submit(new GetRentCalendar(NetConfig.USER_ID, result.getPr_id(), MyApplication.getMyApplication()));
+                }
                 break;
 
             case R.id.pri_terms_policy_tv:
@@ -489,7 +491,7 @@ public class HouseThirdActivity extends ShareBaseActivity implements ObservableS
             case R.id.goToHere:
                 if (result != null) {
                     startActivity(HouseRoutSearchActivity.getIntent(this, MyApplication.getMyApplication().getCurrentLatitude(),
-                            MyApplication.getMyApplication().getCurrentLongitude(), result.getPr_lat(), result.getPr_long(), result.getPr_city()));
+                            MyApplication.getMyApplication().getCurrentLongitude(), result.getPr_lat(), result.getPr_long(), result.getPr_city_name()));
                 }
                 break;
             case R.id.view_more_comment_bt:

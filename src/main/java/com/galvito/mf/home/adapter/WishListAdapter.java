@@ -98,6 +98,7 @@ public class WishListAdapter extends MyBaseAdapter<OrderDao.Order, View> impleme
 		// Recycled rows still carry the previous position, so these tags are reset on every bind;
 		// onClick casts them to Integer.
 		view.houseFirstImage.setTag(position);
+		view.title.setTag(position);
 		view.heart.setTag(position);
 
 		// houseid must parse as an int, otherwise Integer.parseInt throws NumberFormatException
