@@ -121,6 +121,7 @@ public class BackendServer {
         StartApi.register(this);
         AccountApi.register(this);
         ChatRelay.register(this);
+        OrderApi.register(this);
         BookingApi.register(this);
         HouseApi.register(this);
         LongRentApi.register(this);
