@@ -54,11 +54,11 @@ public class WishTest extends AppTestSupport {
         waitFor(() -> !heart.isSelected() && !wished("1", "1001"));
 
         HouseSecondaryListActivity list = HouseListTest.openFromHome();
-        View rowHeart = HouseListTest.listView(list).findViewById(R.id.heart);
-        rowHeart.performClick();
-        waitFor(() -> wished("1", "1001"));
-        rowHeart.performClick();
-        waitFor(() -> !wished("1", "1001"));
+        ListView rows = HouseListTest.listView(list);
+        rows.findViewById(R.id.heart).performClick();
+        waitFor(() -> wished("1", "1001") && rows.findViewById(R.id.heart).isSelected());
+        rows.findViewById(R.id.heart).performClick();
+        waitFor(() -> !wished("1", "1001") && !rows.findViewById(R.id.heart).isSelected());
     }
 
     private static List<String> wishTitles(HouseSourceActivity screen) {
