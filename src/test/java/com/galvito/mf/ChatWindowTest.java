@@ -85,6 +85,29 @@ public class ChatWindowTest extends ChatTestSupport {
     }
 
     @Test
+    public void aTenantContactsTheLandlordFromTheOrderListAndFromTheOrderDetail() throws Exception {
+        chatLoginAs("1");
+        View page = OrderJobsTest.page(OrderJobsTest.orders(OrderJobsTest.TENANT, false), 0);
+        OrderJobsTest.tap(OrderJobsTest.rowViews(page).get(2), "联系房东");
+        ChatWindow window = launch(ChatWindow.class, nextStarted()).get();
+        assertEquals("R202611155003", text(window, R.id.orderId));
+        assertEquals("待入住", text(window, R.id.orderStatus));
+        waitFor(() -> "李四".equals(text(window, R.id.titleText)));
+        ((EditText) window.findViewById(R.id.content)).setText("几点可以入住？");
+        window.findViewById(R.id.send).performClick();
+        JSONObject attributes = onlyMessageFor("2").getJSONObject("attributes");
+        assertEquals("5003", attributes.getString("orderID"));
+        assertEquals("R202611155003", attributes.getString("orderNumberID"));
+        assertEquals("待入住", attributes.getString("houseTitle"));
+
+        OrderJobsTest.openRow(page, 2).findViewById(R.id.contact_iv).performClick();
+        ChatWindow fromDetail = launch(ChatWindow.class, nextStarted()).get();
+        assertEquals("R202611155003", text(fromDetail, R.id.orderId));
+        assertEquals("待入住", text(fromDetail, R.id.orderStatus));
+        assertEquals(1, messages(fromDetail).getAdapter().getCount());
+    }
+
+    @Test
     public void fromTheListTheWindowShowsTheHistoryReadSendsWithTheHeaderAndShowsTheReply() throws Exception {
         chatLoginAs("2");
         peerSends("1", "2", System.currentTimeMillis(), "周末还能住吗？", "朝阳公园旁温馨两居", "house_1001_a", "300", "1001", "", "");
