@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.galvito.mf.activity.personal.IdCertificationActivity;
 import com.galvito.mf.activity.personal.dao.OrderDetailDao.CheckinInfo;
 import com.galvito.mf.create_order.activity.OrderConfirmActivity;
+import com.galvito.mf.home.HouseSecondaryListActivity;
 import com.galvito.mf.home.HouseThirdActivity;
 import com.galvito.mf.home.LivePeopleInfoActivity;
 import com.galvito.mf.landlordmanage.houseSourceManage.activity.TradeRuleActivity;
@@ -40,10 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends AppTestSupport {
 
-    /** House 1001 (landlord 2) opened as a row of the short-rent list opens it. */
+    /** Home → short-rent list → its first row, house 1001 of landlord 2, as a user taps through. */
     private HouseThirdActivity house() throws Exception {
-        HouseThirdActivity house = launch(HouseThirdActivity.class, HouseThirdActivity.getIntent(app(), "1001", 0,
-                "house_1001_1", "朝阳公园旁温馨两居", "user_2", null, null, 0)).get();
+        HouseSecondaryListActivity list = HouseListTest.openFromHome();
+        while (nextStarted() != null) ;
+        HouseListTest.listView(list).findViewById(R.id.houseFirstImage).performClick();
+        Intent intent = nextStarted();
+        assertEquals("1001", intent.getStringExtra("houseId"));
+        HouseThirdActivity house = launch(HouseThirdActivity.class, intent).get();
         waitFor(() -> ((TextView) house.findViewById(R.id.landlord_name_tv)).getText().length() > 0);
         return house;
     }
@@ -164,6 +169,21 @@ public class BookingTest extends AppTestSupport {
         shadowOf(form).receiveResult(calendarIntent, Activity.RESULT_OK, picked);
         assertEquals("共 2 晚", ((TextView) form.findViewById(R.id.check_datas_tv)).getText().toString());
         assertEquals("订单金额：￥600", ((TextView) form.findViewById(R.id.room_reserve_money_ts_tv)).getText().toString());
+    }
+
+    /** Tenant 1's order of the house, days from today, placed through order/add as the order form sends it; its rv_id. */
+    static String placeOrder(backend.BackendServer server, String house, int checkin, int checkout, int total, String guests)
+            throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("user_id", "1").add("token", "seed-token-1")
+                .add("pr_id", house).add("ur_id", "1").add("checkin", format.format(day(checkin)))
+                .add("checkout", format.format(day(checkout))).add("diff", String.valueOf(checkout - checkin))
+                .add("total", String.valueOf(total)).add("pr_capacity", "1").add("stay_man", guests).build();
+        try (okhttp3.Response reply = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.domain() + "order/add").post(form).build()).execute()) {
+            assertEquals("200", com.alibaba.fastjson.JSON.parseObject(reply.body().string()).getString("status"));
+        }
+        return server.list("orders").getJSONObject(server.list("orders").size() - 1).getString("rv_id");
     }
 
     // ---- the order form ----
