@@ -116,6 +116,7 @@ public class LongRentViewingTest extends AppTestSupport {
         loginAs("1", "seed-token-1", "张三");
         LookHouseActivity viewings = fromSideMenu();
         waitFor(() -> Arrays.asList("1 " + day(1)).equals(rows(viewings, 0)));
+        waitFor(() -> visibleTexts(list(viewings, 0)).contains("望京花园"));
 
         View row = rowView(viewings, 0, 0);
         row.findViewById(R.id.bt_1).performClick();

@@ -158,8 +158,6 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 	@Override
 	public void initListener() {
 		scrollview_sv.setScrollViewListener(this);
-		my_return.setOnClickListener(this);
-		share_iv.setOnClickListener(this);
 		lookOver.setOnClickListener(this);
 		amenities_lookmore_bt.setOnClickListener(this);
 		house_map.setOnClickListener(this);
