@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,7 +34,9 @@ public class EMChatManager {
     private static final EMChatManager instance = new EMChatManager();
     private static final long POLL_INTERVAL_MS = 500;
 
-    private final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
+    /** Each user's conversations, kept from one of their logins to the next while the app runs. */
+    private final Map<String, Hashtable<String, EMConversation>> conversationsByUser = new HashMap<String, Hashtable<String, EMConversation>>();
+    private volatile Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
     private final List<EMEventListener> listeners = new CopyOnWriteArrayList<EMEventListener>();
     private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "easemob-sender");
@@ -78,9 +81,7 @@ public class EMChatManager {
             }
             int mySession;
             synchronized (EMChatManager.this) {
-                if (!userName.equals(currentUser)) {
-                    conversations.clear();
-                }
+                conversations = conversationsByUser.computeIfAbsent(userName, k -> new Hashtable<String, EMConversation>());
                 currentUser = userName;
                 relayDomain = domain;
                 relayToken = token;
@@ -97,6 +98,7 @@ public class EMChatManager {
     /** The app's process starts: logged out, default options, no listeners. */
     synchronized void start() {
         logout();
+        conversationsByUser.clear();
         listeners.clear();
         chatOptions = new EMChatOptions();
     }
@@ -106,14 +108,14 @@ public class EMChatManager {
         connected = false;
         currentUser = null;
         relayToken = null;
-        conversations.clear();
+        conversations = new Hashtable<String, EMConversation>();
     }
 
     public boolean isConnected() {
         return connected;
     }
 
-    /** Conversations live in memory for the session, so there is nothing more to load. */
+    /** Conversations live in memory, each user's kept while the app runs, so there is nothing more to load. */
     public void loadAllConversations() {
     }
 
