@@ -119,9 +119,11 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
-    /** The conversations of the logged-in user, keyed by the peer's user name (a snapshot). */
+    /** The conversations of the logged-in user that hold a message, keyed by the peer's user name (a snapshot). */
     public Hashtable<String, EMConversation> getAllConversations() {
-        return new Hashtable<String, EMConversation>(conversations);
+        Hashtable<String, EMConversation> all = new Hashtable<String, EMConversation>(conversations);
+        all.values().removeIf(conversation -> conversation.getLastMessage() == null);
+        return all;
     }
 
     /** The conversation with the peer, created when missing. */

@@ -36,10 +36,12 @@ public class ChatListTest extends ChatTestSupport {
     @Test
     public void theListShowsEachConversationRefreshesOnANewMessageAndARowOpensItsWindow() throws Exception {
         chatLoginAs("2");
+        launch(ChatWindow.class, ChatWindowTest.fromHouse("3")).pause().stop();
         long sent = System.currentTimeMillis();
         peerSends("1", "2", sent, "周末还能住吗？", "朝阳公园旁温馨两居", "house_1001_a", "300", "1001", "", "");
         waitFor(() -> EMChatManager.getInstance().getAllConversations().size() == 1);
 
+        // The window opened with no message sent leaves no row.
         ListView list = chatList();
         waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
