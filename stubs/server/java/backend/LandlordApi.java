@@ -141,6 +141,84 @@ final class LandlordApi {
             return BackendServer.reply("200", "", "");
         });
 
+        // ProCityDao: each city with its province and districts (the "行政区" group of house/locals).
+        s.route("house/districts", r -> {
+            JSONArray result = new JSONArray();
+            for (Object o : s.list("cities")) {
+                JSONObject city = (JSONObject) o;
+                JSONObject item = new JSONObject(true);
+                item.put("id", city.getString("id"));
+                item.put("name", city.getString("name"));
+                item.put("province", city.getString("province"));
+                item.put("list", districts(s, city.getString("id")));
+                result.add(item);
+            }
+            return BackendServer.ok(result);
+        });
+
+        // A new listing, or (pr_id) an edit of the user's own: either way it goes back under review. Photos are
+        // the kept ones (less pic_opt's "|"-joined ids) followed by the uploads; is_old "1" names the cover by
+        // photo id, otherwise pic_feature is its 1-based position.
+        s.route("house/house_public", r -> {
+            String user = s.loggedInUser(r);
+            if (user == null) {
+                return BackendServer.loginExpired();
+            }
+            JSONObject house = r.param("pr_id").isEmpty() ? new JSONObject(true) : owned(s, r);
+            if (house == null) {
+                return BackendServer.fail("房源不存在");
+            }
+            if (house.isEmpty()) {
+                house.put("pr_id", s.nextId("houses", "pr_id"));
+                house.put("pic_list", new JSONArray());
+                house.put("notrent_date", new JSONArray());
+                house.put("pr_is_optimization", 0);
+                house.put("IsForeign", "0");
+                house.put("pr_created", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                s.list("houses").add(house);
+            }
+            for (String key : r.params.keySet()) {
+                if (!Arrays.asList("token", "user_id", "pr_id", "pr_full_address", "pic_feature", "is_old", "pic_opt").contains(key)) {
+                    house.put(key, r.param(key));
+                }
+            }
+            house.put("pr_ur_id", user);
+            house.put("pr_status", 1);
+            house.put("pr_baidu_address", r.param("pr_full_address"));
+            JSONObject city = s.find("cities", "id", r.param("pr_city"));
+            house.put("pr_city_name", city == null ? "" : city.getString("name"));
+            house.put("pr_lat", city == null ? 0 : city.getDoubleValue("lat"));
+            house.put("pr_long", city == null ? 0 : city.getDoubleValue("lng"));
+            house.put("zone_name", "");
+            for (Object o : districts(s, r.param("pr_city"))) {
+                if (((JSONObject) o).getString("id").equals(r.param("pr_zone"))) {
+                    house.put("zone_name", ((JSONObject) o).getString("name"));
+                }
+            }
+            JSONArray pics = house.getJSONArray("pic_list");
+            List<String> dropped = Arrays.asList(r.param("pic_opt").split("\\|"));
+            pics.removeIf(pic -> dropped.contains(((JSONObject) pic).getString("pid")));
+            long pid = 0;
+            for (Object h : s.list("houses")) {
+                for (Object pic : ((JSONObject) h).getJSONArray("pic_list")) {
+                    pid = Math.max(pid, ((JSONObject) pic).getLongValue("pid"));
+                }
+            }
+            for (BackendServer.Upload upload : r.files) {
+                JSONObject pic = new JSONObject(true);
+                pic.put("pid", String.valueOf(++pid));
+                pic.put("src", "house_" + house.getString("pr_id") + "_" + pid);
+                pics.add(pic);
+            }
+            for (int i = 0; i < pics.size(); i++) {
+                JSONObject pic = pics.getJSONObject(i);
+                pic.put("pp_default", i);
+                pic.put("pp_feature", ("1".equals(r.param("is_old")) ? pic.getString("pid") : String.valueOf(i + 1))
+                        .equals(r.param("pic_feature")) ? 1 : 0);
+            }
+            return BackendServer.reply("200", "", "");
+        });
+
         // BankDao: [{bank_id, bank_name}].
         s.route("house/bank", r -> BackendServer.ok(s.list("banks")));
 
@@ -225,6 +303,23 @@ final class LandlordApi {
     private static JSONObject owned(BackendServer s, BackendServer.Request r) {
         JSONObject house = s.find("houses", "pr_id", r.param("pr_id"));
         return house != null && house.getString("pr_ur_id").equals(s.loggedInUser(r)) ? house : null;
+    }
+
+    /** The city's districts as {id, name}. */
+    private static JSONArray districts(BackendServer s, String cityId) {
+        JSONArray list = new JSONArray();
+        JSONObject local = s.find("locals", "city_id", cityId);
+        for (Object group : local == null ? new JSONArray() : local.getJSONArray("groups")) {
+            if ("行政区".equals(((JSONObject) group).getString("name"))) {
+                for (Object o : ((JSONObject) group).getJSONArray("result")) {
+                    JSONObject district = new JSONObject(true);
+                    district.put("id", ((JSONObject) o).getString("id"));
+                    district.put("name", ((JSONObject) o).getString("name"));
+                    list.add(district);
+                }
+            }
+        }
+        return list;
     }
 
     /** The user's account with the id, or (id null) the user's first account; null when none. */

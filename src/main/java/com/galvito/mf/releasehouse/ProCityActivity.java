@@ -213,10 +213,8 @@ public class ProCityActivity extends BaseActivity implements AdapterView.OnItemC
 			finish();
 			break;
 		case R.id.comeplete_bt:
-			// Returns RESULT_OK with no extras, so a caller reading "pro" or the other keys gets
-			// null.
-			Intent data = new Intent();
-			setResult(Activity.RESULT_OK, data);
+			// The choice is returned by a tap on a city; "done" leaves the caller's values as they were.
+			setResult(Activity.RESULT_CANCELED);
 			finish();
 			break;
 		}

@@ -573,7 +573,7 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 			}
 			break;
 		case R.id.contactNumberLayout:
-			startActivity(new Intent(ct, CallPhoneDialog.class));
+			startActivity(CallPhoneDialog.getIntent(ct, getString(R.string.contactPhone)));
 			break;
 		case R.id.agree:
 			if (agree.isSelected()) {
@@ -997,6 +997,7 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 							UtilsIndex.getUtilsIndexExample().getI_LogExample(ct).report(e);
 						}
 					} else {
+						generatePrice();
 						month_fee = 0;
 						week_fee = 0;
 					}
@@ -1011,6 +1012,7 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 					// 上传房源信息
 					if (!agree.isSelected()) {
 						releasing = false;
+						dismisProgressDialog();
 						ToastUtils.showLongToast(ct, "您未同意相关条款，不可发布房源！");
 					} else {
 						if (isEditMode) {
