@@ -198,4 +198,36 @@ public class PublishListingTest extends AppTestSupport {
         waitFor(() -> ManageListingsTest.titles(listings).contains("后海胡同小院"));
         assertEquals("审核中", ((TextView) ManageListingsTest.row(listings, "后海胡同小院").findViewById(R.id.state)).getText().toString());
     }
+
+    @Test
+    public void anEditedListingSendsOnlyItsNewPhotosAndGoesBackToReview() throws Exception {
+        HouseSourceManagerActivity listings = ManageListingsTest.myListings();
+        waitFor(() -> ManageListingsTest.titles(listings).contains("中关村精装一居"));
+        ManageListingsTest.row(listings, "中关村精装一居").performClick();
+        ReleaseHouseActivity form = launch(ReleaseHouseActivity.class, nextStarted()).get();
+        waitFor(() -> "中关村精装一居".equals(((TextView) form.findViewById(R.id.house_name_et)).getText().toString()));
+        assertEquals("北京，海淀区", ((TextView) form.findViewById(R.id.province_et)).getText().toString());
+        assertEquals("220", ((TextView) form.findViewById(R.id.night_price_et)).getText().toString());
+
+        tile(form, 1).findViewById(R.id.imageview_cancle_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_bt).performClick();
+        click(form, R.id.photos_add_ll);
+        Intent picker = nextStarted();
+        assertTrue(picker.getStringArrayListExtra("selectedList").isEmpty());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("datas", photos(2)));
+        say(form, R.id.house_name_et, "中关村阳光一居");
+        click(form, R.id.store_tv);
+        waitFor(form::isFinishing);
+        assertEquals("已保存成功，等待审核!", ShadowToast.getTextOfLatestToast());
+
+        JSONObject house = server.find("houses", "pr_id", "1002");
+        assertEquals("中关村阳光一居", house.getString("dtl_pr_title"));
+        assertEquals(1, house.getIntValue("pr_status"));
+        assertEquals("220", house.getString("pri_night"));
+        assertEquals(2, house.getJSONArray("pic_list").size());
+        assertTrue(!house.getJSONArray("pic_list").toJSONString().contains("10020"));
+        assertEquals(1, house.getJSONArray("pic_list").getJSONObject(0).getIntValue("pp_feature"));
+        click(listings, R.id.unReplease);
+        waitFor(() -> ManageListingsTest.titles(listings).contains("中关村阳光一居"));
+    }
 }
