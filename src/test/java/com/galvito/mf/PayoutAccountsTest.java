@@ -82,13 +82,14 @@ public class PayoutAccountsTest extends AppTestSupport {
         assertEquals("0", accountsOf(server.list("accounts"), "2").get(1).getString("is_default"));
 
         row(receipts, 1).findViewById(R.id.isDefault).performClick();
-        waitFor(() -> "1".equals(accountsOf(server.list("accounts"), "2").get(1).getString("is_default")));
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", accountsOf(server.list("accounts"), "2").get(1).getString("is_default"));
         assertEquals("0", accountsOf(server.list("accounts"), "2").get(0).getString("is_default"));
 
         row(receipts, 1).findViewById(R.id.delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_confirm_bt).performClick();
-        waitFor(() -> rows(receipts) == 1);
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows(receipts) == 1);
         assertEquals("lisi@example.com", accountsOf(server.list("accounts"), "2").get(0).getString("account_no"));
         assertEquals("1", accountsOf(server.list("accounts"), "2").get(0).getString("is_default"));
     }
