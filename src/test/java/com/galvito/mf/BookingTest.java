@@ -22,6 +22,7 @@ import com.galvito.mf.releasehouse.CallPhoneDialog;
 import com.galvito.mf.webview.InvoiceWebViewActivity;
 import com.welvolor.check_in_calendar_select.activity.CheckInDateSelect;
 import com.welvolor.check_in_calendar_select.view.MonthView;
+import com.welvolor.rent_calendar.activity.RentCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,6 +185,19 @@ public class BookingTest extends AppTestSupport {
             assertEquals("200", com.alibaba.fastjson.JSON.parseObject(reply.body().string()).getString("status"));
         }
         return server.list("orders").getJSONObject(server.list("orders").size() - 1).getString("rv_id");
+    }
+
+    @Test
+    public void theHousesCalendarShowsRentedDaysAndDayPrices() throws Exception {
+        rented("1001", 2, 4);
+        HouseThirdActivity house = house();
+        while (nextStarted() != null) ;
+        house.findViewById(R.id.rentCalendarLayout).performClick();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = nextStarted()) != null);
+        assertEquals(RentCalendar.class.getName(), target(opened[0]));
+        java.util.List<String> days = visibleTexts(launch(RentCalendar.class, opened[0]).get().getWindow().getDecorView());
+        assertTrue(days.toString(), days.containsAll(java.util.List.of("已租", "￥300", "￥350")));
     }
 
     // ---- the order form ----

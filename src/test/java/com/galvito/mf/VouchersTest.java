@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galvito.mf.h5_page.CommonH5;
 import com.galvito.mf.home_page.activity.Home;
+import com.galvito.mf.orderManage.activity.OrderDetailActivity;
 import com.galvito.mf.view.ListViewLayout;
 import com.galvito.mf.vouchers.activity.VouchersActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,28 @@ public class VouchersTest extends AppTestSupport {
         Intent rules = nextStarted();
         assertEquals(CommonH5.class.getName(), target(rules));
         assertEquals(screen.getString(R.string.voucherUrl), rules.getStringExtra("url"));
+    }
+
+    @Test
+    public void aCommentOnAFinishedOrderShowsTheVoucherPopUpWhichATapCloses() throws Exception {
+        loginAs("1", "seed-token-1", "张三");
+        String finished = null;
+        for (Object o : server.list("orders")) {
+            com.alibaba.fastjson.JSONObject order = (com.alibaba.fastjson.JSONObject) o;
+            if (order.getIntValue("id") == 120 && "1".equals(order.getString("rv_gur_id"))) finished = order.getString("rv_id");
+        }
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, OrderDetailActivity.getIntent(app(), finished, 1, 0, 0)).get();
+        TextView comment = (TextView) detail.findViewById(R.id.info_bt_1);
+        waitFor(() -> "评价得代金劵".equals(comment.getText().toString()));
+        while (nextStarted() != null) ;
+        comment.performClick();
+        Intent input = nextStarted();
+        shadowOf(detail).receiveResult(input, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("isOk", true).putExtra("treview_id", 77));
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(visibleTexts(popup.getContentView()).contains("评价成功，代金券已放入您的账户"));
+        popup.getContentView().performClick();
+        assertFalse(popup.isShowing());
     }
 
     @Test
