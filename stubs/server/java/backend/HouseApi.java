@@ -130,6 +130,21 @@ final class HouseApi {
     }
 
     /**
+     * HouseSourceActivity's my_pr_list call (no isReleased): the published houses of user_id (its last value, the
+     * person shown), as HouseSecond rows, 10 a page; anyone may look.
+     */
+    static JSONObject personsHouses(BackendServer s, BackendServer.Request r) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (Object o : s.list("houses")) {
+            JSONObject house = (JSONObject) o;
+            if (house.getIntValue("pr_status") == 30 && house.getString("pr_ur_id").equals(r.param("user_id"))) {
+                found.add(house);
+            }
+        }
+        return BackendServer.ok(page(found, r.param("pageIndex"), "10", s, ""));
+    }
+
+    /**
      * Whether the house passes every filter of a house_list request; an empty parameter filters nothing, nor does a
      * rent type other than 1 or 2 (the list sends "null" before its panel sets one).
      */

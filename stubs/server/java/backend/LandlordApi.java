@@ -78,6 +78,9 @@ final class LandlordApi {
         // HouseSourceManagerDao: the landlord's listings, newest first, one page; isReleased 1 = published (30),
         // -1 = every other status.
         s.route("personal_center/my_pr_list", r -> {
+            if (r.param("isReleased").isEmpty()) {
+                return HouseApi.personsHouses(s, r);
+            }
             String user = s.loggedInUser(r);
             if (user == null) {
                 return BackendServer.loginExpired();
