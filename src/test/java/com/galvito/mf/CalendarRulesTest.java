@@ -1,11 +1,14 @@
 package com.galvito.mf;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.galvito.mf.releasehouse.dao.HouseDetail;
 import com.welvolor.datatype.AlreadyRentDate;
 import com.welvolor.datatype.CustomCannotRentDate;
 import com.welvolor.datatype.Programme;
@@ -87,5 +90,15 @@ public class CalendarRulesTest extends AppTestSupport {
         price.setText("99999");
         popup.getContentView().findViewById(R.id.save).performClick();
         waitFor(() -> server.find("calendars", "pr_id", "1001").getJSONArray("special").toJSONString().contains("99999"));
+    }
+
+    @Test
+    public void aHouseWithBlockedDatesSurvivesAParcel() {
+        HouseDetail house = JSON.parseObject(server.find("houses", "pr_id", "1001").toJSONString(), HouseDetail.class);
+        Parcel parcel = Parcel.obtain();
+        house.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        HouseDetail read = HouseDetail.CREATOR.createFromParcel(parcel);
+        assertEquals("2030-05-01 00:00:00", read.getNotrent_date().get(0).getCal_startdate());
     }
 }

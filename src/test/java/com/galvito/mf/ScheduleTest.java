@@ -1,5 +1,6 @@
 package com.galvito.mf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,10 +10,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galvito.mf.home.HouseThirdActivity;
 import com.galvito.mf.landlordmanage.houseSourceManage.activity.HouseSourceManagerActivity;
+import com.welvolor.datatype.CustomCannotRentDate;
 import com.welvolor.datatype.Programme;
 import com.welvolor.programme_manager.activity.HelpPage;
 import com.welvolor.programme_manager.activity.ProgrammeManager;
+import com.welvolor.rent_calendar.activity.RentCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +105,18 @@ public class ScheduleTest extends AppTestSupport {
 
         schedule.findViewById(R.id.help).performClick();
         assertEquals(HelpPage.class.getName(), target(nextStarted()));
+
+        HouseThirdActivity detail = launch(HouseThirdActivity.class, HouseThirdActivity.getIntent(app(), "1001")).get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.landlord_name_tv)).getText().length() > 0);
+        while (nextStarted() != null) ;
+        detail.findViewById(R.id.rentCalendarLayout).performClick();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = nextStarted()) != null);
+        RentCalendar guest = launch(RentCalendar.class, opened[0]).get();
+        guest.findViewById(R.id.nextMonth).performClick();
+        assertTrue(visibleTexts(guest.getWindow().getDecorView()).contains("￥666"));
+        assertEquals(300, opened[0].getIntExtra("dayPrice", 0));
+        assertEquals(2, opened[0].<CustomCannotRentDate>getParcelableArrayListExtra("customCannotRentDateList").size());
     }
 
     @Test

@@ -850,7 +850,7 @@ public class HouseDetail implements Parcelable{    //parcel是container，而par
         this.is_mywish = in.readInt();
 
         this.notrent_date = new ArrayList<HouseSentCalenderDao>();
-        in.readList(notrent_date, List.class.getClassLoader());
+        in.readList(notrent_date, HouseSentCalenderDao.class.getClassLoader());
 
         this.pf_fname = in.readString();
 
