@@ -1,11 +1,14 @@
 package com.galvito.mf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galvito.mf.landlordmanage.houseSourceManage.activity.HouseSourceManagerActivity;
 import com.galvito.mf.landlordmanage.houseSourceManage.activity.ReleaseHouseActivity;
 import com.galvito.mf.view.ListViewLayout;
@@ -101,5 +104,24 @@ public class ManageListingsTest extends AppTestSupport {
         waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.find("houses", "pr_id", "2003"));
         assertTrue(!titles(screen).contains("望京合租单间"));
+    }
+
+    @Test
+    public void theListLoadsTenAtATimeAndTheNextPageAtItsEnd() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            JSONObject copy = (JSONObject) server.find("houses", "pr_id", "1002").clone();
+            copy.put("pr_id", "300" + i);
+            copy.put("dtl_pr_title", "复制房源" + i);
+            server.list("houses").add(copy);
+        }
+        HouseSourceManagerActivity screen = myListings();
+        waitFor(() -> titles(screen).size() == 10);
+        ListView list = shownList(screen);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> titles(screen).size() == 12);
+        assertEquals("朝阳公园旁温馨两居", titles(screen).get(11));
     }
 }
