@@ -531,6 +531,9 @@ public class ActivityGetLocalImages extends BaseActivity implements
 						File f = new File(filePath);
 						String name = f.getParentFile().getName();
 						ArrayList<String> chileList = mGruopMap.get(name);
+						if (chileList == null) {
+							mGruopMap.put(name, chileList = new ArrayList<String>());
+						}
 						chileList.add(0, filePath);
 						String folderName = list.get(currItem).getTopImagePath();
 						if (folderName.startsWith(f.getParent())) {
