@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galvito.mf.activity.personal.AuthenticationActivity;
 import com.galvito.mf.activity.personal.EmergencyContactActivity;
 import com.galvito.mf.activity.personal.MyDescActivity;
 import com.galvito.mf.activity.personal.UpdateLoginInfo;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -238,5 +240,17 @@ public class ProfileTest extends AppTestSupport {
         });
         assertEquals("张母  13900000002", text(profile, R.id.pf_em_name_phone));
         assertEquals("13900000002", server.find("users", "user_id", "1").getString("pf_em_phone"));
+    }
+
+    @Test
+    public void aSessionEndedElsewhereSendsTheAccountScreensBackToTheLogin() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(UserInfoActivity.class, AuthenticationActivity.class)) {
+            loginAs("1", "seed-token-1", "张三");
+            server.sessions.remove("seed-token-1");
+            Activity screen = launch(type, new Intent(app(), type)).get();
+            waitFor(screen::isFinishing);
+            assertEquals("", NetConfig.TOKEN);
+            assertEquals(LoginInActivity.class.getName(), target(nextStarted()));
+        }
     }
 }

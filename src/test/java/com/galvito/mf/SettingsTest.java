@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -154,5 +155,23 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(View.GONE, notice.findViewById(R.id.roomerWeb).getVisibility());
         assertEquals(about.getString(R.string.roomerHostUrl),
                 shadowOf((android.webkit.WebView) notice.findViewById(R.id.roomerHost)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theNoticesOpenOnTheAskedTabAndItemAndLeadToTheGuides() throws Exception {
+        CheckInNoticeActivity notice = launch(CheckInNoticeActivity.class, CheckInNoticeActivity.getIntent(app(), 1, 1)).get();
+        ListView list = (ListView) notice.findViewById(R.id.listlayout1);
+        assertTrue(notice.findViewById(R.id.my_comments_bt2).isSelected());
+        assertEquals(notice.getResources().getStringArray(R.array.landloard_notice_title).length, list.getAdapter().getCount());
+        View item = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.activity_expandablelistitem_card_content).getVisibility());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.title_wrap_rl).performClick();
+        Intent guide = nextStarted();
+        assertEquals(RoomerNoticeActivity.class.getName(), target(guide));
+        assertEquals(1, guide.getIntExtra("selectIndex", 0));
+
+        notice.findViewById(R.id.my_comments_bt1).performClick();
+        assertTrue(notice.findViewById(R.id.my_comments_bt1).isSelected());
+        assertEquals(notice.getResources().getStringArray(R.array.roomer_notice_title).length, list.getAdapter().getCount());
     }
 }

@@ -687,7 +687,6 @@ public class ActivityGetLocalImages extends BaseActivity implements
 			@Override
 			public void run() {
 
-				dismisProgressDialog();
 				// 获得ContentResolver
 				Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				ContentResolver mContentResolver = getContentResolver();
