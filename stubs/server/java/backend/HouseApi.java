@@ -130,7 +130,7 @@ final class HouseApi {
     }
 
     /**
-     * HouseSourceActivity's my_pr_list call (no isReleased): the published houses of user_id (its last value, the
+     * HouseSourceActivity's my_pr_list call (no pageSize): the published houses of user_id (its last value, the
      * person shown), as HouseSecond rows, 10 a page; anyone may look.
      */
     static JSONObject personsHouses(BackendServer s, BackendServer.Request r) {

@@ -78,7 +78,7 @@ final class LandlordApi {
         // HouseSourceManagerDao: the landlord's listings, newest first, one page; isReleased 1 = published (30),
         // -1 = every other status.
         s.route("personal_center/my_pr_list", r -> {
-            if (r.param("isReleased").isEmpty()) {
+            if (r.param("pageSize").isEmpty()) {
                 return HouseApi.personsHouses(s, r);
             }
             String user = s.loggedInUser(r);
