@@ -31,7 +31,7 @@ final class AccountApi {
             return BackendServer.reply("200", "验证成功", "");
         });
 
-        // LoginDao: by phone + SMS code, by phone + password (flag 5), or by a third-party openid (flag 1 QQ, 3 WeChat).
+        // LoginDao: by phone + SMS code (a phone's first code login registers it), by phone + password (flag 5), or by a third-party openid (flag 1 QQ, 3 WeChat).
         s.route("home/login20", r -> {
             String flag = r.param("flag");
             JSONObject user;
@@ -65,7 +65,7 @@ final class AccountApi {
                         return BackendServer.fail("验证码错误");
                     }
                     if (user == null) {
-                        return BackendServer.fail("该手机号尚未注册");
+                        user = register(s, phone);
                     }
                     codes(s).remove(phone);
                 }
@@ -254,6 +254,21 @@ final class AccountApi {
 
     static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** A new user for the phone, named by its masked number, not yet verified. */
+    static JSONObject register(BackendServer s, String phone) {
+        JSONObject user = new JSONObject(true);
+        user.put("user_id", s.nextId("users", "user_id"));
+        user.put("phone", phone);
+        user.put("password", "");
+        user.put("ur_guid", s.newToken());
+        user.put("pf_fname", phone.substring(0, 3) + "****" + phone.substring(7));
+        user.put("pf_photo", "");
+        user.put("is_identity", 0);
+        user.put("ur_created", now().substring(0, 10));
+        s.list("users").add(user);
+        return user;
     }
 
     static JSONObject loginResult(JSONObject user, String token) {

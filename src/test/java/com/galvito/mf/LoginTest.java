@@ -128,4 +128,14 @@ public class LoginTest extends AppTestSupport {
         assertEquals(CommonH5.class.getName(), target(page));
         assertEquals(login.getString(R.string.legalAgreementUrl), page.getStringExtra("url"));
     }
+
+    @Test
+    public void aPhoneNotYetKnownIsRegisteredByItsFirstCodeLogin() throws Exception {
+        LoginInActivity login = loginFromTheMenu();
+        type(login, R.id.code_et, askForACode(login, "13900000009"));
+        login.findViewById(R.id.login).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(server.find("users", "phone", "13900000009").getString("user_id"), NetConfig.USER_ID);
+        waitFor(() -> "139****0009".equals(((TextView) home.findViewById(R.id.currentLoginUserName)).getText().toString()));
+    }
 }

@@ -78,7 +78,7 @@ public class PhotoFullScreen extends BaseActivity implements I_PhotoFullScreen {
 
 				if (null == UtilsIndex.getUtilsIndexExample().getI_ImageExample(this).getBitmapForLruCache(this.photoNames.get(i))) {
 					MyApplication.getMyApplication().getExecutorService()
-							.submit(new LoadBitmapToLruFromNetwork(Configuration.generateHouseUrl(this.photoNames.get(i)), this, this.photoNames.get(i), null));
+							.submit(new LoadBitmapToLruFromNetwork(this.photoNames.get(i), this, this.photoNames.get(i), null));
 				}
 
 			} catch (Exception e) {
