@@ -212,11 +212,11 @@ final class OrderApi {
             comment.put("treview_id", id);
             comment.put("treview_date", now());
             comment.put("treview_desc", r.param("rv_desc"));
-            comment.put("treview_grade", r.param("rv_grade"));
+            comment.put("treview_grade", String.valueOf(parse(r.param("rv_grade"), 10) * 10));
             comment.put("treview_uid", guest.getString("user_id"));
             comment.put("treview_name", guest.getString("pf_fname"));
             comment.put("treview_photo", guest.getString("pf_photo"));
-            reply(comment, null, "0", "");
+            reply(comment, null, "", "");
             s.list("comments").add(comment);
             order.put("treview_id", Integer.parseInt(id));
             return BackendServer.ok(id);
@@ -286,7 +286,7 @@ final class OrderApi {
             if (house == null || !user.equals(house.getString("pr_ur_id"))) {
                 return BackendServer.fail("只能回复自己房源的评论");
             }
-            if (!"0".equals(c.getString("hostview_id"))) {
+            if (!"0".equals(commentItem(s, c).getString("hostview_id"))) {
                 return BackendServer.fail("已经回复过了");
             }
             if (r.param("hostview_desc").trim().isEmpty()) {
@@ -396,7 +396,7 @@ final class OrderApi {
         return money.max(BigDecimal.ZERO).min(paid).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** Writes the host's reply into the comment; no user and id "0" mean none yet. */
+    /** Writes the host's reply into the comment; no user and an empty id mean none yet. */
     private static void reply(JSONObject comment, JSONObject host, String id, String desc) {
         comment.put("hostview_id", id);
         comment.put("hostview_date", host == null ? "" : now());
@@ -406,15 +406,14 @@ final class OrderApi {
         comment.put("hostview_photo", host == null ? "" : host.getString("pf_photo"));
     }
 
-    /** The fields that get_mycomment_list and get_hur_commentlist share. */
+    /** The fields that get_mycomment_list and get_hur_commentlist share; hostview_id "0" = no reply yet. */
     private static JSONObject commentItem(BackendServer s, JSONObject c) {
         JSONObject house = s.find("houses", "pr_id", c.getString("rv_pr_id"));
-        JSONArray pics = house == null ? null : house.getJSONArray("pics");
         JSONObject item = new JSONObject(true);
-        item.put("hostview_id", c.getString("hostview_id"));
+        item.put("hostview_id", c.getString("hostview_id").isEmpty() ? "0" : c.getString("hostview_id"));
         item.put("hostview_rv_date", c.getString("hostview_date"));
         item.put("hostview_rv_desc", c.getString("hostview_desc"));
-        item.put("pp_src", pics == null || pics.isEmpty() ? "" : pics.getString(0));
+        item.put("pp_src", house == null ? "" : HouseApi.cover(house));
         item.put("pr_id", c.getString("rv_pr_id"));
         item.put("pr_title", c.getString("pr_title"));
         item.put("rv_id", c.getString("rv_id"));

@@ -3,14 +3,25 @@ package com.galvito.mf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.galvito.mf.activity.personal.CommentsActivity;
+import com.galvito.mf.activity.personal.ComplaintActivity;
+import com.galvito.mf.activity.personal.DrawbackActivity;
+import com.galvito.mf.activity.personal.InputCommentActivity;
+import com.galvito.mf.images.ActivityGetLocalImages;
+import com.galvito.mf.popub.GetVoucherPopupDialog;
 import com.galvito.mf.home.HouseRoutSearchActivity;
+import com.galvito.mf.home.PayActivity;
+import com.galvito.mf.home.UpdateOrderConfirmActivity;
 import com.galvito.mf.home.HouseThirdActivity;
 import com.galvito.mf.landlordmanage.houseSourceManage.activity.TradeRuleActivity;
 import com.galvito.mf.orderManage.activity.OrderDetailActivity;
@@ -26,9 +37,12 @@ import com.galvito.mf.view.ListViewLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +58,9 @@ public class OrderJobsTest extends AppTestSupport {
     static final String[] TENANT = {"1", "seed-token-1", "张三"};
     static final String[] LANDLORD = {"2", "seed-token-2", "李四"};
 
+    /** The last order list that orders() opened. */
+    static ActivityController<OrderActivity> shown;
+
     /** Home → side menu → my orders (tenant), or → house management → landlord orders. */
     static OrderActivity orders(String[] user, boolean asLandlord) throws Exception {
         Home home = launch(Home.class, new Intent(app(), Home.class)).get();
@@ -57,7 +74,8 @@ public class OrderJobsTest extends AppTestSupport {
             hub.findViewById(R.id.orderLayout).performClick();
             next = nextStarted();
         }
-        OrderActivity orders = launch(OrderActivity.class, next).get();
+        shown = launch(OrderActivity.class, next);
+        OrderActivity orders = shown.get();
         // The page loads twice, once when shown and once on resume: wait for both.
         for (int i = 0; i < 2; i++) {
             Thread.sleep(300);
@@ -108,6 +126,11 @@ public class OrderJobsTest extends AppTestSupport {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         for (int y = 390; y >= 0; y -= 30) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+    }
+
+    static List<String> firstRow(ListView list) {
+        int first = list.getHeaderViewsCount();
+        return list.getAdapter().getCount() > first ? visibleTexts(list.getAdapter().getView(first, null, list)) : new ArrayList<String>();
     }
 
     /** Taps the row; the detail screen it opens, once its order is shown. */
@@ -251,5 +274,142 @@ public class OrderJobsTest extends AppTestSupport {
 
         List<String> trip = rows(page(orders(TENANT, false), 0)).get(0);
         assertEquals(Arrays.asList("待支付", "去支付", "取消订单"), Arrays.asList(trip.get(0), trip.get(6), trip.get(7)));
+    }
+
+    @Test
+    public void theTenantAsksForARefundOrWithdrawsIt() throws Exception {
+        OrderActivity orders = orders(TENANT, false);
+        tap(rowViews(page(orders, 0)).get(2), "取消入住");
+        Intent ask = nextStarted();
+        DrawbackActivity refund = launch(DrawbackActivity.class, ask).get();
+        Spinner reasons = refund.findViewById(R.id.spinner);
+        waitFor(() -> reasons.getCount() == 3 && "880.00".equals(((TextView) refund.findViewById(R.id.money_et)).getText().toString()));
+        reasons.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        refund.findViewById(R.id.submit).performClick();
+        waitFor(refund::isFinishing);
+        assertEquals(90, shadowOf(refund).getResultIntent().getIntExtra("orderType", 0));
+        assertEquals(90, status("5003"));
+        assertEquals("880.00", server.find("orders", "rv_id", "5003").getJSONObject("apply_info").getString("ad_money"));
+
+        OrderActivity again = orders(TENANT, false);
+        assertEquals(Arrays.asList("退款中", "取消退款", "联系房东"), Arrays.asList(rows(page(again, 0)).get(2).get(0),
+                rows(page(again, 0)).get(2).get(5), rows(page(again, 0)).get(2).get(6)));
+        OrderDetailActivity detail = openRow(page(again, 0), 4);
+        tap(detail.findViewById(android.R.id.content), "取消退款");
+        confirmDialog();
+        waitFor(() -> "待入住".equals(((TextView) detail.findViewById(R.id.order_type_name)).getText().toString()));
+        assertEquals(80, status("5005"));
+        assertTrue(visibleTexts(detail.findViewById(android.R.id.content)).containsAll(Arrays.asList("取消入住", "联系房东")));
+        List<String> hosted = rows(page(orders(LANDLORD, true), 0)).get(4);
+        assertEquals("待入住", hosted.get(0));
+    }
+
+    @Test
+    public void theTenantDeletesAClosedOrder() throws Exception {
+        OrderActivity orders = orders(TENANT, false);
+        orders.findViewById(R.id.unReplease).performClick();
+        waitFor(() -> page(orders, 1) != null && rows(page(orders, 1)).size() == 2);
+        View closed = rowViews(page(orders, 1)).get(0);
+        assertEquals(View.VISIBLE, closed.findViewById(R.id.delete_iv).getVisibility());
+        closed.findViewById(R.id.delete_iv).performClick();
+        confirmDialog();
+        waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows(page(orders, 1)).size());
+        assertTrue(server.find("orders", "rv_id", "5006").getBooleanValue("gur_deleted"));
+        OrderActivity hosted = orders(LANDLORD, true);
+        hosted.findViewById(R.id.unReplease).performClick();
+        waitFor(() -> page(hosted, 1) != null && rows(page(hosted, 1)).size() == 2);
+    }
+
+    @Test
+    public void theTenantEditsAPendingOrderAndPaysAnAcceptedOne() throws Exception {
+        OrderActivity orders = orders(TENANT, false);
+        tap(rowViews(page(orders, 0)).get(0), "订单修改");
+        Intent edit = nextStarted();
+        assertEquals(UpdateOrderConfirmActivity.class.getName(), target(edit));
+        assertEquals("5001", edit.getStringExtra("rv_id"));
+        tap(rowViews(page(orders, 0)).get(1), "去支付");
+        assertEquals(PayActivity.class.getName(), target(nextStarted()));
+
+        OrderDetailActivity detail = openRow(page(orders, 0), 1);
+        tap(detail.findViewById(android.R.id.content), "去支付");
+        Intent pay = nextStarted();
+        assertEquals(PayActivity.class.getName(), target(pay));
+        // The pay screen hands back what it returns after a payment.
+        shadowOf(detail).receiveResult(pay, Activity.RESULT_OK,
+                new Intent().putExtra("isOk", true).putExtra("position", 1).putExtra("orderType", 80));
+        assertEquals("待入住", ((TextView) detail.findViewById(R.id.order_type_name)).getText().toString());
+        assertTrue(visibleTexts(detail.findViewById(android.R.id.content)).containsAll(Arrays.asList("取消入住", "联系房东")));
+
+        OrderDetailActivity pending = openRow(page(orders, 0), 0);
+        tap(pending.findViewById(android.R.id.content), "修改订单");
+        Intent change = nextStarted();
+        assertEquals(UpdateOrderConfirmActivity.class.getName(), target(change));
+        server.find("orders", "rv_id", "5001").put("rv_guestno", "1");
+        server.find("orders", "rv_id", "5001").getJSONArray("checkin_info").remove(1);
+        shadowOf(pending).receiveResult(change, Activity.RESULT_OK, new Intent().putExtra("isOk", true));
+        waitFor(() -> ((ListView) pending.findViewById(R.id.listview)).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void theTenantComplainsAboutAStayWithPhotos() throws Exception {
+        OrderDetailActivity detail = openRow(page(orders(TENANT, false), 0), 3);
+        tap(detail.findViewById(android.R.id.content), "投诉");
+        ComplaintActivity complaint = launch(ComplaintActivity.class, nextStarted()).get();
+        complaint.findViewById(R.id.photos_add_ll).performClick();
+        Intent picker = nextStarted();
+        assertEquals(ActivityGetLocalImages.class.getName(), target(picker));
+        File photo = File.createTempFile("room", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(complaint).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("datas", new ArrayList<String>(Arrays.asList(photo.getPath(), photo.getPath()))));
+        ((EditText) complaint.findViewById(R.id.money_et)).setText("200");
+        ((EditText) complaint.findViewById(R.id.detail_et)).setText("热水器坏了");
+        complaint.findViewById(R.id.submit).performClick();
+        waitFor(complaint::isFinishing);
+        assertEquals("提交申诉成功!", ShadowToast.getTextOfLatestToast());
+        com.alibaba.fastjson.JSONObject stored = server.list("complaints").getJSONObject(0);
+        assertEquals(Arrays.asList("5004", "200", "热水器坏了", 2), Arrays.asList(stored.getString("ct_rv_id"),
+                stored.getString("ct_money"), stored.getString("ct_content"), stored.getJSONArray("photos").size()));
+    }
+
+    @Test
+    public void theTenantReviewsAStayAndTheLandlordReplies() throws Exception {
+        OrderActivity orders = orders(TENANT, false);
+        orders.findViewById(R.id.unReplease).performClick();
+        waitFor(() -> page(orders, 1) != null && rows(page(orders, 1)).size() == 2);
+        tap(rowViews(page(orders, 1)).get(1), "评价得代金劵");
+        Intent write = nextStarted();
+        InputCommentActivity review = launch(InputCommentActivity.class, write).get();
+        ((EditText) review.findViewById(R.id.edittext)).setText("安静整洁，推荐");
+        review.findViewById(R.id.submit_bt).performClick();
+        waitFor(review::isFinishing);
+        shown.pause();
+        shadowOf(orders).receiveResult(write, Activity.RESULT_OK, shadowOf(review).getResultIntent());
+        shown.resume();
+        assertTrue(shadowOf(app()).getLatestPopupWindow() instanceof GetVoucherPopupDialog);
+        waitFor(() -> rows(page(orders, 1)).size() == 2 && rows(page(orders, 1)).get(1).contains("查看评论"));
+        tap(rowViews(page(orders, 1)).get(1), "查看评论");
+        CommentsActivity mine = launch(CommentsActivity.class, nextStarted()).get();
+        ListView myList = ((ListViewLayout) mine.findViewById(R.id.listlayout1)).getListView();
+        waitFor(() -> firstRow(myList).contains("安静整洁，推荐"));
+
+        Home home = launch(Home.class, new Intent(app(), Home.class)).get();
+        waitFor(() -> home.findViewById(R.id.loginOrRegister) != null);
+        loginAs(LANDLORD[0], LANDLORD[1], LANDLORD[2]);
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.commentLayout).performClick();
+        CommentsActivity aboutMe = launch(CommentsActivity.class, nextStarted()).get();
+        aboutMe.findViewById(R.id.my_comments_bt2).performClick();
+        ListView theirs = ((ListViewLayout) aboutMe.findViewById(R.id.listlayout2)).getListView();
+        waitFor(() -> firstRow(theirs).contains("安静整洁，推荐"));
+        theirs.getAdapter().getView(theirs.getHeaderViewsCount(), null, theirs).findViewById(R.id.revert).performClick();
+        ((EditText) aboutMe.findViewById(R.id.message_et)).setText("欢迎再来");
+        aboutMe.findViewById(R.id.submit).performClick();
+        waitFor(() -> "发布成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("欢迎再来", server.find("comments", "rv_id", "5007").getString("hostview_desc"));
     }
 }

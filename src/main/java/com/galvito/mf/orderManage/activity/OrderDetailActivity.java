@@ -1464,6 +1464,7 @@ public class OrderDetailActivity extends BaseActivity {
 						Integer numType = responseInfo.getResult();
 						orderDetail.setName(OrderTypeStrUtils.getOrderTypeStr(numType));
 						orderDetail.setId(numType);
+						orderDetail.setAp_ad_id("0");
 						order_type_name.setText(OrderTypeStrUtils.getOrderTypeStr(numType));
 						if (data == null) {
 							data = new Intent();
