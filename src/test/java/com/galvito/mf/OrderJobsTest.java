@@ -174,14 +174,16 @@ public class OrderJobsTest extends AppTestSupport {
 
     @Test
     public void listMyOrdersAsTenantAndAsLandlord() throws Exception {
+        BookingTest.placeOrder(server, "1002", 20, 22, 440, "1");
         OrderActivity orders = orders(TENANT, false);
         List<List<String>> rows = rows(page(orders, 0));
+        assertEquals(Arrays.asList("待确认", "中关村精装一居"), rows.get(0).subList(0, 2));
         assertEquals(Arrays.asList("待确认", "朝阳公园旁温馨两居", "入住：2027-03-01", "退房：2027-03-03", "￥600.00",
-                "房东剩余接单时间", "订单修改", "取消订单"), rows.get(0));
+                "房东剩余接单时间", "订单修改", "取消订单"), rows.get(1));
         assertEquals(5, rows.size());
         pullUp(page(orders, 0));
-        waitFor(() -> rows(page(orders, 0)).size() == 6);
-        assertEquals("陆家嘴江景房", rows(page(orders, 0)).get(5).get(1));
+        waitFor(() -> rows(page(orders, 0)).size() == 7);
+        assertEquals("陆家嘴江景房", rows(page(orders, 0)).get(6).get(1));
         orders.findViewById(R.id.unReplease).performClick();
         waitFor(() -> page(orders, 1) != null && rows(page(orders, 1)).size() == 2);
         assertEquals(Arrays.asList("已完成", "朝阳公园旁温馨两居", "入住：2026-08-01", "退房：2026-08-03", "￥600.00",
@@ -189,8 +191,8 @@ public class OrderJobsTest extends AppTestSupport {
 
         OrderActivity hosted = orders(LANDLORD, true);
         assertEquals("房东订单", ((TextView) hosted.findViewById(R.id.titleText)).getText().toString());
-        assertEquals(5, rows(page(hosted, 0)).size());
-        assertEquals(Arrays.asList("确认预定", "拒绝预定"), rows(page(hosted, 0)).get(0).subList(6, 8));
+        assertEquals(Arrays.asList("待确认", "中关村精装一居", "确认预定", "拒绝预定"), Arrays.asList(rows(page(hosted, 0)).get(0).get(0),
+                rows(page(hosted, 0)).get(0).get(1), rows(page(hosted, 0)).get(0).get(6), rows(page(hosted, 0)).get(0).get(7)));
     }
 
     @Test

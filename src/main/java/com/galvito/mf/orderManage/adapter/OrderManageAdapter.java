@@ -703,7 +703,6 @@ public class OrderManageAdapter extends MyBaseAdapter<Order, View> {
                         vh.order_timer_title.setText("房客剩余支付时间");
                         break;
                 }
-                vh.orderTime_ll.setVisibility(View.VISIBLE);
                 vh.delete_iv.setVisibility(View.GONE);
                 break;
             case 80:
