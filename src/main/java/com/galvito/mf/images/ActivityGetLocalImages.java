@@ -531,6 +531,9 @@ public class ActivityGetLocalImages extends BaseActivity implements
 						File f = new File(filePath);
 						String name = f.getParentFile().getName();
 						ArrayList<String> chileList = mGruopMap.get(name);
+						if (chileList == null) {
+							mGruopMap.put(name, chileList = new ArrayList<String>());
+						}
 						chileList.add(0, filePath);
 						String folderName = list.get(currItem).getTopImagePath();
 						if (folderName.startsWith(f.getParent())) {
@@ -684,7 +687,6 @@ public class ActivityGetLocalImages extends BaseActivity implements
 			@Override
 			public void run() {
 
-				dismisProgressDialog();
 				// 获得ContentResolver
 				Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				ContentResolver mContentResolver = getContentResolver();
