@@ -110,13 +110,13 @@ final class HouseApi {
             return reply;
         });
 
-        // CommentsInfoDao: comments on the houses of landlord <id>, newest first, 10 a page.
+        // CommentsInfoDao: comments on house <id> (flag 1) or on the houses of landlord <id> (flag 2), newest first, 10 a page.
         s.route("personal_center/get_pr_comment", r -> {
             List<JSONObject> found = new ArrayList<JSONObject>();
             for (Object o : s.list("comments")) {
                 JSONObject comment = (JSONObject) o;
                 JSONObject house = s.find("houses", "pr_id", comment.getString("rv_pr_id"));
-                if (house != null && house.getString("pr_ur_id").equals(r.param("id"))) {
+                if (house != null && house.getString("2".equals(r.param("flag")) ? "pr_ur_id" : "pr_id").equals(r.param("id"))) {
                     found.add(comment);
                 }
             }

@@ -14,6 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galvito.mf.activity.personal.CommentsActivity;
+import com.galvito.mf.activity.personal.CommentsInfoActivity;
+import com.galvito.mf.home.HouseSecondaryListActivity;
 import com.galvito.mf.activity.personal.ComplaintActivity;
 import com.galvito.mf.activity.personal.DrawbackActivity;
 import com.galvito.mf.activity.personal.InputCommentActivity;
@@ -413,5 +415,15 @@ public class OrderJobsTest extends AppTestSupport {
         aboutMe.findViewById(R.id.submit).performClick();
         waitFor(() -> "发布成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("欢迎再来", server.find("comments", "rv_id", "5007").getString("hostview_desc"));
+
+        HouseSecondaryListActivity houses = HouseListTest.openFromHome();
+        while (nextStarted() != null) ;
+        HouseListTest.listView(houses).findViewById(R.id.houseFirstImage).performClick();
+        HouseThirdActivity house = launch(HouseThirdActivity.class, nextStarted()).get();
+        waitFor(() -> ((TextView) house.findViewById(R.id.landlord_name_tv)).getText().length() > 0);
+        house.findViewById(R.id.view_more_comment_bt).performClick();
+        CommentsInfoActivity all = launch(CommentsInfoActivity.class, nextStarted()).get();
+        ListView allList = ((ListViewLayout) all.findViewById(R.id.listlayout)).getListView();
+        waitFor(() -> firstRow(allList).containsAll(Arrays.asList("安静整洁，推荐", "欢迎再来")));
     }
 }
