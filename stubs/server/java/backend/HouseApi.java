@@ -39,8 +39,10 @@ final class HouseApi {
             } else {
                 found.sort(Comparator.comparingInt((JSONObject h) -> -h.getIntValue("pr_is_optimization")));
             }
-            JSONObject reply = BackendServer.ok(page(found, r.segment("pageIndex"), r.segment("pageSize"), s,
-                    r.param("user_id")));
+            // Ad lists send "/pageIndex/n/pagesize/10" after their filter segments ("house/house_list/local/1").
+            String size = r.segment("pageSize").isEmpty() ? r.segment("pagesize") : r.segment("pageSize");
+            JSONObject reply = BackendServer.ok(page(found, r.segment("pageIndex"), size, s,
+                    r.segment("user_id")));
             reply.put("total", found.size());
             return reply;
         });
@@ -151,13 +153,13 @@ final class HouseApi {
     static boolean matches(JSONObject house, BackendServer.Request r) {
         String night = house.getString("pri_night");
         int capacity = house.getIntValue("pr_capacity");
-        if (!r.param("local").isEmpty() && !r.param("local").equals(house.getString("pr_city"))
-                || r.param("rtype").matches("[12]") && !r.param("rtype").equals(house.getString("pr_room_type"))
-                || !r.param("area_id").isEmpty() && !r.param("area_id").equals(house.getString("pr_zone"))
-                || !r.param("priceLow").isEmpty() && Integer.parseInt(night) < Integer.parseInt(r.param("priceLow"))
-                || !r.param("priceHigh").isEmpty() && Integer.parseInt(night) > Integer.parseInt(r.param("priceHigh"))
-                || !r.param("cnum").isEmpty() && capacity < Integer.parseInt(r.param("cnum"))
-                || "1".equals(r.param("is_week")) && "0".equals(house.getString("pri_week"))) {
+        if (!r.segment("local").isEmpty() && !r.segment("local").equals(house.getString("pr_city"))
+                || r.segment("rtype").matches("[12]") && !r.segment("rtype").equals(house.getString("pr_room_type"))
+                || !r.segment("area_id").isEmpty() && !r.segment("area_id").equals(house.getString("pr_zone"))
+                || !r.segment("priceLow").isEmpty() && Integer.parseInt(night) < Integer.parseInt(r.segment("priceLow"))
+                || !r.segment("priceHigh").isEmpty() && Integer.parseInt(night) > Integer.parseInt(r.segment("priceHigh"))
+                || !r.segment("cnum").isEmpty() && capacity < Integer.parseInt(r.segment("cnum"))
+                || "1".equals(r.segment("is_week")) && "0".equals(house.getString("pri_week"))) {
             return false;
         }
         // bedroom arrives as "[1, 3]": a chosen count must equal the rooms; 0 alone ("不限") lets any count pass.

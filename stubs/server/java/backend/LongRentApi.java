@@ -199,7 +199,7 @@ final class LongRentApi {
     }
 
     private static boolean matches(JSONObject house, BackendServer.Request r) {
-        if (!house.getString("city").equals(r.param("local"))) {
+        if (!house.getString("city").equals(r.segment("local"))) {
             return false;
         }
         if (!r.param("HouseRentType").isEmpty() && !r.param("HouseRentType").equals(house.getString("HouseRentType"))) {

@@ -16,6 +16,7 @@ import com.galvito.mf.android_public_kernel_realize.UtilsIndex;
 import com.galvito.mf.config.NetConfig;
 import com.galvito.mf.h5_page.CommonH5;
 import com.galvito.mf.home.AdHouseListActivity;
+import com.galvito.mf.home.AdLongRentListActivity;
 import com.galvito.mf.home_page.entity.Ad;
 import com.galvito.mf.home_page.event.GetAdLandlordEvent;
 import com.galvito.mf.home_page.runnable.GetHomeAd;
@@ -228,7 +229,7 @@ public class LandLordManageActivity extends FragmentActivity implements View.OnC
 				
 				@Override
 				public void onClick(View arg0) {
-					Intent intent = new Intent(LandLordManageActivity.this, AdHouseListActivity.class);
+					Intent intent = new Intent(LandLordManageActivity.this, AdLongRentListActivity.class);
 					intent.putExtra("url", ad.getUrl());
 					intent.putExtra("title", ad.getTitile());
 					startActivity(intent);
