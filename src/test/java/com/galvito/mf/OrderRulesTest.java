@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.galvito.mf.activity.personal.ComplaintActivity;
 import com.galvito.mf.activity.personal.DrawbackActivity;
 import com.galvito.mf.activity.personal.dao.OrderDao;
+import com.galvito.mf.login_register_find_password.activity.LoginInActivity;
 import com.galvito.mf.orderManage.activity.OrderDetailActivity;
 import com.galvito.mf.orderManage.adapter.OrderManageAdapter;
 import com.galvito.mf.orderManage.countdown.MyCount;
@@ -223,5 +224,19 @@ public class OrderRulesTest extends AppTestSupport {
         asking.findViewById(R.id.contact_iv).performClick();
         Intent chat = shadowOf(app()).getNextStartedActivity();
         assertTrue(chat.getStringExtra("receive_Ec_Name").endsWith("2"));
+    }
+
+    @Test
+    public void anExpiredSessionLeadsToTheLoginAndAStrangersOrderIsRefused() throws Exception {
+        loginAs("1", "stale-token", "张三");
+        OrderDetailActivity expired = launch(OrderDetailActivity.class, OrderDetailActivity.getIntent(app(), "5003", 1, 0, 0)).get();
+        waitFor(expired::isFinishing);
+        assertEquals(LoginInActivity.class.getName(), target(nextStarted()));
+        assertEquals("", com.galvito.mf.config.NetConfig.TOKEN);
+
+        loginAs("2", "seed-token-2", "李四");
+        OrderDetailActivity stranger = launch(OrderDetailActivity.class, OrderDetailActivity.getIntent(app(), "5008", 2, 0, 0)).get();
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) stranger.findViewById(R.id.rv_id_tv)).getText().toString());
     }
 }
