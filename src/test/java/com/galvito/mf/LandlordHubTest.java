@@ -76,7 +76,7 @@ public class LandlordHubTest extends AppTestSupport {
     @Test
     public void housesAdsOpenTheirListAndWebLinksNeedTheNetwork() throws Exception {
         for (Object o : server.list("home_ads")) {
-            if ("3".equals(((JSONObject) o).getString("position"))) ((JSONObject) o).put("at_type", "2");
+            if ("3".equals(((JSONObject) o).getString("position"))) ((JSONObject) o).put("at_type", "1");
         }
         LandLordManageActivity hub = hub();
         Intent ad = adOpens(hub);
