@@ -133,7 +133,7 @@ public class LongRentViewingTest extends AppTestSupport {
         assertEquals("1", house.getStringExtra("houseId"));
         viewings.findViewById(R.id.unReplease).performClick();
         assertEquals(1, ((ViewPager) viewings.findViewById(R.id.viewpager)).getCurrentItem());
-        waitFor(() -> Arrays.asList("12 2026-11-03", "9 2026-05-20").equals(rows(viewings, 1)));
+        waitFor(() -> Arrays.asList("12 2025-11-03", "9 2025-05-20").equals(rows(viewings, 1)));
     }
 
     @Test
@@ -144,7 +144,7 @@ public class LongRentViewingTest extends AppTestSupport {
         loginAs("2", "seed-token-2", "李四");
         LookHouseActivity viewings = fromSideMenu();
         waitFor(() -> Arrays.asList("2 " + day(0), "4 " + day(5)).equals(rows(viewings, 0)));
-        waitFor(() -> Arrays.asList("3 " + day(-1), "6 2026-12-01").equals(rows(viewings, 1)));
+        waitFor(() -> Arrays.asList("3 " + day(-1), "6 2025-12-01").equals(rows(viewings, 1)));
     }
 
     @Test
