@@ -127,10 +127,11 @@ public class OrderRulesTest extends AppTestSupport {
         DrawbackActivity refund = launch(DrawbackActivity.class,
                 DrawbackActivity.getIntent(app(), "2", "5003", "880.00", 2, "1001", 80, 1)).get();
         EditText money = refund.findViewById(R.id.money_et);
-        waitFor(() -> money.getText().length() > 0);
+        android.widget.Spinner reasons = refund.findViewById(R.id.spinner);
+        waitFor(() -> money.getText().length() > 0 && reasons.getAdapter().getCount() > 1);
         refund.findViewById(R.id.submit).performClick();
         assertEquals("请选择退款原因!!", ShadowToast.getTextOfLatestToast());
-        ((android.widget.Spinner) refund.findViewById(R.id.spinner)).setSelection(1);
+        reasons.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         money.setText("");
         refund.findViewById(R.id.submit).performClick();
