@@ -78,12 +78,14 @@ public class GuestsTest extends AppTestSupport {
         tapInRow(list, 1, R.id.check_in_person_iv);
         tapInRow(list, 2, R.id.check_in_person_iv);
         assertEquals("入住人数达到最大2人", ShadowToast.getTextOfLatestToast());
+        tapInRow(list, 1, R.id.check_in_person_iv);
+        tapInRow(list, 2, R.id.check_in_person_iv);
 
-        tapInRow(list, 2, R.id.delete_iv);
+        tapInRow(list, 1, R.id.delete_iv);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_confirm_bt).performClick();
         waitFor(() -> guests(list).getCount() == 2);
-        assertEquals(List.of("张三", "赵六"), guestNames("1"));
+        assertEquals(List.of("张三", "孙七"), guestNames("1"));
 
         list.findViewById(R.id.add_live_in_people_ll).performClick();
         Intent add = nextStarted();
@@ -93,14 +95,14 @@ public class GuestsTest extends AppTestSupport {
         ((EditText) editor.findViewById(R.id.live_people_num_et)).setText("110101199003074477");
         editor.findViewById(R.id.complete_tv).performClick();
         waitFor(editor::isFinishing);
-        assertEquals(List.of("张三", "赵六", "钱八"), guestNames("1"));
+        assertEquals(List.of("张三", "孙七", "钱八"), guestNames("1"));
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitFor(() -> guests(list).getCount() == 3);
 
         list.findViewById(R.id.complete_tv).performClick();
         Intent chosen = shadowOf(list).getResultIntent();
         List<CheckinInfo> guests = (List<CheckinInfo>) chosen.getSerializableExtra("data");
-        assertEquals(List.of("张三", "赵六"), List.of(guests.get(0).getSm_name(), guests.get(1).getSm_name()));
+        assertEquals(List.of("张三", "孙七"), List.of(guests.get(0).getSm_name(), guests.get(1).getSm_name()));
         shadowOf(form).receiveResult(opened, Activity.RESULT_OK, chosen);
         ListView formGuests = (ListView) form.findViewById(R.id.live_in_people_info_lv);
         assertEquals(2, formGuests.getAdapter().getCount());

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galvito.mf.home.UpdateOrderConfirmActivity;
 import com.galvito.mf.orderManage.activity.OrderDetailActivity;
+import com.galvito.mf.webview.PolicyWebViewActivity;
 import com.welvolor.check_in_calendar_select.activity.CheckInDateSelect;
 
 import org.junit.Test;
@@ -81,6 +82,8 @@ public class ModifyOrderTest extends AppTestSupport {
         assertEquals("订单金额：￥700", text(form, R.id.room_reserve_money_ts_tv));
         assertEquals(2, ((ListView) form.findViewById(R.id.live_in_people_info_lv)).getAdapter().getCount());
         assertEquals(View.VISIBLE, form.findViewById(R.id.confirm_apply_bt).getVisibility());
+        form.findViewById(R.id.unsubscribe_policy_et).performClick();
+        assertEquals(PolicyWebViewActivity.class.getName(), target(nextStarted()));
 
         pick(form, 3, 6);
         assertEquals("订单金额：￥1000", text(form, R.id.room_reserve_money_ts_tv));

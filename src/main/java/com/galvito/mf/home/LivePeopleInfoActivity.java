@@ -315,12 +315,15 @@ public class LivePeopleInfoActivity extends BaseActivity implements PullToRefres
             @Override
             public void onSuccess(StringResultBaseNetRequestDao responseInfo) {
                 dismisProgressDialog();
-                // Later rows move up by one after the removal. The Integer cast below removes the
-                // position by value.
+                // Later rows move up by one after the removal, and so do their ticked positions. The
+                // Integer cast below removes the position by value.
                 result.remove(position);
                 checkinInfosId.remove(id);
-                adapter.notifyDataSetChanged();
                 checkinInfosPos.remove((Integer) position);
+                for (int i = 0; i < checkinInfosPos.size(); i++) {
+                    if (checkinInfosPos.get(i) > position) checkinInfosPos.set(i, checkinInfosPos.get(i) - 1);
+                }
+                adapter.notifyDataSetChanged();
             }
         });
 
