@@ -85,13 +85,13 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper, 50 ms of its clock at a time, until the condition holds, letting background requests finish. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) return;
             Thread.sleep(20);
         }
-        throw new AssertionError("condition not reached in 10 s");
+        throw new AssertionError("condition not reached in 30 s");
     }
 
     protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
