@@ -46,8 +46,8 @@ public class HouseDetailTest extends AppTestSupport {
     public void theHouseShowsItsDetailsPhotosFacilitiesAndPopUps() throws Exception {
         HouseThirdActivity house = openFromList();
         List<String> texts = visibleTexts(house.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("朝阳公园旁温馨两居", "李四", "1", "/3", "￥6000/月",
-                "￥1800/周", "位置好，有点吵。", "2室1厅1厨1卫", "14:00", "12:00", "北京朝阳区朝阳公园南路1号", "空调")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("朝阳公园旁温馨两居", "李四", "1", "/3", "￥240/晚",
+                "￥270/晚", "位置好，有点吵。", "2室1厅1厨1卫", "14:00", "12:00", "北京朝阳区朝阳公园南路1号", "空调")));
 
         ViewPager photos = (ViewPager) house.findViewById(R.id.mViewPager1);
         photos.setCurrentItem(1);

@@ -180,7 +180,7 @@ public class OrderJobsTest extends AppTestSupport {
         OrderActivity orders = orders(TENANT, false);
         List<List<String>> rows = rows(page(orders, 0));
         assertEquals(Arrays.asList("待确认", "中关村精装一居"), rows.get(0).subList(0, 2));
-        assertEquals(Arrays.asList("待确认", "朝阳公园旁温馨两居", "入住：2027-03-01", "退房：2027-03-03", "￥600.00",
+        assertEquals(Arrays.asList("待确认", "朝阳公园旁温馨两居", "入住：2031-03-01", "退房：2031-03-03", "￥600.00",
                 "房东剩余接单时间", "订单修改", "取消订单"), rows.get(1));
         assertEquals(5, rows.size());
         pullUp(page(orders, 0));
