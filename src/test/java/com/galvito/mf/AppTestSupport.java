@@ -105,6 +105,16 @@ public abstract class AppTestSupport {
         return info == null ? null : info.activityInfo.name;
     }
 
+    /** The intent as another activity receives it: through a Parcel, as the system carries it. */
+    protected static Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     protected static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
     }

@@ -88,7 +88,7 @@ public class BookingTest extends AppTestSupport {
 
     // ---- dates ----
 
-    private static Date day(int fromToday) {
+    static Date day(int fromToday) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);

@@ -9,7 +9,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -238,15 +237,6 @@ public class ImagePickerTest extends AppTestSupport {
         assertEquals(1, shadowOf(preview).getResultIntent().getIntExtra("home", -1));
     }
 
-    /** The intent as another activity receives it, its lists copied through a parcel. */
-    private static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
-    }
 
     private static View checkOf(android.support.v4.view.ViewPager pager, int position) {
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -1,7 +1,6 @@
 package com.galvito.mf;
 
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Gallery;
@@ -44,15 +43,6 @@ public class LongRentHouseTest extends AppTestSupport {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The way the system carries an intent to the next screen: through a Parcel. */
-    private static Intent carried(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
-    }
 
     @Test
     public void theHouseShowsItsDetailOpensEachPartAndANearbyRoomLoadsInPlace() throws Exception {
@@ -73,11 +63,11 @@ public class LongRentHouseTest extends AppTestSupport {
         assertEquals(3, full.getStringArrayListExtra("photos").size());
 
         house.findViewById(R.id.amenities_lookmore_bt).performClick();
-        LongrentFacilitiesShow amenities = launch(LongrentFacilitiesShow.class, carried(nextStarted())).get();
+        LongrentFacilitiesShow amenities = launch(LongrentFacilitiesShow.class, parcelled(nextStarted())).get();
         assertEquals(14, ((ListView) amenities.findViewById(R.id.facilitiesList)).getAdapter().getCount());
 
         house.findViewById(R.id.lookOver).performClick();
-        LongrentPaymentShow payment = launch(LongrentPaymentShow.class, carried(nextStarted())).get();
+        LongrentPaymentShow payment = launch(LongrentPaymentShow.class, parcelled(nextStarted())).get();
         assertEquals("9800 元/月", text(payment, R.id.payment));
         payment.findViewById(R.id.textView4).performClick();
         assertEquals("年付", text(payment, R.id.textView4));

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -30,16 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModifyOrderTest extends AppTestSupport {
-
-    private static Date day(int fromToday) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        c.add(Calendar.DAY_OF_MONTH, fromToday);
-        return c.getTime();
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -51,7 +40,7 @@ public class ModifyOrderTest extends AppTestSupport {
         server.find("calendars", "pr_id", "1001").put("week", new JSONArray());
         // The first night of the tests' stays has its own price.
         server.find("calendars", "pr_id", "1001").put("special", JSONArray.parseArray(
-                "[{\"date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(day(3)) + "\",\"price\":400}]"));
+                "[{\"date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(BookingTest.day(3)) + "\",\"price\":400}]"));
         UpdateOrderConfirmActivity form = launch(UpdateOrderConfirmActivity.class, intent).get();
         waitFor(() -> text(form, R.id.room_reserve_money_ts_tv).startsWith("订单金额"));
         return form;
@@ -64,7 +53,7 @@ public class ModifyOrderTest extends AppTestSupport {
         Intent[] picker = new Intent[1];
         waitFor(() -> (picker[0] = nextStarted()) != null);
         assertEquals(CheckInDateSelect.class.getName(), target(picker[0]));
-        ArrayList<Date> dates = new ArrayList<Date>(List.of(day(checkin), day(checkout)));
+        ArrayList<Date> dates = new ArrayList<Date>(List.of(BookingTest.day(checkin), BookingTest.day(checkout)));
         shadowOf(form).receiveResult(picker[0], Activity.RESULT_OK, new Intent().putExtra("datas", dates));
     }
 
@@ -94,7 +83,7 @@ public class ModifyOrderTest extends AppTestSupport {
         assertTrue(back.getBooleanExtra("isOk", false));
         assertEquals(2, back.getIntExtra("position", -1));
         assertEquals("1000", back.getStringExtra("price"));
-        String checkout = new SimpleDateFormat("yyyy-MM-dd").format(day(6)) + " 00:00:00";
+        String checkout = new SimpleDateFormat("yyyy-MM-dd").format(BookingTest.day(6)) + " 00:00:00";
         assertEquals(checkout, back.getStringExtra("checkout"));
         JSONObject order = server.find("orders", "rv_id", id);
         assertEquals(checkout, order.getString("rv_checkout"));
