@@ -65,9 +65,7 @@ public class ChatWindowTest extends ChatTestSupport {
     @Test
     public void aTenantContactsTheLandlordFromTheHouseDetail() throws Exception {
         chatLoginAs("1");
-        // The house as a row of the short-rent list opens it.
-        HouseThirdActivity house = launch(HouseThirdActivity.class, HouseThirdActivity.getIntent(app(), "1001")).get();
-        waitFor(() -> ((TextView) house.findViewById(R.id.landlord_name_tv)).getText().length() > 0);
+        HouseThirdActivity house = HouseDetailTest.openFromList();
         house.findViewById(R.id.consult_bt).performClick();
         Intent chat = nextStarted();
         assertEquals(ChatWindow.class.getName(), target(chat));
