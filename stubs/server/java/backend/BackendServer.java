@@ -235,6 +235,21 @@ public class BackendServer {
         return owner != null && owner.equals(userId) ? userId : null;
     }
 
+    /** The whole number in the text, or the fallback when there is none. */
+    public static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /** Page index (1-based; below 1 counts as 1) of the items, size a page; empty past the end. */
+    public static <T> List<T> page(List<T> items, int index, int size) {
+        int from = Math.min(items.size(), (Math.max(1, index) - 1) * size);
+        return items.subList(from, Math.min(items.size(), from + size));
+    }
+
     public static JSONObject ok(Object result) {
         return reply("200", "", result);
     }

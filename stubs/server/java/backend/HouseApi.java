@@ -207,10 +207,9 @@ final class HouseApi {
     /** Page n (1-based) of the items; with a server, houses become HouseSecond rows for the user. */
     static JSONArray page(List<JSONObject> items, String pageIndex, String pageSize, BackendServer s, String userId) {
         int size = pageSize.isEmpty() ? 20 : Integer.parseInt(pageSize);
-        int from = (Math.max(1, pageIndex.isEmpty() ? 1 : Integer.parseInt(pageIndex)) - 1) * size;
         JSONArray result = new JSONArray();
-        for (int i = from; i < Math.min(items.size(), from + size); i++) {
-            result.add(s == null ? items.get(i) : listItem(s, items.get(i), userId));
+        for (JSONObject item : BackendServer.page(items, pageIndex.isEmpty() ? 1 : Integer.parseInt(pageIndex), size)) {
+            result.add(s == null ? item : listItem(s, item, userId));
         }
         return result;
     }

@@ -94,10 +94,8 @@ final class LandlordApi {
                 }
             }
             mine.sort((a, b) -> Long.compare(b.getLongValue("pr_id"), a.getLongValue("pr_id")));
-            int size = Integer.parseInt(r.param("pageSize"));
-            int from = (Integer.parseInt(r.param("pageIndex")) - 1) * size;
             JSONArray result = new JSONArray();
-            for (JSONObject house : mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))) {
+            for (JSONObject house : BackendServer.page(mine, Integer.parseInt(r.param("pageIndex")), Integer.parseInt(r.param("pageSize")))) {
                 JSONObject item = new JSONObject(true);
                 item.put("pr_id", house.getString("pr_id"));
                 item.put("dtl_pr_title", house.getString("dtl_pr_title"));

@@ -40,11 +40,11 @@ final class LongRentApi {
                 double lng = Double.parseDouble(r.param("Lng"));
                 found.sort(Comparator.comparingDouble(h -> km(h, lat, lng)));
             }
-            int size = intParam(r.param("pageSize"), 10);
-            int index = intParam(r.param("pageIndex"), 1);
+            int size = BackendServer.number(r.param("pageSize"), 10);
+            int index = BackendServer.number(r.param("pageIndex"), 1);
             JSONArray result = new JSONArray();
-            for (int i = (index - 1) * size; i >= 0 && i < found.size() && i < index * size; i++) {
-                result.add(row(s, found.get(i), r.param("user_id")));
+            for (JSONObject house : BackendServer.page(found, index, size)) {
+                result.add(row(s, house, r.param("user_id")));
             }
             JSONObject reply = BackendServer.ok(result);
             reply.put("total", String.valueOf(found.size()));
@@ -165,11 +165,10 @@ final class LongRentApi {
             }
             Comparator<JSONObject> byDate = Comparator.comparing(v -> v.getString("LookHouseDate"));
             found.sort(finished ? byDate.reversed() : byDate);
-            int size = intParam(r.param("pageSize"), 10);
-            int index = intParam(r.param("pageIndex"), 1);
+            int size = BackendServer.number(r.param("pageSize"), 10);
+            int index = BackendServer.number(r.param("pageIndex"), 1);
             JSONArray result = new JSONArray();
-            for (int i = (index - 1) * size; i >= 0 && i < found.size() && i < index * size; i++) {
-                JSONObject v = found.get(i);
+            for (JSONObject v : BackendServer.page(found, index, size)) {
                 JSONObject house = s.find("longrent_houses", "houseid", v.getString("room_id"));
                 JSONObject item = new JSONObject(true);
                 item.put("roomid", house.getString("houseid"));
@@ -211,8 +210,8 @@ final class LongRentApi {
             return false;
         }
         int price = house.getIntValue("Price");
-        int low = intParam(r.param("priceLow"), 0);
-        int high = intParam(r.param("priceHigh"), PRICE_TOP);
+        int low = BackendServer.number(r.param("priceLow"), 0);
+        int high = BackendServer.number(r.param("priceHigh"), PRICE_TOP);
         if (price < low || (high < PRICE_TOP && price > high)) {
             return false;
         }
@@ -251,19 +250,7 @@ final class LongRentApi {
 
     /** Great-circle distance in km from the house to the point. */
     private static double km(JSONObject house, double lat, double lng) {
-        double p1 = Math.toRadians(lat);
-        double p2 = Math.toRadians(house.getDoubleValue("Lat"));
-        double dp = p2 - p1;
-        double dl = Math.toRadians(house.getDoubleValue("Lng") - lng);
-        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return HouseApi.km(lat, lng, house.getDoubleValue("Lat"), house.getDoubleValue("Lng"));
     }
 
-    private static int intParam(String value, int fallback) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
 }

@@ -11,6 +11,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -50,10 +51,9 @@ final class OrderApi {
                 }
             }
             mine.sort((a, b) -> b.getString("rv_bookdate").compareTo(a.getString("rv_bookdate")));
-            int page = Math.max(1, parse(r.param("current_page"), 1));
             JSONArray result = new JSONArray();
-            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
-                result.add(named(mine.get(i)));
+            for (JSONObject order : BackendServer.page(mine, BackendServer.number(r.param("current_page"), 1), PAGE_SIZE)) {
+                result.add(named(order));
             }
             JSONObject reply = BackendServer.ok(result);
             reply.put("total", String.valueOf(mine.size()));
@@ -212,7 +212,7 @@ final class OrderApi {
             comment.put("treview_id", id);
             comment.put("treview_date", now());
             comment.put("treview_desc", r.param("rv_desc"));
-            comment.put("treview_grade", String.valueOf(parse(r.param("rv_grade"), 10) * 10));
+            comment.put("treview_grade", String.valueOf(BackendServer.number(r.param("rv_grade"), 10) * 10));
             comment.put("treview_uid", guest.getString("user_id"));
             comment.put("treview_name", guest.getString("pf_fname"));
             comment.put("treview_photo", guest.getString("pf_photo"));
@@ -294,7 +294,7 @@ final class OrderApi {
             }
             String id = "0";
             for (Object o : s.list("comments")) {
-                id = String.valueOf(Math.max(Long.parseLong(id), parse(((JSONObject) o).getString("hostview_id"), 0)));
+                id = String.valueOf(Math.max(Long.parseLong(id), BackendServer.number(((JSONObject) o).getString("hostview_id"), 0)));
             }
             reply(c, s.find("users", "user_id", user), String.valueOf(Long.parseLong(id) + 1), r.param("hostview_desc"));
             JSONObject result = new JSONObject(true);
@@ -384,10 +384,10 @@ final class OrderApi {
         LocalDate today = LocalDate.now();
         long nights = Math.max(1, ChronoUnit.DAYS.between(checkin, checkout));
         BigDecimal night = paid.divide(BigDecimal.valueOf(nights), 2, RoundingMode.HALF_UP);
-        long charged = parse(order.getString("pr_default_chargedays"), 1);
+        long charged = BackendServer.number(order.getString("pr_default_chargedays"), 1);
         BigDecimal money;
         if (today.isBefore(checkin)) {
-            money = ChronoUnit.DAYS.between(today, checkin) >= parse(order.getString("pr_sum_refunddays"), 3) ? paid
+            money = ChronoUnit.DAYS.between(today, checkin) >= BackendServer.number(order.getString("pr_sum_refunddays"), 3) ? paid
                     : paid.subtract(night.multiply(BigDecimal.valueOf(Math.min(charged, nights))));
         } else {
             long left = Math.max(0, ChronoUnit.DAYS.between(today, checkout) - charged);
@@ -425,25 +425,15 @@ final class OrderApi {
 
     /** Newest first, PAGE_SIZE a page. */
     private static JSONArray page(JSONArray all, BackendServer.Request r) {
-        JSONArray result = new JSONArray();
-        int page = Math.max(1, parse(r.param("current_page"), 1));
-        for (int i = all.size() - 1 - (page - 1) * PAGE_SIZE; i >= 0 && i > all.size() - 1 - page * PAGE_SIZE; i--) {
-            result.add(all.get(i));
-        }
-        return result;
+        List<Object> newestFirst = new ArrayList<Object>(all);
+        Collections.reverse(newestFirst);
+        return new JSONArray(BackendServer.page(newestFirst, BackendServer.number(r.param("current_page"), 1), PAGE_SIZE));
     }
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static int parse(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return otherwise;
-        }
-    }
 
     private static String parseMoney(String s) {
         try {
