@@ -1,11 +1,12 @@
 package com.galvito.mf;
 
-import android.widget.ListView;
+import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galvito.mf.base.MyApplication;
-import com.galvito.mf.city_list.entity.City;
 import com.galvito.mf.home.HouseSecondaryListActivity;
+import com.galvito.mf.home_page.activity.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,26 +18,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CityPickTest extends AppTestSupport {
 
-    private static City city(String name) {
-        for (City city : MyApplication.getMyApplication().getCityList()) {
-            if (city.getCityName().equals(name)) return city;
-        }
-        throw new AssertionError(name);
-    }
-
     @Test
-    public void theCityTitleOpensTheCityListAndAPickSearchesThatCity() throws Exception {
-        HouseListTest.openFromHome();
+    public void tappingHomesCityOpensTheGridAndTheShortRentEntrySearchesThePick() throws Exception {
+        Home home = launch(Home.class, new Intent(app().getString(R.string.skipTo_homePage))).get();
+        while (nextStarted() != null) ;
         waitFor(() -> !MyApplication.getMyApplication().getCityList().isEmpty());
-        HouseSecondaryListActivity list = launch(HouseSecondaryListActivity.class,
-                HouseSecondaryListActivity.getIntent(app(), city("北京"), null, null, null, 1, "")).get();
-        HouseListTest.shows(list, "1001", "1005", "1002", "1004");
+        TextView cityName = (TextView) home.findViewById(R.id.currentCityName);
+        assertEquals("北京", cityName.getText().toString());
 
-        list.findViewById(R.id.prompt).performClick();
-        ListView cities = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
-        int shanghai = MyApplication.getMyApplication().getCityList().indexOf(city("上海"));
-        cities.performItemClick(null, shanghai, shanghai);
+        cityName.performClick();
+        GridView grid = (GridView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView cell = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.textview0);
+            if ("上海".contentEquals(cell.getText())) cell.performClick();
+        }
+        assertEquals("上海", cityName.getText().toString());
+
+        home.findViewById(R.id.shortRentSearch).performClick();
+        HouseSecondaryListActivity list = launch(HouseSecondaryListActivity.class, nextStarted()).get();
         HouseListTest.shows(list, "1006", "1003");
-        assertEquals("上海", ((TextView) list.findViewById(R.id.prompt)).getText().toString());
     }
 }

@@ -20,6 +20,7 @@ import com.galvito.mf.home_page.entity.I_Ad;
 import com.galvito.mf.home_page.event.GetAdHomeEvent;
 import com.galvito.mf.home_page.event.GetLocationEvent;
 import com.galvito.mf.home_page.fragment.Sidebar;
+import com.galvito.mf.home_page.popup.CitySelectDialog;
 import com.galvito.mf.home_page.runnable.GetHomeAd;
 import com.galvito.mf.longrent.LongRentListActivity;
 import com.galvito.mf.util.SharePreferenceUtils;
@@ -64,6 +65,7 @@ public class Home extends BaseActivity {
 	@Override
 	public void initListener() {
 		findViewById(R.id.mine).setOnClickListener(this);
+		currentCityName.setOnClickListener(this);
 		findViewById(R.id.shortRentSearch).setOnClickListener(this);
 		findViewById(R.id.longRentSearch).setOnClickListener(this);
 	}
@@ -73,6 +75,17 @@ public class Home extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.mine:
 			drawerLayout.openDrawer(GravityCompat.START);
+			break;
+		case R.id.currentCityName:
+			new CitySelectDialog(this, currentCityName.getText().toString(), MyApplication.getMyApplication().getCityList(), new CitySelectDialog.OnSelectListener() {
+
+				@Override
+				public boolean onSelect(City city) {
+					currentCity = city;
+					currentCityName.setText(city.getCityName());
+					return true;
+				}
+			}).showAsDropDown(currentCityName);
 			break;
 		case R.id.shortRentSearch:
 			startActivity(HouseSecondaryListActivity.getIntent(this, currentCity));
