@@ -68,7 +68,7 @@ public class ManageListingsTest extends AppTestSupport {
     }
 
     @Test
-    public void theLandlordTakesAListingDownPutsOneBackDeletesOneAndReadsTheReasons() throws Exception {
+    public void theLandlordTakesAListingDownPutsOneBackDeletesOneReadsTheReasonsAndEachTabShowsItsMoves() throws Exception {
         HouseSourceManagerActivity screen = myListings();
         waitFor(() -> titles(screen).size() == 9);
         assertEquals("发布中", status(screen, "朝阳公园旁温馨两居"));
@@ -104,6 +104,13 @@ public class ManageListingsTest extends AppTestSupport {
         waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.find("houses", "pr_id", "2003"));
         assertTrue(!titles(screen).contains("望京合租单间"));
+
+        screen.findViewById(R.id.replease).performClick();
+        waitFor(() -> titles(screen).contains("国贸小单间"));
+        row(screen, "国贸小单间").findViewById(R.id.leftBt).performClick();
+        waitFor(() -> server.find("houses", "pr_id", "2002").getIntValue("pr_status") == 40);
+        screen.findViewById(R.id.unReplease).performClick();
+        waitFor(() -> titles(screen).contains("国贸小单间"));
     }
 
     @Test
