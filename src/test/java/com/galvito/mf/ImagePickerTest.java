@@ -184,22 +184,27 @@ public class ImagePickerTest extends AppTestSupport {
     }
 
     @Test
-    public void aCameraShotIsPreviewedAndConfirmedEvenWithoutACameraFolder() throws Exception {
-        media(small);
-        IdCertificationActivity id = launch(IdCertificationActivity.class, IdCertificationActivity.getIntent(app())).get();
-        ActivityGetLocalImages picker = picker(id, R.id.hand_rl);
-        tapCell(picker, 0);
-        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        String shot = jpeg("DCIM/Camera", new File(output.getPath()).getName(), 1600);
-        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        assertEquals(View.VISIBLE, picker.findViewById(R.id.photoview_ll).getVisibility());
-        picker.findViewById(R.id.confirm_tv).performClick();
-        assertEquals(View.GONE, picker.findViewById(R.id.photoview_ll).getVisibility());
-        assertEquals("下一步(1)", text(picker, R.id.images_next_tv));
-        picker.findViewById(R.id.images_next_tv).performClick();
-        assertEquals(Arrays.asList("file://" + shot), shadowOf(picker).getResultIntent().getStringArrayListExtra("datas"));
+    public void aCameraShotIsPreviewedConfirmedAndHandedBackWithoutACameraFolderOrWithAnEmptyGallery() throws Exception {
+        for (String[] gallery : new String[][]{{small}, {}}) {
+            media(gallery);
+            IdCertificationActivity id = launch(IdCertificationActivity.class, IdCertificationActivity.getIntent(app())).get();
+            ActivityGetLocalImages picker = picker(id, R.id.hand_rl);
+            tapCell(picker, 0);
+            ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            String shot = jpeg("DCIM/Camera", new File(output.getPath()).getName(), 1600);
+            shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+            assertEquals(View.VISIBLE, picker.findViewById(R.id.photoview_ll).getVisibility());
+            picker.findViewById(R.id.confirm_tv).performClick();
+            assertEquals(View.GONE, picker.findViewById(R.id.photoview_ll).getVisibility());
+            assertEquals("下一步(1)", text(picker, R.id.images_next_tv));
+            picker.findViewById(R.id.images_next_tv).performClick();
+            Intent picked = shadowOf(picker).getResultIntent();
+            assertEquals(Arrays.asList("file://" + shot), picked.getStringArrayListExtra("datas"));
+            shadowOf(id).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked);
+            assertEquals(View.GONE, id.findViewById(R.id.hand_ll).getVisibility());
+        }
     }
 
     @Test

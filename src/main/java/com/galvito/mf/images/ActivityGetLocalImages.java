@@ -535,8 +535,8 @@ public class ActivityGetLocalImages extends BaseActivity implements
 							mGruopMap.put(name, chileList = new ArrayList<String>());
 						}
 						chileList.add(0, filePath);
-						String folderName = list.get(currItem).getTopImagePath();
-						if (folderName.startsWith(f.getParent())) {
+						// With no folders (an empty gallery) currItem is -1 and no grid shows the shot.
+						if (currItem >= 0 && list.get(currItem).getTopImagePath().startsWith(f.getParent())) {
 							mGruopMap.put(f.getParent(), chileList);
 							adapter.notifyDataSetChanged(chileList);
 						}
