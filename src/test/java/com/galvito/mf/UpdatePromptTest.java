@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +69,7 @@ public class UpdatePromptTest extends AppTestSupport {
     }
 
     @Test
-    public void updateNowHandsTheDownloadToDownloadManager() throws Exception {
+    public void updateNowHandsTheDownloadToDownloadManagerAndItsCompletionOpensTheInstaller() throws Exception {
         Dialog dialog = promptFor("3.4.0", "");
         dialog.findViewById(R.id.promptlyUpdate).performClick();
         long id = app().getSharedPreferences("zhubadownloadplato", 0).getLong("plato", -1);
@@ -75,6 +77,16 @@ public class UpdatePromptTest extends AppTestSupport {
         DownloadManager.Request request = shadowOf(manager).getRequest(id);
         assertNotNull(request);
         assertEquals(server.domain() + "download/galvito.apk", shadowOf(request).getUri().toString());
+
+        while (nextStarted() != null) ;
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted());
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
