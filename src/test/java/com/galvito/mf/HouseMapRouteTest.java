@@ -6,6 +6,7 @@ import android.view.View;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.galvito.mf.base.MyApplication;
 import com.galvito.mf.home.HouseMapInfo;
 import com.galvito.mf.home.HouseRoutSearchActivity;
 import com.galvito.mf.home.HouseThirdActivity;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -49,5 +51,23 @@ public class HouseMapRouteTest extends AppTestSupport {
         route.findViewById(R.id.my_return).performClick();
         assertEquals(View.VISIBLE, lines.getVisibility());
         assertTrue(route.findViewById(R.id.bus_route_iv).isSelected());
+    }
+
+    @Test
+    public void walkingFromTheLocatedPointDrawsOneLineToTheHouse() throws Exception {
+        HouseThirdActivity house = HouseDetailTest.openFromList();
+        System.setProperty("mf.location", "39.9087,116.4605,北京市,北京市朝阳区国贸");
+        MyApplication.getMyApplication().locationClient.start();
+        System.clearProperty("mf.location");
+        waitFor(() -> MyApplication.getMyApplication().getCurrentLatitude() == 39.9087);
+        while (nextStarted() != null) ;
+        house.findViewById(R.id.house_go_to_here).performClick();
+        HouseRoutSearchActivity route = launch(HouseRoutSearchActivity.class, nextStarted()).get();
+        route.findViewById(R.id.walk_route_iv).performClick();
+        List<?> overlays = HouseListTest.field(((MapView) route.findViewById(R.id.map)).getMap(), "overlays");
+        waitFor(() -> overlays.size() == 1);
+        List<LatLng> line = HouseListTest.field(overlays.get(0), "points");
+        assertEquals(Arrays.asList(39.9087, 116.4605, 39.9339, 116.4785),
+                Arrays.asList(line.get(0).latitude, line.get(0).longitude, line.get(1).latitude, line.get(1).longitude));
     }
 }

@@ -2,6 +2,7 @@ package com.galvito.mf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,5 +108,18 @@ public class PositionSearchTest extends AppTestSupport {
         first = launch(PostionActivity.class, positions).get();
         first.findViewById(R.id.keywords_et).performClick();
         assertEquals(KeywordsActivity.class.getName(), target(shadowOf(first).getNextStartedActivityForResult().intent));
+    }
+
+    @Test
+    public void aKeywordFindsAPlaceAndSearchesAroundIt() throws Exception {
+        PostionActivity first = openPositions();
+        first.findViewById(R.id.keywords_et).performClick();
+        Intent search = shadowOf(first).getNextStartedActivityForResult().intent;
+        KeywordsActivity keywords = launch(KeywordsActivity.class, search).get();
+        ((EditText) keywords.findViewById(R.id.keywords_et)).setText("中关");
+        tap(keywords, R.id.property_list, "中关村");
+        answer(keywords, first, search);
+        answer(first, list, positions);
+        HouseListTest.shows(list, "1002");
     }
 }

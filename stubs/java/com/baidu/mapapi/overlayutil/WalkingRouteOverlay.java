@@ -1,24 +1,15 @@
-// Stand-in for the Baidu map demo's WalkingRouteOverlay: keeps its route; draws nothing.
+// Stand-in for the Baidu map demo's WalkingRouteOverlay: draws its route's line (see RouteOverlay).
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 
-public class WalkingRouteOverlay {
-    private final BaiduMap baiduMap;
-    private WalkingRouteLine routeLine;
-
+public class WalkingRouteOverlay extends RouteOverlay {
     public WalkingRouteOverlay(BaiduMap baiduMap) {
-        this.baiduMap = baiduMap;
+        super(baiduMap);
     }
 
     public void setData(WalkingRouteLine routeLine) {
         this.routeLine = routeLine;
-    }
-
-    public void addToMap() {
-    }
-
-    public void zoomToSpan() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK's SearchResult: every search here finds nothing.
+// Stand-in for the Baidu search SDK's SearchResult: "not found" unless the search found something.
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {

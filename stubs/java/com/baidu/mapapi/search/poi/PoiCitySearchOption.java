@@ -2,8 +2,8 @@
 package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
-    private String city;
-    private String keyword;
+    String city;
+    String keyword;
 
     public PoiCitySearchOption city(String city) {
         this.city = city;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK's PoiResult: no places.
+// Stand-in for the Baidu search SDK's PoiResult: the places found.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiResult extends SearchResult {
+    private final List<PoiInfo> allPoi = new ArrayList<PoiInfo>();
+
     public List<PoiInfo> getAllPoi() {
-        return new ArrayList<PoiInfo>();
+        return allPoi;
     }
 }

@@ -1,5 +1,8 @@
 // Stand-in for the Baidu search SDK's DrivingRouteLine.
 package com.baidu.mapapi.search.route;
 
-public class DrivingRouteLine {
+public class DrivingRouteLine extends RouteLine {
+    DrivingRouteLine(PlanNode from, PlanNode to) {
+        super(from, to);
+    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu search SDK's RoutePlanSearch: each search answers "not found" on the main
-// thread.
+// Stand-in for the Baidu search SDK's RoutePlanSearch, answering on the main thread: driving and walking
+// find one line from the plan's start node to its end node; transit, with no network to search, "not found".
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -18,11 +18,12 @@ public class RoutePlanSearch {
     }
 
     public void drivingSearch(DrivingRoutePlanOption option) {
+        final DrivingRouteResult result = new DrivingRouteResult(new DrivingRouteLine(option.from, option.to));
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGetDrivingRouteResult(new DrivingRouteResult());
+                    listener.onGetDrivingRouteResult(result);
                 }
             }
         });
@@ -40,11 +41,12 @@ public class RoutePlanSearch {
     }
 
     public void walkingSearch(WalkingRoutePlanOption option) {
+        final WalkingRouteResult result = new WalkingRouteResult(new WalkingRouteLine(option.from, option.to));
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGetWalkingRouteResult(new WalkingRouteResult());
+                    listener.onGetWalkingRouteResult(result);
                 }
             }
         });
