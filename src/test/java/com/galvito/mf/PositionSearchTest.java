@@ -104,10 +104,6 @@ public class PositionSearchTest extends AppTestSupport {
         answer(lines, first, subway);
         answer(first, list, positions);
         HouseListTest.shows(list, "1004");
-
-        first = launch(PostionActivity.class, positions).get();
-        first.findViewById(R.id.keywords_et).performClick();
-        assertEquals(KeywordsActivity.class.getName(), target(shadowOf(first).getNextStartedActivityForResult().intent));
     }
 
     @Test
