@@ -2,14 +2,9 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 
 public class DrivingRouteOverlay extends RouteOverlay {
     public DrivingRouteOverlay(BaiduMap baiduMap) {
         super(baiduMap);
-    }
-
-    public void setData(DrivingRouteLine routeLine) {
-        this.routeLine = routeLine;
     }
 }

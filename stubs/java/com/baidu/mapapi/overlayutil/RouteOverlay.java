@@ -13,10 +13,14 @@ import java.util.List;
 
 public class RouteOverlay {
     private final BaiduMap baiduMap;
-    RouteLine routeLine;
+    private RouteLine routeLine;
 
     RouteOverlay(BaiduMap baiduMap) {
         this.baiduMap = baiduMap;
+    }
+
+    public void setData(RouteLine routeLine) {
+        this.routeLine = routeLine;
     }
 
     public void addToMap() {

@@ -2,14 +2,9 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 
 public class WalkingRouteOverlay extends RouteOverlay {
     public WalkingRouteOverlay(BaiduMap baiduMap) {
         super(baiduMap);
-    }
-
-    public void setData(WalkingRouteLine routeLine) {
-        this.routeLine = routeLine;
     }
 }
