@@ -68,6 +68,8 @@ public class ForgetPasswardActivity extends BaseActivity {
     private int times = 60;
     /** 是否已经发送验证码 **/
     private boolean sendedAuthCode = false;
+    /** 短信验证码监听 **/
+    private AutoReaderSMS autoReaderSMS;
 
     @Override
     public void onClick(View v) {
@@ -93,8 +95,10 @@ public class ForgetPasswardActivity extends BaseActivity {
                 if (!sendedAuthCode) {
                     getCode111(phoneNumber);
                 }
-                AutoReaderSMS auto = new AutoReaderSMS(ForgetPasswardActivity.this, new Handler(), verification);
-                getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, auto);
+                if (autoReaderSMS == null) {
+                    autoReaderSMS = new AutoReaderSMS(ForgetPasswardActivity.this, new Handler(), verification);
+                    getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, autoReaderSMS);
+                }
                 break;
             case R.id.at_once_register:
                 phoneNumber = phone.getText().toString().trim();
@@ -267,6 +271,15 @@ public class ForgetPasswardActivity extends BaseActivity {
             }
         };
         timing.post(authTimeRunnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (autoReaderSMS != null) {
+            getContentResolver().unregisterContentObserver(autoReaderSMS);
+            autoReaderSMS = null;
+        }
+        super.onDestroy();
     }
 
 }
