@@ -114,6 +114,7 @@ public class SearchActivity extends BaseActivity {
 	private void refresh() {
 		Intent intent = new Intent(this, SearchActivity.class);
 		startActivity(intent);
+		finish();
 	}
 
 }
