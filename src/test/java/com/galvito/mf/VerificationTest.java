@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import backend.BackendServer;
 
 import com.galvito.mf.activity.personal.AuthenticationActivity;
 import com.galvito.mf.activity.personal.HouseSourceManagerActivity;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +84,23 @@ public class VerificationTest extends AppTestSupport {
         HouseSourceManagerActivity houses = launch(HouseSourceManagerActivity.class, new Intent(app(), HouseSourceManagerActivity.class)).get();
         houses.findViewById(R.id.add_source_house).performClick();
         waitFor(() -> "身份认证正在审核中，请耐心等待!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anIdentitySentWhileTheStatesFailedToLoadShowsTheReview() throws Exception {
+        loginAs("1", "seed-token-1", "张三");
+        AtomicBoolean asked = new AtomicBoolean();
+        server.route("personal_center/auth_total", r -> {
+            asked.set(true);
+            return BackendServer.fail("网络错误");
+        });
+        AuthenticationActivity states = launch(AuthenticationActivity.class, new Intent(app(), AuthenticationActivity.class)).get();
+        int[] rounds = {0};
+        waitFor(() -> asked.get() && ++rounds[0] > 10);
+        states.findViewById(R.id.authentication_identity_rl).performClick();
+        Intent upload = shadowOf(states).getNextStartedActivityForResult().intent;
+        shadowOf(states).receiveResult(upload, Activity.RESULT_OK, new Intent().putExtra("isOk", true));
+        assertEquals("审核中", ((TextView) states.findViewById(R.id.authentication_identity_state_tv)).getText().toString());
     }
 
     @Test

@@ -83,9 +83,11 @@ public class AuthenticationActivity extends BaseActivity {
 			if(isOk){
             switch (requestCode) {
             case IDCERTIFICATIONACTIVITY://身份证认证
-            	// Relies on authentication having been loaded by getDate. The UI below mirrors
-            	// status 1 (under review) locally, without fetching again.
-            	authentication.setIs_identity();
+            	// authentication is loaded by getDate, and stays null when that fails. The UI below
+            	// mirrors status 1 (under review) locally, without fetching again.
+            	if (authentication != null) {
+            		authentication.setIs_identity();
+            	}
             	authentication_identity_ic.setVisibility(View.GONE);
             	authentication_identity_rl.setClickable(false);
     			authentication_identity_state_tv.setVisibility(View.VISIBLE);
