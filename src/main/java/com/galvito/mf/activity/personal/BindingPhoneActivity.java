@@ -120,7 +120,6 @@ public class BindingPhoneActivity extends BaseActivity {
                     ToastUtils.showLongToast(this, "密码少于6位!");
                     return;
                 }
-                ToastUtils.showShortToast(this, "注册成功！");
 
                 // Keys and values pair by position. Both arrays must keep the same order and
                 // length. USER_ID is read now, before onSuccess blanks it.
@@ -156,6 +155,7 @@ public class BindingPhoneActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setAction("com.galvito.mf.fragment.MyFragment");
                         sendBroadcast(intent);
+                        ToastUtils.showShortToast(BindingPhoneActivity.this, "注册成功！");
                         ToastUtils.showShortToast(BindingPhoneActivity.this, "绑定成功!");
                         finish();
                     }
