@@ -74,7 +74,7 @@ public class CancelOrderActivity extends BaseActivity {
 					return;
 				}
 
-				String detail = detail_et.getText().toString().trim();
+				final String detail = detail_et.getText().toString().trim();
 				if(TextUtils.isEmpty(detail)){
 					ToastUtils.showLongToast(CancelOrderActivity.this,"取消订单原因不能为空!!");
 					return;
@@ -89,7 +89,7 @@ public class CancelOrderActivity extends BaseActivity {
 
 					@Override
 					public void onLeftBtnClick() {
-						
+						send(detail);
 					}
 
 					@Override
