@@ -123,10 +123,8 @@ public class CommentsActivity extends BaseActivity {
 							myPage = 1;
 							get_mycomment_list(myPage, true, refreshView);
 						} else {
-							// The counter moves forward before the call. It is not rolled back on
-							// failure, or when myRefresh skips the call.
-							myPage++;
-							get_mycomment_list(myPage, false, refreshView);
+							// The counter moves forward only once the next page has loaded.
+							get_mycomment_list(myPage + 1, false, refreshView);
 						}
 
 					}
@@ -383,6 +381,7 @@ public class CommentsActivity extends BaseActivity {
 						@Override
 						public void onSuccess(MyCommentsDao responseInfo) {
 							myRefresh = false;
+							myPage = page;
 							if (refreshView == null) {
 								listlayout1.disProgressbar();
 							} else {
