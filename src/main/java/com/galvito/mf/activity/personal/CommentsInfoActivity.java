@@ -229,6 +229,9 @@ public class CommentsInfoActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String msg) {
+						if (!isRefresh) {
+							page = page - 1;
+						}
 						if (refreshView == null) {
 							listlayout.disProgressbar();
 						} else {
