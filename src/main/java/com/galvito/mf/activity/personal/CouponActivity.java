@@ -151,6 +151,9 @@ public class CouponActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(String msg) {
+                        if (!isRefresh && CouponActivity.this.page == page) {
+                            CouponActivity.this.page = page - 1;
+                        }
                         if (refreshView == null) {
                             dismisProgressDialog();
                         } else {
