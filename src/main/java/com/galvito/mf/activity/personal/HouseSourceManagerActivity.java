@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -226,7 +227,7 @@ public class HouseSourceManagerActivity extends BaseActivity implements Fragment
 	 */
 	private void getUser_identity() {
 		getHttpHandler(HttpRequest.HttpMethod.POST, ServerAddress.getUserIdentity(), new String[] { "user_id" },
-				new String[] {}, new RequestCallBackExtends<IntegerDao>(true, this) {
+				new String[] { NetConfig.USER_ID }, new RequestCallBackExtends<IntegerDao>(true, this) {
 
 					@Override
 					public void onFailure(String msg) {
@@ -274,6 +275,8 @@ public class HouseSourceManagerActivity extends BaseActivity implements Fragment
 
 					@Override
 					public void onFailure(String msg) {
+						if (!refresh)
+							page -= 1;
 						if (refreshView != null)
 							refreshView.onRefreshComplete();
 						else
@@ -307,8 +310,11 @@ public class HouseSourceManagerActivity extends BaseActivity implements Fragment
 						// The empty-state view is only added after a refresh that returns no rows.
 						// Any later load that leaves datas non-empty removes it.
 						if (datas.size() <= 0 && refresh) {
-							empty_houses = View.inflate(HouseSourceManagerActivity.this, R.layout.empty_houses,
-									listview_wrap_rl);
+							if (empty_houses == null) {
+								empty_houses = LayoutInflater.from(HouseSourceManagerActivity.this)
+										.inflate(R.layout.empty_houses, listview_wrap_rl, false);
+								listview_wrap_rl.addView(empty_houses);
+							}
 						} else {
 							if (empty_houses != null) {
 								listview_wrap_rl.removeView(empty_houses);
@@ -545,6 +551,7 @@ public class HouseSourceManagerActivity extends BaseActivity implements Fragment
 		// Called back from a fragment. It reloads page 1 under a progress dialog so changes made
 		// there are shown.
 		showLoadDialog("");
+		page = 1;
 		netRequest(true, null);
 	}
 }
