@@ -85,6 +85,7 @@ public class MyPhotosActivity extends BaseActivity implements PullToRefreshBase.
 	 */
 	protected MyPhotoDao responseInfo;
 	private ArrayList<MyPhotoDao.MyPhoto> result;
+	private View emptyView;
 	
 	private LayoutInflater layoutInflater;
 	
@@ -141,7 +142,6 @@ public class MyPhotosActivity extends BaseActivity implements PullToRefreshBase.
 					getParam("current_page","ur_id"),
 					getParam(refresh? "1" : current_page + "",userId + ""), 
 					new RequestCallBackExtends<MyPhotoDao>(true,this) {
-			private View emptyView;
 
 			//请求开始时的回调函数
 			@Override
@@ -184,9 +184,12 @@ public class MyPhotosActivity extends BaseActivity implements PullToRefreshBase.
 				
 				//判断是否有数据，若无显示
 				if(datas.size() <=0){
-					emptyView = View.inflate(MyPhotosActivity.this, R.layout.empty_photos, listview_wrap_rl);
+					if(emptyView == null){
+						emptyView = layoutInflater.inflate(R.layout.empty_photos, listview_wrap_rl, false);
+						listview_wrap_rl.addView(emptyView);
+					}
 				}else{
-					if(emptyView != null){listview_wrap_rl.removeView(emptyView);}
+					if(emptyView != null){listview_wrap_rl.removeView(emptyView); emptyView = null;}
 				}
 			}
 			
@@ -295,6 +298,12 @@ public class MyPhotosActivity extends BaseActivity implements PullToRefreshBase.
 							@Override
 							public void onSuccess(BaseNetRequestDao responseInfo) {
 								//删除成功，重新加载数据
+								if(NetConfig.requestRightSatus.equals(responseInfo.getStatus())){
+									MyPhotosActivity.this.result.remove(image_position);
+									
+									//重新整理照片数据
+									MyPhotosActivity.this.responseInfo.initData();
+								}
 								ArrayList<PhotosListDao> result = MyPhotosActivity.this.responseInfo.getPhotos();
 								ArrayList<String> resultStr = MyPhotosActivity.this.responseInfo.getPhotosStr();
 								datas.clear();
@@ -310,14 +319,6 @@ public class MyPhotosActivity extends BaseActivity implements PullToRefreshBase.
 							@Override
 							public BaseNetRequestDao onInBackground(String result) {
 								BaseNetRequestDao bean = BeansParse.parse(BaseNetRequestDao.class, result);
-								
-								if(NetConfig.requestRightSatus.equals(bean.getStatus())){
-									//删除成功
-									MyPhotosActivity.this.result.remove(image_position);
-									
-									//重新整理照片数据
-									MyPhotosActivity.this.responseInfo.initData();
-								}
 								
 								return bean;
 							}
