@@ -336,11 +336,19 @@ public class MyTravelActivity extends BaseActivity{
 
             @Override
             public void onFailure(String msg) {
-                // On failure the list and page counter are left as they are.
+                // On failure the list is left as it is, and a failed next-page load steps the page
+                // counter back.
                 if (refreshView != null) {
                     refreshView.onRefreshComplete();
                 } else {
                     dismisProgressDialog();
+                }
+                if (!isRefresh) {
+                    if (type == 1) {
+                        MyTravelActivity.this.page--;
+                    } else {
+                        clearingPage--;
+                    }
                 }
 
             }
