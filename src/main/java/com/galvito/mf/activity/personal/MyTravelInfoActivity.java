@@ -194,11 +194,11 @@ public class MyTravelInfoActivity extends BaseActivity {
 		// Only a RESULT_OK result carrying isOk=true changes anything. The kept Intent is later
 		// handed back to this screen's caller on exit, so the extras added below travel with it.
 		if (RESULT_OK == resultCode) {
-			this.data = data;
 			if (data == null)
 				return;
-			isOk = data.getBooleanExtra("isOk", false);
-			if (isOk) {
+			if (data.getBooleanExtra("isOk", false)) {
+				this.data = data;
+				isOk = true;
 			} else {
 				return;
 			}
@@ -270,8 +270,10 @@ public class MyTravelInfoActivity extends BaseActivity {
 		case R.id.unsubscribe_details_layout:
 			Intent intent = new Intent(this, InvoiceWebViewActivity.class);
 			startActivity(intent);
+			break;
 		case R.id.my_return:
 			if (data != null && isOk) {
+				data.putExtra("flag", this.flag);
 				setResult(RESULT_OK, data);
 			}
 			finish();
@@ -748,6 +750,8 @@ public class MyTravelInfoActivity extends BaseActivity {
 				orderDetail.getCheckin_info().remove(0);
 			}
 			listview.setVisibility(View.GONE);
+			isShow = false;
+			sm_num_ll_img.setImageResource(R.drawable.drop_down_check_in);
 			mList.addAll(orderDetail.getCheckin_info());
 			mAdapter.lists = mList;
 			mAdapter.notifyDataSetChanged();
@@ -791,6 +795,8 @@ public class MyTravelInfoActivity extends BaseActivity {
 						orderDetail.getCheckin_info().remove(0);
 					}
 					listview.setVisibility(View.GONE);
+					isShow = false;
+					sm_num_ll_img.setImageResource(R.drawable.drop_down_check_in);
 					mList.addAll(orderDetail.getCheckin_info());
 					mAdapter.lists = mList;
 					mAdapter.notifyDataSetChanged();
