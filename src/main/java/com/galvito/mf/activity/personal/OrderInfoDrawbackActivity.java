@@ -166,8 +166,11 @@ public class OrderInfoDrawbackActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Refusing is handled by DownDrawbackActivity. This relies on getDate having
+				// Refusing is handled by DownDrawbackActivity. It needs getDate to have
 				// loaded orderDetail with non-null apply info.
+				if (orderDetail == null || orderDetail.getApply_info() == null) {
+					return;
+				}
 				startActivityForResult(DownDrawbackActivity.getIntent(
 						OrderInfoDrawbackActivity.this, rv_id, orderDetail.getApply_info().getAd_id(), position), DOWNDRAWBACKACTIVITY);
 			}
@@ -215,7 +218,7 @@ public class OrderInfoDrawbackActivity extends BaseActivity {
 						}
 						isOk = true;
 						data.putExtra("isOk", true);
-						data.putExtra("flag", flag);
+						data.putExtra("flag", OrderInfoDrawbackActivity.this.flag);
 						data.putExtra("position", position);
 						data.putExtra("orderType", OrderInfoDrawbackActivity.this.type);
 						// Once the server accepts the change, both buttons are hidden so the
