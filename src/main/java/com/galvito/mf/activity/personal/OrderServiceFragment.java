@@ -197,6 +197,9 @@ public class OrderServiceFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(String msg) {
+						if(!isRefresh){
+							OrderServiceFragment.this.page = page - 1;
+						}
 						if(refreshView!=null){
 							refreshView.onRefreshComplete();
 						}else{
