@@ -89,6 +89,9 @@ public class RegisterActivity extends BaseActivity {
 	@ViewInject(R.id.delete_iv)
 	private ImageView delete_iv;
 	
+	/**短信监听*/
+	private AutoReaderSMS smsObserver;
+	
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()){
@@ -125,8 +128,10 @@ public class RegisterActivity extends BaseActivity {
 				getCode111(phoneNumber);
 			}
 			//获取短信
-			AutoReaderSMS auto = new AutoReaderSMS(this, new Handler(), verification);
-			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, auto);
+			if (smsObserver == null) {
+				smsObserver = new AutoReaderSMS(this, new Handler(), verification);
+				getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
+			}
 			
 			break;
 		case R.id.at_once_register://立即注册验证接口判断电话号码格式是否正确,内容是否存在
@@ -347,6 +352,15 @@ public class RegisterActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {//注册有返回值，
 			finish();
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+			smsObserver = null;
+		}
+		super.onDestroy();
 	}
 
 }
