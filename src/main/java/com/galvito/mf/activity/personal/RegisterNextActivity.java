@@ -174,6 +174,7 @@ public class RegisterNextActivity extends BaseActivity {
 							// caller gets RESULT_OK.
 							startActivity(LoginInActivity.getIntent(RegisterNextActivity.this, phoneNumber));
 							setResult(RESULT_OK);
+							finish();
 						}
 
 						@Override
@@ -266,6 +267,7 @@ public class RegisterNextActivity extends BaseActivity {
 		phone.setOnClickListener(this);
 		userPassword.setOnClickListener(this);
 		myReturn.setOnClickListener(this);
+		eye_iv.setOnClickListener(this);
 		register.setOnClickListener(this);
 		timing.setOnClickListener(this);
 		verification.setOnClickListener(this);
