@@ -104,6 +104,7 @@ public class SendMessageActivity extends BaseActivity {
 	}
 
 	private void sendMessage(String message) {
+		final SendMessageDao.SendMessage pending = mList.get(mList.size() - 1);
 		getHttpHandler(HttpRequest.HttpMethod.POST, NetConfig.PUT_COUNSEL, new String[] { "msg_from", "msgto", "msg_content" }, new String[] { NetConfig.USER_ID, user_id, message },
 				new RequestCallBackExtends<StringDao>(true, this) {
 					@Override
@@ -124,6 +125,8 @@ public class SendMessageActivity extends BaseActivity {
 					@Override
 					public void onFailure(String msg) {
 						dismisProgressDialog();
+						mList.remove(pending);
+						mAdapter.notifyDataSetChanged();
 					}
 
 					@Override
@@ -239,6 +242,9 @@ public class SendMessageActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String msg) {
+						if (!isRefresh) {
+							SendMessageActivity.this.page--;
+						}
 						if (refreshView == null) {
 							listlayout.disProgressbar();
 						} else {
