@@ -124,7 +124,7 @@ public class UserCommentsActivity extends BaseActivity {
 	 */
 	private int all_count = -1;
 
-	private void get_pr_comment(int currentPage, final boolean isRefresh,
+	private void get_pr_comment(final int currentPage, final boolean isRefresh,
 			final PullToRefreshBase<ListView> refreshView) {
 		getHttpHandler(HttpRequest.HttpMethod.POST, NetConfig.GET_PR_COMMENT, new String[] {
 				"id", "current_page", "flag" }, new String[] { pr_id,
@@ -163,6 +163,9 @@ public class UserCommentsActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String msg) {
+						if (!isRefresh && page == currentPage) {
+							page--;
+						}
 						if (refreshView == null) {
 							listlayout.disProgressbar();
 						} else {
