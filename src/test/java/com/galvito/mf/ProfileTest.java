@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galvito.mf.activity.personal.AuthenticationActivity;
@@ -35,9 +36,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +179,22 @@ public class ProfileTest extends AppTestSupport {
     }
 
     private static final int[] PASSWORDS = {R.id.former_password_et, R.id.new_password_1_et, R.id.new_password_2_et};
+
+    @Test
+    public void withoutTheLoadedProfileTheDescriptionAndContactStayClosed() throws Exception {
+        loginAs("1", "seed-token-1", "张三");
+        AtomicBoolean asked = new AtomicBoolean();
+        server.route("personal_center/get_personal_data", r -> {
+            asked.set(true);
+            return BackendServer.fail("网络错误");
+        });
+        UserInfoActivity profile = launch(UserInfoActivity.class, UserInfoActivity.getIntent(app())).get();
+        int[] rounds = {0};
+        waitFor(() -> asked.get() && ++rounds[0] > 10);
+        profile.findViewById(R.id.my_des_ll).performClick();
+        profile.findViewById(R.id.contact_ll).performClick();
+        assertNull(nextStarted());
+    }
 
     @Test
     public void aNewPasswordLogsOutAndOpensTheLogin() throws Exception {

@@ -369,6 +369,9 @@ public class UserInfoActivity extends BaseActivity {
 					UserInfoWorkActivity.getIntent(this, work), USERINFOWORKACTIVITY);
 			break;
 		case R.id.my_des_ll:// 简介
+			if (userInfo == null) {
+				break;
+			}
 			startActivityForResult(
 					MyDescActivity.getIntent(this, userInfo.getPf_desc()), 1);
 			break;
@@ -377,6 +380,9 @@ public class UserInfoActivity extends BaseActivity {
 					UPDATEPASSWARDACTIVITY);
 			break;
 		case R.id.contact_ll:// 紧急联系人
+			if (userInfo == null) {
+				break;
+			}
 			startActivityForResult(
 					EmergencyContactActivity.getIntent(this,
 							userInfo.getPf_em_name(), userInfo.getPf_em_phone()),
