@@ -50,6 +50,7 @@ public class UserInfoLoveActivity extends BaseActivity {
 		// Copied into an ArrayList because Arrays.asList is fixed-size and the click handler adds
 		// and removes. Example: "a,b" becomes [a, b].
 		loves=new ArrayList<>(Arrays.asList(love.split(",")));
+		loves.remove("");
 		// The order of this array must match Configuration.USERINFO_LOVE_IM, since the adapter
 		// indexes both by the same position.
 		list = Arrays.asList(getResources().getStringArray(R.array.userinfo_love_str));
