@@ -606,11 +606,15 @@ public class MyTravelAdapter extends MyBaseAdapter<Order, View> {
 		holder.buttonLeft.setText(leftTitle);
 		if (leftClickListener != null) {
 			holder.buttonLeft.setOnClickListener(leftClickListener);
+		} else {
+			holder.buttonLeft.setOnClickListener(null);
 		}
 		holder.buttonRight.setVisibility(View.VISIBLE);
 		holder.buttonRight.setText(rightTitle);
 		if (rightClickListener != null) {
 			holder.buttonRight.setOnClickListener(rightClickListener);
+		} else {
+			holder.buttonRight.setOnClickListener(null);
 		}
 	}
 
