@@ -73,7 +73,7 @@ public class UserCommentsAdapter extends MyBaseAdapter<CommentsInfoDao.CommentsI
 
 		viewHoder.title_name_tv.setText(comments.getPr_title());
 		// Underlines the title to mark it as a link.
-		viewHoder.title_name_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		viewHoder.title_name_tv.getPaint().setFlags(viewHoder.title_name_tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		// Listeners are set again on every bind, so a recycled row opens the listing of its
 		// current comment, which is captured as final.
