@@ -24,10 +24,16 @@ public class File implements I_File
 			String[] filePathColumn =
 			{ MediaStore.Images.Media.DATA };
 			Cursor cursor = contentResolver.query(originalUri, filePathColumn, null, null, null); // 查询文件路径字段
-			cursor.moveToFirst(); 
-			// Reads the MediaStore DATA column of the first row as a file path.
-			backFile = new java.io.File(cursor.getString(cursor.getColumnIndex(filePathColumn[0])));// 获得文件路径
-			cursor.close();
+			try
+			{
+				cursor.moveToFirst(); 
+				// Reads the MediaStore DATA column of the first row as a file path.
+				backFile = new java.io.File(cursor.getString(cursor.getColumnIndex(filePathColumn[0])));// 获得文件路径
+			}
+			finally
+			{
+				cursor.close();
+			}
 		}
 		// Null when the intent carries no data URI.
 		return backFile;
