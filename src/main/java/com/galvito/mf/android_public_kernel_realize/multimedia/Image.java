@@ -108,6 +108,7 @@ public class Image implements I_Image
 				}
 			}
 			bitmap = BitmapFactory.decodeFile(imageFilePath);
+			if (bitmap == null) throw new Exception("图片无法解码");
 			try
 			{
 				rotate = this.getImageOrientation(imageFilePath);
@@ -169,6 +170,8 @@ public class Image implements I_Image
 					throw new Exception(e);
 				}
 			}
+			bitmap = BitmapFactory.decodeFile(imageFilePath);
+			if (bitmap == null) throw new Exception("图片无法解码");
 			if (!TextUtils.isEmpty(imageFilePath) && isSaveLocal)
 			{
 			}
@@ -191,7 +194,7 @@ public class Image implements I_Image
 			{
 				imageCache.put(imageFilePath, bitmap);
 			}
-			bitmap = imageCache.get(imageURL);
+			bitmap = imageCache.get(imageFilePath);
 		}
 		return bitmap;
 	}
