@@ -45,12 +45,12 @@ public abstract class BaseActivity extends Activity implements I_BaseActivity
 	}
 	
 	/**
-	 * Listeners are added on every resume and removed on every stop, so the two stay paired.
+	 * Listeners are added on every resume and removed on every pause, so the two stay paired.
 	 */
 	@Override
-	protected void onStop()
+	protected void onPause()
 	{
-		super.onStop();
+		super.onPause();
 		removeListnear();
 	}
 
