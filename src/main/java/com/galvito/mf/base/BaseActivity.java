@@ -391,10 +391,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			}
 			else
 			{
-				// Example with mDuration 120: after 6 ms, 1000*6/120 = 50, clamped to [0,120],
-				// giving a fraction of 50/120 ≈ 0.42. The fraction reaches 1 after 14.4 ms.
-				long normalizedTime = (long) ((1000 * (System.currentTimeMillis() - mStartTime))
-						/ mDuration);
+				// Example with mDuration 120: after 60 ms, the elapsed 60 is clamped to [0,120],
+				// giving a fraction of 60/120 = 0.5. The fraction reaches 1 after 120 ms.
+				long normalizedTime = System.currentTimeMillis() - mStartTime;
 				normalizedTime = (long) Math.max(
 						Math.min(normalizedTime, mDuration), 0);
 				int deltaY = Math
