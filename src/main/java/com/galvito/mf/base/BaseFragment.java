@@ -43,9 +43,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		View v;
 		// A view can have only one parent, so a kept root is detached from its old container
 		// before being returned. Adding it again while attached would throw IllegalStateException.
-		if(root != null && root.getParent() != null && root.getParent() instanceof ViewGroup) 
+		if(root != null) 
 		{
-			((ViewGroup)root.getParent()).removeView(root);
+			if(root.getParent() instanceof ViewGroup)
+				((ViewGroup)root.getParent()).removeView(root);
 			v = root;
 		}
 		else
