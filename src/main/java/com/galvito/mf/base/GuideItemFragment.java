@@ -28,12 +28,23 @@ public class GuideItemFragment extends BaseFragment{
 		gFragment.context = context;
 		gFragment.id = id;
 		gFragment.type = type;
+		Bundle args = new Bundle();
+		args.putInt("id", id);
+		args.putInt("type", type);
+		gFragment.setArguments(args);
 		return gFragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			id = getArguments().getInt("id");
+			type = getArguments().getInt("type");
+		}
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(id, null);
 		// Only type 3 layouts need to contain iv_start_weibo; other pages never look it up.
 		if (type == 3) {
