@@ -120,6 +120,7 @@ public class WelcomeActivity extends BaseActivity {
      * 跳转引导页
      */
     private void goGuide() {
+        if (isFinishing()) return;
         Intent intent = new Intent(getString(R.string.skipTo_guidePage));
         startActivity(intent);
         finish();
@@ -227,7 +228,7 @@ public class WelcomeActivity extends BaseActivity {
                 getTime();
                 UpdateVersionDao.UpdateVersion version = responseInfo.getResult();
                 String currentVersion = UpdateVersionUtils.getVersion(WelcomeActivity.this);
-                if (TextUtils.isEmpty(version.getVs_number())) {
+                if (version == null || TextUtils.isEmpty(version.getVs_number())) {
                     WelcomeActivity.this.isFirstIn();
                 } else {
                     if (UpdateVersionUtils.updateVersion(currentVersion, version.getVs_number())) {
