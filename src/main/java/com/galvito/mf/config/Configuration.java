@@ -1,5 +1,7 @@
 package com.galvito.mf.config;
 
+import android.os.Environment;
+
 import com.welvolor.config.ServerAddress;
 import com.galvito.mf.R;
 
@@ -26,7 +28,7 @@ public class Configuration {
 	 */
 	public static int DISPLAYWIDTH = 0, DISPLAYHEIGHT = 0;
 	/**网络图片缓存文件路径*/
-	public static final String CACHE_IMAGE_PATH_OLD = SCARD_PATH + "/welvolor/";
+	public static final String CACHE_IMAGE_PATH_OLD = Environment.getExternalStorageDirectory().getPath() + "/welvolor/";
 
 	/** 省市区数据文件名 */
 	public static String PRO_CITY = "pro_city";
