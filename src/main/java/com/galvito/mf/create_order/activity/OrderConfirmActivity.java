@@ -188,7 +188,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		unsubscribe_policy_et.setText(Html.fromHtml("" + html));
 		// splitCalendarData must run before setEnterOutDate, because setEnterOutDate reads
 		// checkInAndCheckOutDate and diffDays.
-		if (enterDate != null || outDate != null) {
+		if (enterDate != null && outDate != null) {
 			selectedDates.add(enterDate);
 			selectedDates.add(outDate);
 			splitCalendarData(selectedDates);
@@ -295,8 +295,10 @@ public class OrderConfirmActivity extends BaseActivity {
 		case R.id.confirm_apply_bt_ll:
 			PriceDetails priceDetails = new PriceDetails(
 					OrderConfirmActivity.this, (byte) diffDays,
-					Integer.valueOf(price), Integer.valueOf(pri_week),
-					Integer.valueOf(pri_month), (byte) normalPriceDayCount,
+					Integer.valueOf(price),
+					TextUtils.isEmpty(pri_week) ? 0 : Integer.valueOf(pri_week),
+					TextUtils.isEmpty(pri_month) ? 0 : Integer.valueOf(pri_month),
+					(byte) normalPriceDayCount,
 					normalPriceCount, specialPriceCount, orderTotalPrices);
 			priceDetails.showAtLocation(
 					(View) OrderConfirmActivity.this.getWindow().getDecorView()
