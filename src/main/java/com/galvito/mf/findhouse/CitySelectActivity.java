@@ -207,7 +207,7 @@ public class CitySelectActivity extends BaseHotCityActivity implements AdapterVi
             // sections are tried in turn, and 0 is returned when none match.
             for (int i = section; i >= 0; i--) {
                 for (int j = hotcity.size(); j < getCount(); j++) {
-                    if (i == 0) {
+                    if (mSections.charAt(i) == '#') {
                         // For numeric section
                         for (int k = 0; k <= 9; k++) {
                             if (StringMatcherUtils.match(String.valueOf(getItem(j)), String
