@@ -148,6 +148,7 @@ public class HomeFirstListAdapter extends BaseAdapter implements View.OnClickLis
                 if (LoginUtils.isLogin(true, ct)) {
                     // 切换收藏状态
                     data = datas.get((Integer) v.getTag());
+                    final House wishHouse = data;
                     // 0 means not yet wished, so the item is added; any other value removes it.
                     if (data.getIs_mywish() == 0) {
                         // 添加收藏房屋
@@ -168,7 +169,7 @@ public class HomeFirstListAdapter extends BaseAdapter implements View.OnClickLis
                                         // The local flag changes only after the server reports
                                         // success, and the heart is redrawn through
                                         // notifyDataSetChanged.
-                                        datas.get((Integer) v.getTag()).setIs_mywish(1);
+                                        wishHouse.setIs_mywish(1);
                                         HomeFirstListAdapter.this.notifyDataSetChanged();
                                         ct.dismisProgressDialog();
                                     }
@@ -196,7 +197,7 @@ public class HomeFirstListAdapter extends BaseAdapter implements View.OnClickLis
                                     @Override
                                     public void onSuccess(BaseNetRequestDao responseInfo) {
                                         ToastUtils.showShortToast(ct, "取消关注成功");
-                                        datas.get((Integer) v.getTag()).setIs_mywish(0);
+                                        wishHouse.setIs_mywish(0);
                                         HomeFirstListAdapter.this.notifyDataSetChanged();
                                         ct.dismisProgressDialog();
                                     }
