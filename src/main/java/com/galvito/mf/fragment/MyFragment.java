@@ -388,7 +388,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onAttach(Activity activity) {
 		// The receiver is registered on the hosting activity, so it has to be unregistered on that
-		// same activity. That happens in onDestroyView.
+		// same activity. That happens in onDetach.
 		receiveBroadCast = new ReceiveBroadCast();
 		IntentFilter filter = new IntentFilter();
 		// The plain class name makes the receiver re-read login state and cached counts. ".order"
@@ -402,8 +402,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onDestroyView() {
-		getActivity().unregisterReceiver(receiveBroadCast);
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDetach() {
+		getActivity().unregisterReceiver(receiveBroadCast);
+		super.onDetach();
 	}
 	
 	public void initImageLoader() {
