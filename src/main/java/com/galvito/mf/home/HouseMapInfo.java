@@ -53,26 +53,31 @@ public class HouseMapInfo extends BaseActivity implements View.OnClickListener{
         if(!bundle.containsKey(KEY_LONGITUDE)){
             UtilsIndex.getUtilsIndexExample().getI_LogExample(this).report("缺少经度参数");
             finish();
+            return;
         }
         if(!bundle.containsKey(KEY_LATITUDE)){
             UtilsIndex.getUtilsIndexExample().getI_LogExample(this).report("缺少纬度参数");
             finish();
+            return;
         }
         if(!bundle.containsKey(KEY_HOUSE_NAME)){
             UtilsIndex.getUtilsIndexExample().getI_LogExample(this).report("缺少房源名参数");
             finish();
+            return;
         }
 
         title.setText(bundle.getString(KEY_HOUSE_NAME));
         longitude = bundle.getDouble(KEY_LONGITUDE);
         latitude = bundle.getDouble(KEY_LATITUDE);
-        if(!(CoordinateConstant.getMaxWestLongitude()<longitude)&&!(longitude<CoordinateConstant.getMaxEastLongitude())){
+        if(!(CoordinateConstant.getMaxWestLongitude()<longitude)||!(longitude<CoordinateConstant.getMaxEastLongitude())){
             UtilsIndex.getUtilsIndexExample().getI_LogExample(this).report("经度："+longitude);
             finish();
+            return;
         }
-        if(!(CoordinateConstant.getMaxSouthLatitude()<latitude)&&!(latitude<CoordinateConstant.getMaxNorthernLatitude())){
+        if(!(CoordinateConstant.getMaxSouthLatitude()<latitude)||!(latitude<CoordinateConstant.getMaxNorthernLatitude())){
             UtilsIndex.getUtilsIndexExample().getI_LogExample(this).report("纬度："+latitude);
             finish();
+            return;
         }
         // LatLng takes latitude first, then longitude.
         OverlayOptions overlayOptions = new MarkerOptions().
@@ -112,6 +117,24 @@ public class HouseMapInfo extends BaseActivity implements View.OnClickListener{
     public void removeListnear() {
         super.removeListnear();
         back.setOnClickListener(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapDetail.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapDetail.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapDetail.onDestroy();
+        super.onDestroy();
     }
 
     /**
