@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class HouseMapRouteTest extends AppTestSupport {
         route.findViewById(R.id.my_return).performClick();
         assertEquals(View.VISIBLE, lines.getVisibility());
         assertTrue(route.findViewById(R.id.bus_route_iv).isSelected());
+        assertFalse(route.findViewById(R.id.walk_route_iv).isSelected());
     }
 
     @Test

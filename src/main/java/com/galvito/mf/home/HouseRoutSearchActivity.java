@@ -126,6 +126,9 @@ public class HouseRoutSearchActivity extends BaseMapActivity implements OnGetRou
 		city = intent.getStringExtra("city");
 		// Only this instance gets the result listener. Searches go through it, and each result
 		// arrives in one of the onGet...RouteResult callbacks below.
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+		}
 		routePlanSearch = RoutePlanSearch.newInstance();
 		routePlanSearch.setOnGetRoutePlanResultListener(this);
 		transitRouteLineAdapter = new TransitRouteLineAdapter(this, transitRouteLines);
@@ -140,7 +143,12 @@ public class HouseRoutSearchActivity extends BaseMapActivity implements OnGetRou
 				if (busRouteSearchResultLayout.getVisibility() == View.GONE) {
 					busRouteSearchResultLayout.setVisibility(View.VISIBLE);
 					busRoute.setSelected(true);
-					routeType = R.id.bus_route_iv;
+					if (routeType != R.id.bus_route_iv) {
+						walkRoute.setSelected(false);
+						carRoute.setSelected(false);
+						routeType = R.id.bus_route_iv;
+						searchRouteResult();
+					}
 				} else {
 					finish();
 				}
@@ -261,5 +269,13 @@ public class HouseRoutSearchActivity extends BaseMapActivity implements OnGetRou
 
 	@Override
 	public void onMapLoadedInitDatas() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+		}
+		super.onDestroy();
 	}
 }

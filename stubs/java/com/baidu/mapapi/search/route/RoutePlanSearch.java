@@ -51,4 +51,8 @@ public class RoutePlanSearch {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }
