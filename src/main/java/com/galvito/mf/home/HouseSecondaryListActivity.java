@@ -353,6 +353,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
                 lat = point.latitude + "";
                 lng = point.longitude + "";
                 radius = "5";
+                area_id = "";
                 netRequest(true);
                 baiduMap.animateMapStatus(
                         MapStatusUpdateFactory.newMapStatus(
@@ -612,6 +613,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
             }
             break;
         case R.id.mapMainView:
+            if (selectHouse == null || !datas.contains(selectHouse)) break;
             ct.startActivity(HouseThirdActivity.getIntent(ct, selectHouse.getPr_id(), 0, selectHouse.getPp_src(), selectHouse.getDtl_pr_title(), selectHouse.getPf_photo(), enterDate, outDate, cityType));
             break;
         case R.id.locPostionIv:
@@ -1249,6 +1251,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
      * Position 0 is the other option, and 1 to 4 are the counts.
      */
     private void setHouseTypeId(TextView rb, int position) {
+        if (position != 0) bedroomsTmp.remove((Integer) 0);
         if (TextUtils.isEmpty((String) rb.getTag())) {
             rb.setSelected(true);
             rb.setTag("1");
@@ -1318,11 +1321,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
     private void setSearchLayoutValues() {
         setEnterDate();
         setOutDate();
-        setRoomsTypeSelected(rooms_one_tv, 1);
-        setRoomsTypeSelected(rooms_two_tv, 2);
-        setRoomsTypeSelected(rooms_three_tv, 3);
-        setRoomsTypeSelected(rooms_four_tv, 4);
-        setRoomsTypeSelected(rooms_other_tv, 0);
+        ArrayList<Integer> roomsTmp = new ArrayList<Integer>(bedroomsTmp);
         priceSeekBar.setSelectedMinValue(priceMinValueTmp);
         priceSeekBar.setSelectedMaxValue(priceMaxValueTmp);
         setPriceText(priceMinValueTmp, priceMaxValueTmp);
@@ -1334,6 +1333,13 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
         	UtilsIndex.getUtilsIndexExample().getI_LogExample(this).report(e);
         	rooms_rent_type_rg.clearCheck();
         }
+        bedroomsTmp.clear();
+        bedroomsTmp.addAll(roomsTmp);
+        setRoomsTypeSelected(rooms_one_tv, 1);
+        setRoomsTypeSelected(rooms_two_tv, 2);
+        setRoomsTypeSelected(rooms_three_tv, 3);
+        setRoomsTypeSelected(rooms_four_tv, 4);
+        setRoomsTypeSelected(rooms_other_tv, 0);
         try {
         	sorts_rg.check(sortsRBId);
         } catch (Exception e) {
