@@ -641,7 +641,7 @@ public class HouseThirdActivity extends ShareBaseActivity implements ObservableS
      */
     private void getUser_identity(final int pr_capacity) {
 
-        getHttpHandler(HttpRequest.HttpMethod.POST, ServerAddress.getUserIdentity(), new String[]{"user_id"}, new String[]{}, new RequestCallBackExtends<IntegerDao>(true, this) {
+        getHttpHandler(HttpRequest.HttpMethod.POST, ServerAddress.getUserIdentity(), new String[]{"user_id"}, new String[]{NetConfig.USER_ID}, new RequestCallBackExtends<IntegerDao>(true, this) {
 
             @Override
             public void onFailure(String msg) {
@@ -850,9 +850,9 @@ public class HouseThirdActivity extends ShareBaseActivity implements ObservableS
                         textView = amenities5;
                         break;
                 }
-                Drawable drawable = getResources().getDrawable(result.getFacilitiesDrawablesId(i));
-                if (null != drawable && null != textView)
-                    if (result.getFacilitiesDrawablesId(i) == 0) {
+                Drawable drawable = result.getFacilitiesDrawablesId(i) == 0 ? null : getResources().getDrawable(result.getFacilitiesDrawablesId(i));
+                if (null != textView)
+                    if (null == drawable) {
                         textView.setVisibility(View.GONE);
                     } else {
                         // setCompoundDrawables draws nothing for a drawable without bounds, so its
