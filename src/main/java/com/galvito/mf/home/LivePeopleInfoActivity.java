@@ -275,6 +275,9 @@ public class LivePeopleInfoActivity extends BaseActivity implements PullToRefres
                         // Inserting at 0 moves every existing row down by one.
                         if (position == -1) {
                             result.add(0, checkinInfo);
+                            for (int i = 0; i < checkinInfosPos.size(); i++) {
+                                checkinInfosPos.set(i, checkinInfosPos.get(i) + 1);
+                            }
                         } else {
                             // An edit copies the fields into the existing object, so its sm_id and
                             // its tick state stay the same.
@@ -368,7 +371,9 @@ public class LivePeopleInfoActivity extends BaseActivity implements PullToRefres
             public void onSuccess(CheckinInfoDaoResult responseInfo) {
                 dismisProgressDialog();
                 // Appends to result. The list is loaded once, from initData.
-                result.addAll(responseInfo.getResult());
+                if (responseInfo.getResult() != null) {
+                    result.addAll(responseInfo.getResult());
+                }
                 adapter.notifyDataSetChanged();
 
 
