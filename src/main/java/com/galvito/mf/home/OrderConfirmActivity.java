@@ -194,7 +194,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
 		// Without incoming dates, the placeholder text is shown instead of a price until the
 		// calendar returns a range.
-		if(enterDate == null && outDate == null){
+		if(enterDate == null || outDate == null){
 			room_reserve_money_tv.setVisibility(View.VISIBLE);
 			room_reserve_money_iv.setVisibility(View.GONE);
 		}else{
@@ -325,9 +325,9 @@ public class OrderConfirmActivity extends BaseActivity {
 	private void netRequest_commit_order() {
 		// 判断是整数
 		try {
-			// The order needs more selected dates than minday. For example, minday "2" requires at
-			// least 3 entries in selectedDates.
-			if (selectedDates.size() <= Integer.parseInt(minday)) {
+			// The order needs at least minday nights between the first and last selected date.
+			// For example, minday "2" requires a stay of at least 2 nights.
+			if (diffDays < Integer.parseInt(minday)) {
 				ToastUtils.showShortToast(this, "请选择至少" + minday + "个晚上时间");
 				return;
 			}
@@ -504,7 +504,8 @@ public class OrderConfirmActivity extends BaseActivity {
 				fee = night_fee * days;
 				week_month_rent_price_tv.setVisibility(View.GONE);
 				week_month_rent_price_tv_1.setText(days + "晚*" + price);
-				isDiscount = true;
+				isDiscount = false;
+				room_rate_ll.setVisibility(View.GONE);
 			}
 			// This text is the single source of the order total: netRequest_commit_order parses it
 			// back as an int, so it must hold digits only.
