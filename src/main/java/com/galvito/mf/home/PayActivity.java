@@ -129,6 +129,8 @@ public class PayActivity extends PayDemoActivity {
 
 	private DisplayImageOptions options;
 
+	private MyCount orderCount;
+
 	public static String Md5(String s) {
 		StringBuffer buf = new StringBuffer("");
 		try {
@@ -219,7 +221,7 @@ public class PayActivity extends PayDemoActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (result != null) {
+		if (result != null || v.getId() == R.id.my_return) {
 			switch (v.getId()) {
 			case R.id.my_return:
 				setReturnDatas();
@@ -306,11 +308,16 @@ public class PayActivity extends PayDemoActivity {
 	 * 微信支付提交订单
 	 */
 	public void onEventMainThread(GetWXPayEvent event){
-		if (event.getMessageCode() == 10001) {
+		if (event.getMessageCode() != 10001) {
+			dismisProgressDialog();
+			wxpay_ll.setClickable(true);
+		} else {
 			WXPay wxPay = event.getWxPay();
 			WXPayOrder wxPayOrder = event.getWxPayOrder();
 			if (!"SUCCESS".equals(wxPayOrder.getReturn_code())) {
 				UtilsIndex.getUtilsIndexExample().getI_LogExample(this).report(wxPayOrder.getReturn_msg());
+				dismisProgressDialog();
+				wxpay_ll.setClickable(true);
 			}else {
 				rv_id_tv.setText(wxPay.getOutTradeNo());
 				price_in_fact_et.setText(getString(R.string.totalValue, Double.valueOf(wxPay.getTotalFee()) / 100));
@@ -374,6 +381,14 @@ public class PayActivity extends PayDemoActivity {
 	protected void onStop() {
 		super.onStop();
 		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (orderCount != null) {
+			orderCount.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -568,8 +583,8 @@ public class PayActivity extends PayDemoActivity {
 			long rv_booktime = TimesUtils.getDateLong(result.getRv_bookdate());
 			long futureTime = 2 * 60 * 60 * 1000 - (System.currentTimeMillis() - rv_booktime);
 			if (futureTime / 1000 > 0) {
-				MyCount count = new MyCount(futureTime, 1000, order_timer);
-				count.start();
+				orderCount = new MyCount(futureTime, 1000, order_timer);
+				orderCount.start();
 				orderTime_ll.setVisibility(View.VISIBLE);
 			} else {
 				orderTime_ll.setVisibility(View.GONE);
@@ -613,7 +628,7 @@ public class PayActivity extends PayDemoActivity {
 			long futureTiem = 2 * 60 * 60 * 1000
 					- (System.currentTimeMillis() - confirmDate);
 			if (futureTiem / 1000 > 0) {
-				MyCount orderCount = new MyCount(futureTiem, 1000, order_timer);
+				orderCount = new MyCount(futureTiem, 1000, order_timer);
 				orderCount.start();
 				orderTime_ll.setVisibility(View.VISIBLE);
 			} else {
