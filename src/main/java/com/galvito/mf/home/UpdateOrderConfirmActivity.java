@@ -247,9 +247,11 @@ public class UpdateOrderConfirmActivity extends BaseActivity
 				DialogUtils.showDialog(this, "确定删除该联系人？", this, null, v.getTag());
 				break;
 			case R.id.confirm_apply_bt_ll:
-				// Integer.valueOf throws unless price, pri_week and pri_month are all numeric.
+				// Integer.valueOf throws unless price is numeric and pri_week and pri_month are numeric
+				// or empty; an empty weekly or monthly rate is passed as 0.
 				PriceDetails priceDetails = new PriceDetails(this, (byte)diffDays,
-						Integer.valueOf(price), Integer.valueOf(pri_week), Integer.valueOf(pri_month),
+						Integer.valueOf(price), TextUtils.isEmpty(pri_week) ? 0 : Integer.valueOf(pri_week),
+						TextUtils.isEmpty(pri_month) ? 0 : Integer.valueOf(pri_month),
 						(byte)normalPriceDayCount, normalPriceCount, specialPriceCount, orderTotalPrices);
 				priceDetails.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content),
 						Gravity.CENTER, 0, 0);
