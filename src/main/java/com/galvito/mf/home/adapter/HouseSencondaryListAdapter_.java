@@ -238,8 +238,7 @@ public class HouseSencondaryListAdapter_ extends BaseAdapter implements
 
 								@Override
 								public void onSuccess(BaseNetRequestDao result) {
-									((HouseSecond) datas.get((Integer) v.getTag()))
-											.setIs_mywish(1);
+									h2.setIs_mywish(1);
 									HouseSencondaryListAdapter_.this
 											.notifyDataSetChanged();
 									ct.dismisProgressDialog();
@@ -268,8 +267,7 @@ public class HouseSencondaryListAdapter_ extends BaseAdapter implements
 
 								@Override
 								public void onSuccess(BaseNetRequestDao result) {
-									HouseSecond data = (HouseSecond) datas
-											.get((Integer) v.getTag());
+									HouseSecond data = h2;
 									data.setIs_mywish(0);
 									if (isAtte) {
 										datas.remove(data);
