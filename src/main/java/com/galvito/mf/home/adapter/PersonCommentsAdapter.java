@@ -72,6 +72,8 @@ public class PersonCommentsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (context == null)
+			context = parent.getContext();
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
@@ -105,6 +107,8 @@ public class PersonCommentsAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(
 					Configuration.generateHeadUrl_1_6(mList.get(position)
 							.getTreview_photo()), holder.user_header_iv);
+		else
+			ImageLoader.getInstance().displayImage(null, holder.user_header_iv);
 
 		// 用户名字
 		holder.treview_name_tv.setText(mList.get(position).getTreview_name());
@@ -124,8 +128,8 @@ public class PersonCommentsAdapter extends BaseAdapter {
 
 		// 房源名字
 		holder.pr_title_tv.setText(mList.get(position).getPr_title());
-		// setFlags replaces all other paint flags with underline only.
-		holder.pr_title_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 加下划线
+		// Adds underline while keeping the other paint flags.
+		holder.pr_title_tv.getPaint().setFlags(holder.pr_title_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 加下划线
 		// 这个房源id,用来跳转使用
 		final String house_id = mList.get(position).getRv_pr_id();
 		holder.pr_title_tv.setOnClickListener(new View.OnClickListener() {
