@@ -155,7 +155,7 @@ public class Sidebar extends BaseFragment implements View.OnClickListener {
         filter.addAction("com.galvito.mf.home_page.fragment.Sidebar");
         filter.addAction("com.galvito.mf.home_page.fragment.Sidebar.order");
         filter.addAction("com.galvito.mf.home_page.fragment.Sidebar.comment");
-        // Registered on the activity here and released in onDestroyView, so those two callbacks
+        // Registered on the activity here and released in onDetach, so those two callbacks
         // stay paired.
         activity.registerReceiver(receiveBroadCast, filter);
         super.onAttach(activity);
@@ -290,8 +290,13 @@ public class Sidebar extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
-        getActivity().unregisterReceiver(receiveBroadCast);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        getActivity().unregisterReceiver(receiveBroadCast);
+        super.onDetach();
     }
 
     /**
