@@ -62,7 +62,7 @@ public class CitySelectDialog extends PopupWindow implements View.OnClickListene
         gridview.setAdapter(new BaseAdapter() {
 
             public int getCount() {
-                return datas.size();
+                return CitySelectDialog.this.datas.size();
             }
 
             public Object getItem(int position) {
@@ -88,7 +88,7 @@ public class CitySelectDialog extends PopupWindow implements View.OnClickListene
                     textview0.setOnClickListener(null);
                 } else {
                     textview0.setOnClickListener(CitySelectDialog.this);
-                    String cityName0 = datas.get(position).getCityName();
+                    String cityName0 = CitySelectDialog.this.datas.get(position).getCityName();
                     textview0.setText(cityName0);
                     // onClick reads this index back to look up the city.
                     textview0.setTag(position);
