@@ -192,6 +192,7 @@ public class GetHomeAd implements Runnable{
         if (!cursor.isClosed()){
             cursor.close();
         }
+        dbHelper.close();
         return adlist;
     }
 
@@ -235,9 +236,17 @@ public class GetHomeAd implements Runnable{
 
         File myCaptureFile = new File(path + "/img/" + imgName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        bos.flush();
-        bos.close();
+        boolean done = false;
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.flush();
+            done = true;
+        } finally {
+            bos.close();
+            if (!done){
+                myCaptureFile.delete();
+            }
+        }
 
     }
 
@@ -252,15 +261,18 @@ public class GetHomeAd implements Runnable{
                 DbHelper dbHelper = new DbHelper(context);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
-                // Images must be deleted before the rows, because their paths are read from the
-                // rows that are about to be removed.
-                deletImg(position, db);
-                deleteByPostion(position, db);
-                addBatchADByPostion(result, position, db);
-                // Without this call, endTransaction rolls back the delete and the insert together.
-                db.setTransactionSuccessful();
-                db.endTransaction();
-                db.close();
+                try {
+                    // Images must be deleted before the rows, because their paths are read from the
+                    // rows that are about to be removed.
+                    deletImg(position, db);
+                    deleteByPostion(position, db);
+                    addBatchADByPostion(result, position, db);
+                    // Without this call, endTransaction rolls back the delete and the insert together.
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                    db.close();
+                }
             }
         }.start();
     }
