@@ -540,9 +540,9 @@ public class ActivityGetLocalImages extends BaseActivity implements
 							mGruopMap.put(f.getParent(), chileList);
 							adapter.notifyDataSetChanged(chileList);
 						}
-						// Asks the media scanner to index the new photo's folder so later
+						// Asks the media scanner to index the new photo so later
 						// MediaStore queries include it.
-						MediaScannerConnection.scanFile(ActivityGetLocalImages.this, new String[] { f.getParent() }, null, new MediaScannerConnection.OnScanCompletedListener() {
+						MediaScannerConnection.scanFile(ActivityGetLocalImages.this, new String[] { f.getAbsolutePath() }, null, new MediaScannerConnection.OnScanCompletedListener() {
 							@Override
 							public void onScanCompleted(String path, Uri uri) {
 							}
@@ -695,6 +695,7 @@ public class ActivityGetLocalImages extends BaseActivity implements
 				while (mCursor.moveToNext()) {
 					// Stops reading when activityStatus becomes 6, so the cursor loop ends early.
 					if (activityStatus == 6) {
+						mCursor.close();
 						return;
 					}
 					// 获取图片的路径
