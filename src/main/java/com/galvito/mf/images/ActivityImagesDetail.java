@@ -236,8 +236,10 @@ public class ActivityImagesDetail extends BaseActivity implements View.OnClickLi
             ImageView checked_iv = (ImageView) v.findViewById(R.id.checked_iv);
             final View loading = v.findViewById(R.id.loading);
             String url = data.get(position);
+            String selectedKey = !TextUtils.isEmpty(url) && url.startsWith("/") ? "file://" + url : url;
             // Everything from the first "!p" onward is replaced by "!p3". For example, "a.jpg!p1"
-            // becomes "a.jpg!p3". The selected-state check below uses this rewritten string.
+            // becomes "a.jpg!p3". The selected-state check below uses the original string, as
+            // onClick does.
             if (!TextUtils.isEmpty(url) && url.contains("!p")) {
                 url = url.subSequence(0, url.indexOf("!p")) + "!p3";
             }
@@ -249,7 +251,7 @@ public class ActivityImagesDetail extends BaseActivity implements View.OnClickLi
             checked_iv.setOnClickListener(ActivityImagesDetail.this);
             if (ifSelectImages) {
                 checked_iv.setVisibility(View.VISIBLE);
-                if (selectedList.contains(url)) {
+                if (selectedList.contains(selectedKey)) {
                     checked_iv.setImageResource(R.drawable.friends_sends_pictures_select_icon_selected);
                 } else {
                     checked_iv.setImageResource(R.drawable.friends_sends_pictures_select_icon_unselected);
