@@ -293,9 +293,9 @@ public class ImageHelperUtils {
 			} else {
 				callBack.Success(imgPath);
 			}
-			if (Integer.parseInt(android.os.Build.VERSION.SDK) < 14) {
-				cursor.close();
-			}
+			cursor.close();
+		} else if (callBack != null) {
+			callBack.Failed(null);
 		}
 
 	}
