@@ -39,6 +39,7 @@ public class KeyWordsProtocol extends BaseProtocol {
 				// The city row, the deletion of old groups and the new inserts commit together in
 				// one transaction.
 				db.beginTransaction();
+				try {
 				CityDb cityDb = new CityDb();
 				cityDb.setId(city_id);
 				cityDb.setLasttime(jsonObject.getString("lasttime"));
@@ -64,8 +65,10 @@ public class KeyWordsProtocol extends BaseProtocol {
 				}
 				batchAddProperty(propertyDbs, db);
 				db.setTransactionSuccessful();
+				} finally {
 				db.endTransaction();
 				db.close();
+				}
 			}
 		}
 
@@ -101,6 +104,7 @@ public class KeyWordsProtocol extends BaseProtocol {
 			stat2.bindLong(4, propertyDb.getCityId());
 			stat2.executeInsert();
 		}
+		stat2.close();
 	}
 
 	private static void deletePropertyByCity(CityDb cityDb, SQLiteDatabase db) {
