@@ -91,6 +91,7 @@ public class GetKeyWords implements Runnable{
 		if (!cursor.isClosed()) {
 			cursor.close();
 		}
+		dbHelper.close();
 		
 		return cityDb;
 	}
