@@ -61,6 +61,8 @@ public class GetProperty implements Runnable{
 		if (!cursor.isClosed()) {
 			cursor.close();
 		}
+		sqLiteDatabase.close();
+		dbHelper.close();
 		
 		return propertyDbs;
 	}
