@@ -108,8 +108,9 @@ public class HouserSourceManagerAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder view;
-        // Rows are recycled, so each status branch below sets the visibility of every optional
-        // view. Otherwise a row would keep the buttons of the house it showed before.
+        // Rows are recycled, so the status label is shown again before the switch and each status
+        // branch below sets the visibility of every other optional view. Otherwise a row would keep
+        // the buttons of the house it showed before.
         if (convertView == null) {
             view = new ViewHolder();
             convertView = View.inflate(ct, R.layout.fragment_house_manager_item, null);
@@ -138,6 +139,7 @@ public class HouserSourceManagerAdapter extends BaseAdapter {
         view.houseType.setText(item.getHouseType());
         // Status codes: 1 in review, 20 rejected, 30 listed, 40 delisted, 50 frozen. Any other
         // value hides the status label and all buttons.
+        view.houseStatu.setVisibility(View.VISIBLE);
         switch (item.getPr_status()) {
             case 1:// 审核中
                 view.houseStatu.setText("审核中");
