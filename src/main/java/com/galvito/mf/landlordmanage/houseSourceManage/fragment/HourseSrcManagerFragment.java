@@ -80,8 +80,8 @@ public class HourseSrcManagerFragment extends BaseFragment implements View.OnCli
 					pageIndex = 1;
 					getDate(pageIndex, pageSize,isReleased,refreshView,true);
 				} else {
-					// The page number is advanced before the request and stays advanced whatever
-					// the outcome.
+					// The page number is advanced before the request and stepped back if the
+					// request fails.
 					pageIndex++;
 					getDate(pageIndex, pageSize,isReleased,refreshView,false);
 				}
@@ -176,6 +176,9 @@ public class HourseSrcManagerFragment extends BaseFragment implements View.OnCli
 			}
 			@Override
 			public void onFailure(String msg) {
+				if (!isRefresh) {
+					HourseSrcManagerFragment.this.pageIndex--;
+				}
 				if (refreshView != null) {
 					refreshView.onRefreshComplete();
 				} else
