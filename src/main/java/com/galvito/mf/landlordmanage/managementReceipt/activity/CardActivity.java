@@ -45,6 +45,7 @@ public class CardActivity extends BaseActivity{
 	private String accountType = "1";//开户类型[1:对私 2:对公]，默认是对私
 	private ArrayList<BankDao.Bank> banks;
 	private String bankName;
+	private boolean bankLoadFailed;
 	
 	public static Intent getIntent(Context context){
 		return new Intent(context,CardActivity.class);
@@ -107,13 +108,13 @@ public class CardActivity extends BaseActivity{
 			if(banks != null && banks.size() > 0){
 				showBankPop();
 			}else
-				ToastUtils.showShortToast(ct,"正在加载银行数据，请稍等！");
+				onBanksNotReady();
 			break;
 		case R.id.arrow_right_gray://显示选择弹框
 			if(banks != null && banks.size() > 0){
 				showBankPop();
 			}else
-				ToastUtils.showShortToast(ct,"正在加载银行数据，请稍等！");
+				onBanksNotReady();
 			break;
 		case R.id.nextButton:	
 			if(!isLogin()){
@@ -170,7 +171,7 @@ public class CardActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(String msg) {
-
+				bankLoadFailed = true;
 			}
 			@Override
 			public BankDao onInBackground(String result) {
@@ -184,6 +185,14 @@ public class CardActivity extends BaseActivity{
 			}
 
 		});
+	}
+	
+	private void onBanksNotReady(){
+		if(bankLoadFailed){
+			bankLoadFailed = false;
+			getBankList();
+		}
+		ToastUtils.showShortToast(ct,"正在加载银行数据，请稍等！");
 	}
 	
 	private void showBankPop(){
