@@ -257,9 +257,9 @@ public class BindUserLoginInActivity extends BaseActivity {
 					@Override
 					public void onSuccess(LoginDao responseInfo) {
 						dismisProgressDialog();
-						//记录上次登录的账号  密码
+						//记录上次登录的账号
 						sp.putString("phoneNumber", phoneNumber);
-						sp.putString("passWord", passWord);
+						sp.putString("passWord", "");
 						UpdateLoginInfo.getIntent(BindUserLoginInActivity.this)
 								.setLoginInfo(responseInfo.getResult());
 						BindUserLoginInActivity.this.setResult(RESULT_OK);
