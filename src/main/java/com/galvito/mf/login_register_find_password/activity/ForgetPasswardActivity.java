@@ -69,6 +69,8 @@ public class ForgetPasswardActivity extends BaseActivity {
 	 * so each new code starts a fresh wait.
 	 */
 	private int times = 60;
+	/** 当前注册的短信验证码监听 */
+	private AutoReaderSMS autoReaderSMS;
 	
 	/***
 	 * 打开该Activity
@@ -131,6 +133,8 @@ public class ForgetPasswardActivity extends BaseActivity {
 			if (!sendedAuthCode)
 				getCode111(phoneNumber);
 			//创建自动获取验证码
+			if (autoReaderSMS != null)
+				getContentResolver().unregisterContentObserver(autoReaderSMS);
 			AutoReaderSMS auto = new AutoReaderSMS(
 					this, new Handler(),
 					verification);
@@ -138,6 +142,7 @@ public class ForgetPasswardActivity extends BaseActivity {
 			// provider's descendant URIs. It is given the code field.
 			getContentResolver().registerContentObserver(Uri.parse("content://sms/"),
 							true, auto);
+			autoReaderSMS = auto;
 			break;
 		// Checks run in this order and the first failure ends the click: phone, code, password
 		// length, password format, the same two for the confirmation, then equality.
@@ -228,6 +233,15 @@ public class ForgetPasswardActivity extends BaseActivity {
 
 	
 	
+	@Override
+	protected void onDestroy() {
+		if (autoReaderSMS != null) {
+			getContentResolver().unregisterContentObserver(autoReaderSMS);
+			autoReaderSMS = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取验证码
 	 * 
