@@ -171,11 +171,14 @@ public class RegisterActivity extends BaseActivity {
 			}
 			// 判断是否发送验证码
 			if (!sendedAuthCode) {
+				sendedAuthCode = true;
 				getCode111(phoneNumber);
 			}
 			// 初始化自动监听短信类用于读取信息
-			AutoReaderSMS autoReaderSMS = new AutoReaderSMS(this, new Handler(), verification);
-			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, autoReaderSMS);
+			if (autoReaderSMS == null) {
+				autoReaderSMS = new AutoReaderSMS(this, new Handler(), verification);
+				getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, autoReaderSMS);
+			}
 			break;
 		// 点击注册
 		case R.id.at_once_register:
@@ -184,7 +187,7 @@ public class RegisterActivity extends BaseActivity {
 				ToastUtils.showShortToast(this, "手机号不能为空!");
 				break;
 			}
-			if (phoneNumber.length() < 11) {
+			if (phoneNumber.length() != 11) {
 				ToastUtils.showLongToast(this, "请输入正确的11位手机号!");
 				break;
 			}
@@ -213,7 +216,7 @@ public class RegisterActivity extends BaseActivity {
 						public void onSuccess(BaseNetRequestDao responseInfo) {
 							dismisProgressDialog();
 							// 跳转完成注册
-							startActivity(RegisterNextActivity.getIntent(RegisterActivity.this, phoneNumber, code));
+							startActivityForResult(RegisterNextActivity.getIntent(RegisterActivity.this, phoneNumber, code), 1);
 							// 返回结果
 							setResult(RESULT_OK);
 						}
@@ -226,6 +229,8 @@ public class RegisterActivity extends BaseActivity {
 	private boolean sendedAuthCode = false;
 	// 获取验证码倒计时时间
 	private int times = 60;
+	// 自动读取短信的监听
+	private AutoReaderSMS autoReaderSMS;
 
 	/**
 	 * 获取手机验证码接口
@@ -239,6 +244,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onFailure(String msg) {
 				dismisProgressDialog();
+				sendedAuthCode = false;
 			}
 
 			@Override
@@ -293,5 +299,14 @@ public class RegisterActivity extends BaseActivity {
 		};
 		// 把自身放入任务消息队列循环
 		timing.post(authTimeRunnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (autoReaderSMS != null) {
+			getContentResolver().unregisterContentObserver(autoReaderSMS);
+			autoReaderSMS = null;
+		}
+		super.onDestroy();
 	}
 }
