@@ -109,6 +109,7 @@ public class LongRentAdapter extends BaseAdapter implements View.OnClickListener
 
 		// 拼的房和整租
 		view.title.setText(data.getZoneName() + " " + data.getRoomName() + "  " + data.getAcreage() + "平米");
+		view.houseRentType.setVisibility(View.VISIBLE);
 		// "1" means whole rent and "2" means shared, as noted in LongRentHouse. Any other value
 		// hides the badge.
 		if ("1".equals(data.getHouseRentType())) {
@@ -166,6 +167,7 @@ public class LongRentAdapter extends BaseAdapter implements View.OnClickListener
 			// Nothing happens unless LoginUtils.isLogin returns true.
 			if (LoginUtils.isLogin(true, ct)) {
 				data = datas.get((Integer) v.getTag());
+				final LongRentHouse target = data;
 				// Only an exact "0" sends an add request. Any other value, null included, sends a
 				// remove.
 				if ("0".equals(data.getIsMywish())) {
@@ -186,10 +188,9 @@ public class LongRentAdapter extends BaseAdapter implements View.OnClickListener
 
 								@Override
 								public void onSuccess(BaseNetRequestDao responseInfo) {
-									// The flag flips only on success. The position is read from
-									// the tag when the response arrives, not when the click
-									// happened.
-									datas.get((Integer) v.getTag()).setIsMywish("1");
+									// The flag flips only on success. The house is the one taken
+									// when the click happened.
+									target.setIsMywish("1");
 									notifyDataSetChanged();
 
 									ct.dismisProgressDialog();
