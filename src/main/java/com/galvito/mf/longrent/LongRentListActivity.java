@@ -212,7 +212,7 @@ public class LongRentListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 排序方式
      */
-    private int sortsRBId = 0;
+    private int sortsRBId = R.id.sorts_rb_00;
 
 
 
@@ -407,7 +407,6 @@ public class LongRentListActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.reset_tv:
                 resetDatas();
-                setSearchLayoutValues();
                 break;
 
             default:
@@ -438,6 +437,7 @@ public class LongRentListActivity extends BaseActivity implements View.OnClickLi
 
                         if (keywords != null) {
                             prompt_domestic.setText(keywords.getName());
+                            LongRentListActivity.this.keywords = keywords.getName();
                             // When propertyDb id is 1, the search uses the keyword's area id and
                             // clears the coordinates. Otherwise it uses lat/lng/radius and clears
                             // area_id. The two filters are never left set together.
@@ -455,6 +455,7 @@ public class LongRentListActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             // A null keyword clears every location filter.
                             prompt_domestic.setText("");
+                            LongRentListActivity.this.keywords = "";
                             lng = "";
                             lat = "";
                             radius = "";
@@ -757,21 +758,23 @@ public class LongRentListActivity extends BaseActivity implements View.OnClickLi
      * 重置所有选择
      * */
     private void resetDatas(){
-        // Reset changes only the panel state (Tmp prices, tags and stored ids). houseRentType and
-        // roomsPos are left as they are until a commit. sortPos is set to 0 directly, so a
-        // following cancel restores the default sort.
+        // Reset changes only the panel state (Tmp prices, tags and checked buttons). houseRentType,
+        // roomsPos, sortPos and the stored ids are left as they are until a commit, so a
+        // following cancel restores the committed filters.
         priceMinValueTmp = 0;
         priceMaxValueTmp = PRICEMAXVALUE;
+        priceSeekBar.setSelectedMinValue(priceMinValueTmp);
+        priceSeekBar.setSelectedMaxValue(priceMaxValueTmp);
+        setPriceText(priceMinValueTmp, priceMaxValueTmp);
 
         rooms_rent_type_rg.setTag(-1);
-        houseRBId = -1;
+        rooms_rent_type_rg.clearCheck();
 
         rooms_numbs_ll.setTag(-1);
-        roomsRBId = -1;
+        rooms_numbs_ll.clearCheck();
 
         sorts_rg.setTag(0);
-        sortsRBId = R.id.sorts_rb_00;
-        sortPos = 0;
+        sorts_rg.check(R.id.sorts_rb_00);
 
     }
 
