@@ -95,11 +95,13 @@ public class LongRentHouseTest extends AppTestSupport {
     }
 
     @Test
-    public void aHouseWithNoRoomWithin5KmShowsNoNearbyStrip() throws Exception {
+    public void aHouseWithNoAmenitiesAndNoRoomWithin5KmShowsNeither() throws Exception {
+        server.find("longrent_houses", "houseid", "13").put("RoomAmeniti", "");
         LongRentThirdActivity house = launch(LongRentThirdActivity.class, LongRentThirdActivity.getIntent(app(), "13")).get();
         waitFor(() -> "浦东张江 合租南卧合租".equals(text(house, R.id.title_tv)));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.GONE, house.findViewById(R.id.longrent_near).getVisibility());
+        assertEquals(View.INVISIBLE, house.findViewById(R.id.amenities1).getVisibility());
     }
 
     @Test

@@ -177,6 +177,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 				if (datas.size() == 0) {
 					return;
 				}
+				houseRentType.setVisibility(View.VISIBLE);
 				if("1".equals(datas.get(position % datas.size()).getHouseRentType())){
 					houseRentType.setText("整");
 				}else if("2".equals(datas.get(position % datas.size()).getHouseRentType())){
@@ -327,6 +328,8 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 			startActivity(HouseRoutSearchActivity.getIntent(this, MyApplication.getMyApplication().getCurrentLatitude(), MyApplication.getMyApplication().getCurrentLongitude(), Double.valueOf(result.getLat()), Double.valueOf(result.getLng()), "1"));
 			break;
 		case R.id.contact_tv:
+			if(result==null)
+				return;
 			if(isLogin()){
 				startActivity(CallPhoneDialog.getIntent(ct, result.getTelNo(), true ,result.getHouseid()));
 			}else{
@@ -668,9 +671,11 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 		houseTitle.setText(result.getHouseTitle()+"  "+result.getAcreage()+"平米");
 		housePrice.setText(result.getPrice());
 		
-		// Only the first tag row is cleared here. This keeps repeated loads from stacking chips in
-		// that row.
+		// Both tag rows are cleared here, and the second row is hidden until it gets a chip. This
+		// keeps repeated loads from stacking chips in either row.
 		houseTag_line1.removeAllViews();
+		houseTag_line2.removeAllViews();
+		houseTag_line2.setVisibility(View.GONE);
     	String[] tags = result.getTags().split(",");
 		// The rent type chip is always added first. Its text is set only when the type is "1" (整)
 		// or "2" (合).
@@ -769,7 +774,11 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 		mViewPager1.setOnPageChangeListener(new MyOnPageChangeListener(mViewPager1, datasImage, house_im_number_select_tv));
 		
 		String amenities = result.getRoomAmeniti();
-		String[] roomAmenitis = amenities.split(",");
+		String[] roomAmenitis = TextUtils.isEmpty(amenities) ? new String[0] : amenities.split(",");
+		amenities1.setVisibility(View.INVISIBLE);
+		amenities2.setVisibility(View.INVISIBLE);
+		amenities3.setVisibility(View.INVISIBLE);
+		amenities4.setVisibility(View.INVISIBLE);
 		// More than four amenities shows the "see more" button. At most four are laid out inline
 		// by the loop below.
 		if(roomAmenitis.length>4){
