@@ -105,21 +105,26 @@ public class LookHouseAdapter extends MyBaseAdapter<LookHouse, View> {
         imageLoader.displayImage(Configuration.generateLongHouseUrl(lookHouse.getHeadPicture()),
                 viewHolder.pp_src_iv, options);
 		viewHolder.price_tv.setText(lookHouse.getPrice());
-		// The three texts share one try. If formatting the intake date throws, type_tv and
-		// look_time_tv are not set and keep the recycled row's values. The error is reported and
-		// the row is still returned.
+		// The intake date and the viewing date are formatted separately. If one throws, its text
+		// is cleared, the error is reported and the row is still returned.
+		viewHolder.type_tv
+				.setText("1".equals(lookHouse.getHouseRentType()) ? "整租"
+						: "合租");
 		try {
 			viewHolder.time_tv.setText(TimesUtils.formatDateMMdd2(
 					lookHouse.getIntakeTime()) + "可入住");
-			viewHolder.type_tv
-					.setText("1".equals(lookHouse.getHouseRentType()) ? "整租"
-							: "合租");
+		} catch (Exception e) {
+			viewHolder.time_tv.setText("");
+			UtilsIndex.getUtilsIndexExample().getI_LogExample(MyApplication.getMyApplication()).report(e);
+		}
+		try {
 			viewHolder.look_time_tv.setText(TimesUtils.formatDateMMdd2(
 					lookHouse.getLookHouseDate())
 					+ "-"
 					+ TimesUtils.getCurrentWeekOfMonth(lookHouse
 							.getLookHouseDate()));
 		} catch (Exception e) {
+			viewHolder.look_time_tv.setText("");
 			UtilsIndex.getUtilsIndexExample().getI_LogExample(MyApplication.getMyApplication()).report(e);
 		}
 		// The row is styled from the adapter's type, not from the item, so all rows in one list
@@ -139,16 +144,23 @@ public class LookHouseAdapter extends MyBaseAdapter<LookHouse, View> {
 		viewHolder.leftButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A route only starts when both coordinates are non-empty. They are parsed as
-				// doubles and go after the user's current position.
-				if (!"".equals(lookHouse.getLat())
+				// A route only starts when both coordinates are present, non-empty and numeric.
+				// They are parsed as doubles and go after the user's current position.
+				if (lookHouse.getLat() != null && lookHouse.getLng() != null
+						&& !"".equals(lookHouse.getLat())
 						&& !"".equals(lookHouse.getLng())) {
+					double lat;
+					double lng;
+					try {
+						lat = Double.valueOf(lookHouse.getLat());
+						lng = Double.valueOf(lookHouse.getLng());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					ct.startActivity(HouseRoutSearchActivity.getIntent(ct,
 							MyApplication.getMyApplication().getCurrentLatitude(),
 							MyApplication.getMyApplication()
-									.getCurrentLongitude(), Double
-									.valueOf(lookHouse.getLat()), Double
-									.valueOf(lookHouse.getLng()), "1"));
+									.getCurrentLongitude(), lat, lng, "1"));
 				}
 
 			}
