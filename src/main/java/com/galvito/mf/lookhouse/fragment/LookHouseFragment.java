@@ -137,6 +137,9 @@ public class LookHouseFragment extends BaseFragment{
 				new RequestCallBackExtends<LookHouseDao>(true,ct) {
 					@Override
 					public void onFailure(String msg) {
+						if(!isRefresh){
+							LookHouseFragment.this.pageIndex--;
+						}
 						if(refreshView!=null){
 							refreshView.onRefreshComplete();
 						}else {
