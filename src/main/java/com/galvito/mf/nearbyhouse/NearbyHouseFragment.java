@@ -86,6 +86,9 @@ public class NearbyHouseFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		root = null;
 		View view = super.onCreateView(inflater, container, savedInstanceState);
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 		mapView = (MapView) view.findViewById(R.id.map);
 		// MapView needs its lifecycle calls forwarded, and onCreate must come before init reads
 		// getMap.
