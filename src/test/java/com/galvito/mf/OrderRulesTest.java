@@ -189,6 +189,13 @@ public class OrderRulesTest extends AppTestSupport {
         }
     }
 
+    @Test
+    public void theMaskedPhoneKeepsItsFirstThreeAndLastFourDigits() throws Exception {
+        server.find("orders", "rv_id", "5003").fluentPut("id", 10).fluentPut("hur_phone", "13813812345").put("rv_bookdate", ago(10));
+        loginAs("1", "seed-token-1", "张三");
+        assertEquals("138****2345", ((TextView) detail("5003", 1).findViewById(R.id.phone_tv)).getText().toString());
+    }
+
     private static String shownTitle(OrderDetailActivity detail) {
         return detail.findViewById(R.id.orderTime_ll).getVisibility() == View.VISIBLE
                 ? ((TextView) detail.findViewById(R.id.order_timer_title)).getText().toString() : null;

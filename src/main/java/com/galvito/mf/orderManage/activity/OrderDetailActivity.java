@@ -150,6 +150,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private ImageView hiddenPrice_iv;
 	private TextView order_timer_title;
 	private TextView order_timer;
+	private MyCount orderCount;
 	private LinearLayout orderTime_ll;
 	private LinearLayout order_in_out;
 	private ImageView addressIv;
@@ -508,6 +509,22 @@ public class OrderDetailActivity extends BaseActivity {
 		return ret;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (orderCount != null) {
+			orderCount.cancel();
+		}
+		super.onDestroy();
+	}
+
+	private void startCount(long millisInFuture) {
+		if (orderCount != null) {
+			orderCount.cancel();
+		}
+		orderCount = new MyCount(millisInFuture, 1000, order_timer);
+		orderCount.start();
+	}
+
 	private void getData() {
 		// Must clear before fetching, because setOrderInfo appends check-in guests to the same
 		// list the adapter shows.
@@ -842,7 +859,7 @@ public class OrderDetailActivity extends BaseActivity {
 				isTel = 3;
 			} else {
 				pr_optional_address.setText(orderDetail.getPr_baidu_address());
-				phone_tv.setText(orderDetail.getHur_phone().replace(orderDetail.getHur_phone().substring(3, 7), "****"));
+				phone_tv.setText(orderDetail.getHur_phone().substring(0, 3) + "****" + orderDetail.getHur_phone().substring(7));
 				phone_iv.setImageResource(R.drawable.btn_phone_d);
 
 				if (orderDetail.getId() / 10 < 8) {
@@ -875,8 +892,8 @@ public class OrderDetailActivity extends BaseActivity {
 				mAdapter.setIsShow(true);
 
 			} else {
-				phone_tv.setText(orderDetail.getGur_phone()
-						.replace(orderDetail.getGur_phone().substring(3, 7), "****"));
+				phone_tv.setText(orderDetail.getGur_phone().substring(0, 3) + "****"
+						+ orderDetail.getGur_phone().substring(7));
 				phone_iv.setImageResource(R.drawable.btn_phone_d);
 				if (orderDetail.getId() / 10 < 8) {
 					isTel = 1;
@@ -969,8 +986,7 @@ public class OrderDetailActivity extends BaseActivity {
 			// than 1 s left hides the timer row instead of starting MyCount.
 			long millisUntilFinished = 2 * 60 * 60 * 1000 - (System.currentTimeMillis() - orderTime);
 			if (millisUntilFinished / 1000 > 0) {
-				MyCount myCount = new MyCount(millisUntilFinished, 1000, order_timer);
-				myCount.start();
+				startCount(millisUntilFinished);
 				orderTime_ll.setVisibility(View.VISIBLE);
 			} else {
 				orderTime_ll.setVisibility(View.GONE);
@@ -1022,8 +1038,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 			long millisInFutureTiem = 2 * 60 * 60 * 1000 - (System.currentTimeMillis() - confirmTime);
 			if (millisInFutureTiem / 1000 > 0) {
-				MyCount myCountTime = new MyCount(millisInFutureTiem, 1000, order_timer);
-				myCountTime.start();
+				startCount(millisInFutureTiem);
 				orderTime_ll.setVisibility(View.VISIBLE);
 			} else {
 				orderTime_ll.setVisibility(View.GONE);
@@ -1084,8 +1099,7 @@ public class OrderDetailActivity extends BaseActivity {
 			final long orderTime = TimesUtils.getDateLong(order.getRv_bookdate());
 			long millisUntilFinished = 2 * 60 * 60 * 1000 - (System.currentTimeMillis() - orderTime);
 			if (millisUntilFinished / 1000 > 0) {
-				MyCount myCount = new MyCount(millisUntilFinished, 1000, order_timer);
-				myCount.start();
+				startCount(millisUntilFinished);
 				orderTime_ll.setVisibility(View.VISIBLE);
 			} else {
 				orderTime_ll.setVisibility(View.GONE);
@@ -1135,8 +1149,7 @@ public class OrderDetailActivity extends BaseActivity {
 			long confirmTime = TimesUtils.getDateLong(order.getRv_host_confirm_date());
 			long millisInFutureTiem = 2 * 60 * 60 * 1000 - (System.currentTimeMillis() - confirmTime);
 			if (millisInFutureTiem / 1000 > 0) {
-				MyCount myCountTime = new MyCount(millisInFutureTiem, 1000, order_timer);
-				myCountTime.start();
+				startCount(millisInFutureTiem);
 				orderTime_ll.setVisibility(View.VISIBLE);
 			} else {
 				orderTime_ll.setVisibility(View.GONE);
