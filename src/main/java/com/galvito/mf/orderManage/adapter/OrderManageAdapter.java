@@ -582,7 +582,8 @@ public class OrderManageAdapter extends MyBaseAdapter<Order, View> {
      * not listed below hides all three.
      */
     private void setOrderType(ViewHolder vh, Order order) {
-        switch (order.getId()) {
+        vh.order_type_tv.setVisibility(View.VISIBLE);
+        switch (order.getId() == null ? 0 : order.getId()) {
             case 10:
                 vh.order_type_tv.setText("待确认");
                 vh.order_type_tv.setBackgroundResource(R.drawable.ic_bg_red);
