@@ -31,8 +31,10 @@ public class MyCount extends CountDownTimer {
 
 	@Override
 	public void onFinish() {//计时完毕时触发
-		// Clears the text without the tag check that onTick applies.
-		textView.setText("");
+		// Clears the text under the same tag check that onTick applies.
+		if (tag == null || tag.equals(String.valueOf(textView.getTag()))) {
+			textView.setText("");
+		}
 	}
 
 	@Override
