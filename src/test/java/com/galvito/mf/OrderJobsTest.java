@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import backend.BackendServer;
 
 import com.galvito.mf.activity.personal.CommentsActivity;
 import com.galvito.mf.activity.personal.CommentsInfoActivity;
@@ -48,6 +49,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -183,6 +186,15 @@ public class OrderJobsTest extends AppTestSupport {
         assertEquals(Arrays.asList("待确认", "朝阳公园旁温馨两居", "入住：2031-03-01", "退房：2031-03-03", "￥600.00",
                 "房东剩余接单时间", "订单修改", "取消订单"), rows.get(1));
         assertEquals(5, rows.size());
+        // The second page fails once; the next pull-up asks for it again.
+        Map<String, BackendServer.Handler> routes = HouseListTest.field(server, "routes");
+        BackendServer.Handler list = routes.get("personal_center/order_list");
+        AtomicBoolean failed = new AtomicBoolean();
+        server.route("personal_center/order_list", r -> "2".equals(r.param("current_page")) && !failed.getAndSet(true)
+                ? BackendServer.fail("网络错误") : list.handle(r));
+        pullUp(page(orders, 0));
+        int[] rounds = {0};
+        waitFor(() -> failed.get() && ++rounds[0] > 10);
         pullUp(page(orders, 0));
         waitFor(() -> rows(page(orders, 0)).size() == 7);
         assertEquals("陆家嘴江景房", rows(page(orders, 0)).get(6).get(1));

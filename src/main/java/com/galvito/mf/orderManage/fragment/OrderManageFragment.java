@@ -223,6 +223,9 @@ public class OrderManageFragment extends BaseFragment implements
 					public void onFailure(String msg) {
 						// Loads started by a pull end the pull indicator. Loads from refreshData
 						// or lazyLoad close the loading dialog shown there.
+						if (!isRefresh && OrderManageFragment.this.pageIndex > 1) {
+							OrderManageFragment.this.pageIndex--;
+						}
 						if (refreshView != null) {
 							refreshView.onRefreshComplete();
 						} else {
