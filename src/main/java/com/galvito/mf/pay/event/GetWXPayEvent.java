@@ -15,6 +15,11 @@ public class GetWXPayEvent extends BaseEvent {
 	 */
 	public static final int WXPAY_MESS_OK = 10001;
 
+	/**
+	 * 获取失败码
+	 */
+	public static final int WXPAY_MESS_FAIL = 10002;
+
 	private WXPay wxPay;
 
 	private WXPayOrder wxPayOrder;
@@ -31,6 +36,16 @@ public class GetWXPayEvent extends BaseEvent {
 		super(WXPAY_MESS_OK);
 		this.wxPay = wxPay;
 		this.wxPayOrder = wxPayOrder;
+	}
+
+	/**
+	 * 失败事件，不带支付参数
+	 * 
+	 * @param messageCode
+	 *            WXPAY_MESS_FAIL
+	 */
+	public GetWXPayEvent(int messageCode) {
+		super(messageCode);
 	}
 
 	/**

@@ -105,13 +105,17 @@ public class GetWXPay implements Runnable {
 
         } catch (Exception e) {
             UtilsIndex.getUtilsIndexExample().getI_LogExample(context).report(e);
+            EventBus.getDefault().post(new GetWXPayEvent(GetWXPayEvent.WXPAY_MESS_FAIL));
+            return;
         }
 
         // 解析返回的微信订单信息
         WXPayProtocol wxPayProtocol = WXPayProtocol.parse(context, result);
 
-        if (-1 == wxPayProtocol.getStatus()) {
+        if (WXPayProtocol.STATUS_OK != wxPayProtocol.getStatus()) {
             UtilsIndex.getUtilsIndexExample().getI_LogExample(context).report(wxPayProtocol.getMsg());
+            EventBus.getDefault().post(new GetWXPayEvent(GetWXPayEvent.WXPAY_MESS_FAIL));
+            return;
         }
 
         // 从微信获取订单编号
@@ -127,10 +131,12 @@ public class GetWXPay implements Runnable {
 
         WXPayOrder wxPayOrder = new WXPayOrder();
 
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             byte[] xmlByte = getXMLString(wxPay).getBytes("UTF-8");
             URL url = new URL(WX_URL);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5 * 1000);
             conn.setDoOutput(true);// 允许输出
             conn.setDoInput(true);
@@ -149,7 +155,7 @@ public class GetWXPay implements Runnable {
                 UtilsIndex.getUtilsIndexExample().getI_LogExample(context).report("微信返回码错误");
             }
             // 取出 http 的返回值
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             // 解析返回的XML，得到微信订单信息
             XmlPullParser pullParser = Xml.newPullParser();
             pullParser.setInput(is, "UTF-8"); // 为Pull解释器设置要解析的XML数据
@@ -190,6 +196,17 @@ public class GetWXPay implements Runnable {
 
         } catch (Exception e) {
             UtilsIndex.getUtilsIndexExample().getI_LogExample(context).report(e);
+        } finally {
+            if (null != is) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    UtilsIndex.getUtilsIndexExample().getI_LogExample(context).report(e);
+                }
+            }
+            if (null != conn) {
+                conn.disconnect();
+            }
         }
 
         return wxPayOrder;
@@ -204,7 +221,7 @@ public class GetWXPay implements Runnable {
         sb.append("<mch_id>").append(wXPay.getMchId()).append("</mch_id>");
         sb.append("<nonce_str>").append(wXPay.getNonceStr()).append("</nonce_str>");
         sb.append("<sign>").append(wXPay.getSign()).append("</sign>");
-        sb.append("<body>").append(wXPay.getBody()).append("</body>");
+        sb.append("<body>").append(escapeXml(wXPay.getBody())).append("</body>");
         sb.append("<out_trade_no>").append(wXPay.getOutTradeNo()).append("</out_trade_no>");
         sb.append("<total_fee>").append(wXPay.getTotalFee()).append("</total_fee>");
         sb.append("<spbill_create_ip>").append(wXPay.getSpbillCreateIp()).append("</spbill_create_ip>");
@@ -213,5 +230,13 @@ public class GetWXPay implements Runnable {
         sb.append("</xml>");
 
         return sb.toString();
+    }
+
+    // 转义XML文本中的特殊字符
+    private static String escapeXml(String text) {
+        if (null == text) {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
