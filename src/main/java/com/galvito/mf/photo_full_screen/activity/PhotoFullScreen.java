@@ -71,9 +71,9 @@ public class PhotoFullScreen extends BaseActivity implements I_PhotoFullScreen {
 	public final void checkPhotoCache() {
 
 		// 判断是否下载图片
-		byte len = (byte) this.photoNames.size();
+		int len = this.photoNames.size();
 
-		for (byte i = 0; i < len; i++) {
+		for (int i = 0; i < len; i++) {
 			try {
 
 				if (null == UtilsIndex.getUtilsIndexExample().getI_ImageExample(this).getBitmapForLruCache(this.photoNames.get(i))) {
