@@ -163,7 +163,7 @@ public class ProCityActivity extends BaseActivity implements AdapterView.OnItemC
 		private LayoutInflater layoutInflater = LayoutInflater.from(ProCityActivity.this);  
 		@Override
 		public int getCount() {
-			return curProvinceIndex==-1?0:proCities.get(curProvinceIndex).getList().size();
+			return curProvinceIndex==-1||proCities.get(curProvinceIndex).getList()==null?0:proCities.get(curProvinceIndex).getList().size();
 		}
 
 		@Override
