@@ -303,18 +303,23 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
             @Override
             public void afterTextChanged(Editable s) {
                 if (longRentIf) {
-                    if (ifWeekMonthFee()) {
-                        price_prompt_tv.setVisibility(View.GONE);
-                    } else {
-                        price_prompt_tv.setVisibility(View.VISIBLE);
+                    try {
+                        if (ifWeekMonthFee()) {
+                            price_prompt_tv.setVisibility(View.GONE);
+                        } else {
+                            price_prompt_tv.setVisibility(View.VISIBLE);
+                        }
+                    } catch (Exception e) {
+                        UtilsIndex.getUtilsIndexExample().getI_LogExample(getActivity()).report(e);
+                        e.printStackTrace();
                     }
-                    // Runs only while the long-rent discount is on. setText re-enters this watcher
-                    // with 5 characters, so it stops there; the cursor is then moved to the end.
-                    if (s.length() > 5) {
-                        ToastUtils.showShortToast(getActivity(), getString(R.string.priceLimit));
-                        night_price_et.setText(s.subSequence(0, 5));
-                        night_price_et.setSelection(night_price_et.getText().toString().length());
-                    }
+                }
+                // setText re-enters this watcher with 5 characters, so it stops there; the cursor
+                // is then moved to the end.
+                if (s.length() > 5) {
+                    ToastUtils.showShortToast(getActivity(), getString(R.string.priceLimit));
+                    night_price_et.setText(s.subSequence(0, 5));
+                    night_price_et.setSelection(night_price_et.getText().toString().length());
                 }
             }
         });
@@ -581,14 +586,14 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
                 if (position - 1 < selectedListId.size()) {
                     selectedListDel.add(selectedListId.get(position - 1));
                     selectedListId.remove(position - 1);
-                    // pic_feature is a photo index, so deleting a photo before the cover shifts it
-                    // down by one. Example: cover at index 2, delete adapter position 2 (index 1),
-                    // cover becomes 1. Deleting the cover itself leaves the index, so the
-                    // following photo takes the cover mark.
-                    if (position <= pic_feature && pic_feature != 0)
-                        pic_feature--;
                 }
                 selectedList.remove(position - 1);
+                // pic_feature is a photo index, so deleting a photo before the cover shifts it
+                // down by one. Example: cover at index 2, delete adapter position 2 (index 1),
+                // cover becomes 1. Deleting the cover itself leaves the index, so the
+                // following photo takes the cover mark.
+                if (position <= pic_feature && pic_feature != 0)
+                    pic_feature--;
 
                 adapter.notifyDataSetChanged();
                 break;
@@ -734,7 +739,7 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
                 photos_add_ll.setVisibility(View.VISIBLE);
                 horizontal_listview.setVisibility(View.GONE);
             } else
-                size = selectedList.size() < MAX_PHOTO_SUM ? selectedList.size() + 1 : MAX_PHOTO_SUM;
+                size = selectedList.size() < MAX_PHOTO_SUM ? selectedList.size() + 1 : MAX_PHOTO_SUM + 1;
             return size;
         }
 
@@ -1015,7 +1020,7 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
             dismisProgressDialog();
         }
         // 户型
-        else if (result.getPr_rooms() <= 0) {
+        else if (result == null || result.getPr_rooms() <= 0) {
             ToastUtils.showShortToast(getActivity(), "必须选择房屋户型");
             releasing = false;
             dismisProgressDialog();
@@ -1086,6 +1091,7 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
                     } else {
                         // With the discount off, week and month go out as 0, whatever the fields
                         // hold.
+                        generatePrice();
                         month_fee = 0;
                         week_fee = 0;
                     }
@@ -1105,7 +1111,7 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
                     String is_old;
                     // In both branches the values must line up one for one with the names.
                     // pr_full_address is province, city and street run together with no separator.
-                    // Create mode sends pic_feature 1-based through ++pic_feature.
+                    // Create mode sends pic_feature 1-based through pic_feature + 1.
                     if (isEditMode) {
                         // 修改
                         StringBuilder pic_opt = new StringBuilder();
@@ -1117,23 +1123,24 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
                                 pic_opt.append("|");
                         }
 
-                        // In edit mode pic_feature leaves this block as the value the server
-                        // reads, no longer a list index. If the cover sits past the server photos,
+                        // In edit mode feature leaves this block as the value the server
+                        // reads; pic_feature stays a list index. If the cover sits past the server photos,
                         // it is a new upload: is_old is "2" and the position becomes 1-based. If
                         // the cover is still the photo whose id equals pic_feature_id: "0" and
                         // 1-based. Otherwise another server photo became cover: "1", and
-                        // pic_feature becomes that photo's id, which must parse as a decimal int.
+                        // feature becomes that photo's id, which must parse as a decimal int.
                         // Example: 3 server photos, cover at index 3 gives "2" and 4; cover at
                         // index 1 matching pic_feature_id gives "0" and 2.
+                        int feature = pic_feature;
                         if (selectedListId.size() <= pic_feature) {
                             is_old = "2";
-                            pic_feature++;
+                            feature++;
                         } else if (selectedListId.get(pic_feature).equals(pic_feature_id)) {
                             is_old = "0";
-                            pic_feature++;
+                            feature++;
                         } else {
                             is_old = "1";
-                            pic_feature = Integer.parseInt(selectedListId.get(pic_feature));
+                            feature = Integer.parseInt(selectedListId.get(pic_feature));
                         }
                         // 添加的参数
                         params = getParam("token", "dtl_pr_title", "pr_id", "pr_ur_id", "dtl_pr_directions", "pr_propertytype"
@@ -1152,7 +1159,7 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
                                 String.valueOf(currentShortestCheckIn), String.valueOf(currentLongestCheckIn), String.valueOf(night_fee),
                                 String.valueOf(month_fee), String.valueOf(week_fee), cleaning_fee_tv.getText().toString(),
                                 security_fee_et.getText().toString(), checkInTimeContent.getText().toString(),
-                                checkOutTimeContent.getText().toString(), String.valueOf(2), String.valueOf(pic_feature),
+                                checkOutTimeContent.getText().toString(), String.valueOf(2), String.valueOf(feature),
                                 is_old, pic_opt.toString(), centiare_num_editText.getText().toString());
                         // File图片参数
                         paramFiles = new String[(selectedList.size() - selectedListId.size())];
@@ -1183,7 +1190,7 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
                                 , String.valueOf(currentShortestCheckIn), String.valueOf(currentLongestCheckIn), String.valueOf(night_fee), String.valueOf(month_fee)
                                 , String.valueOf(week_fee), cleaning_fee_tv.getText().toString(), security_fee_et.getText().toString(),
                                 checkInTimeContent.getText().toString(), checkOutTimeContent.getText().toString(),
-                                String.valueOf(2), String.valueOf(++pic_feature), centiare_num_editText.getText().toString());
+                                String.valueOf(2), String.valueOf(pic_feature + 1), centiare_num_editText.getText().toString());
 
                         // File图片参数
                         paramFiles = new String[(selectedList.size())];
