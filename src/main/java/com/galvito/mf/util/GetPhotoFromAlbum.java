@@ -424,9 +424,7 @@ public class GetPhotoFromAlbum {
 		    } else {
 		    	callback.Success(imagePath);
 		    }
-		    if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-		    	cursor.close();
-		    }
+		    cursor.close();
 		}
 	}
 
@@ -460,18 +458,16 @@ public class GetPhotoFromAlbum {
 				imagePath = cursor.getString(columnIndex);
 			}
 			if (isCut) {// 需要剪切
-				// Started through the host activity, so the 12322 result reaches the activity's
-				// onActivityResult, not the fragment's.
-				doCropPhoto(fragment.getActivity(), uri, new File(imagePath), 1);
+				// Started through the fragment, so the 12322 result reaches the fragment's
+				// onActivityResult.
+				doCropPhoto(fragment, uri, new File(imagePath), 1);
 				if (callback != null) {
 					callback.Success(imagePath);
 				}
 			} else {
 				callback.Success(imagePath);
 			}
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-				cursor.close();
-			}
+			cursor.close();
 		}
 	}
 }
