@@ -179,7 +179,7 @@ public class TimesUtils {
         GregorianCalendar calender2 = new GregorianCalendar();
         calender1.setTime(start);
         calender2.setTime(end);
-        int days = (int) ((calender2.getTimeInMillis() - calender1.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+        int days = (int) Math.round((calender2.getTimeInMillis() - calender1.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
         return days;
     }
 
@@ -263,7 +263,7 @@ public class TimesUtils {
         int day = calendar.get(Calendar.DATE);// 获取日
         data = transformation(year, month, day);
         int mDay;
-        if (startDate.equals(data) || (startTime < currentTime
+        if (startDate.equals(data) || (startTime != null && endTime != null && startTime < currentTime
                 && currentTime < endTime)) {
             data = "今天";
             return data;
@@ -294,6 +294,11 @@ public class TimesUtils {
         } else {
             mDay = day1 + 1;
             day1 = mDay;
+            int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            if (day1 > maxDay) {
+                day1 -= maxDay;
+                month1 += 1;
+            }
         }
         tomoData = transformation(year1, month1, day1);
         if (startDate.equals(tomoData)) {
@@ -311,8 +316,7 @@ public class TimesUtils {
                     month1 = 1;
                 } else
                     month1 += 1;
-            }
-            if (list_little.contains(String.valueOf(month1))) {
+            } else if (list_little.contains(String.valueOf(month1))) {
                 day1 = 2;
                 if (month1 == 12) {
                     year1 += 1;
@@ -330,6 +334,11 @@ public class TimesUtils {
         } else {
             mDay = day1 + 2;
             day1 = mDay;
+            int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            if (day1 > maxDay) {
+                day1 -= maxDay;
+                month1 += 1;
+            }
         }
         acquiredData = transformation(year1, month1, day1);
         if (startDate.equals(acquiredData)) {
