@@ -2,6 +2,7 @@ package com.galvito.mf.util;
 
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.TextView;
 
 public class VerificationUtils {
@@ -33,8 +34,26 @@ public class VerificationUtils {
                 text.setText("重新获取");
                 text.setTextColor(Color.rgb(255, 255, 255));
                 text.setClickable(true);
+                if (countTimer == this) {
+                    countTimer = null;
+                }
             }
         }.start();
+        final CountDownTimer timer = countTimer;
+        text.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                timer.cancel();
+                if (countTimer == timer) {
+                    countTimer = null;
+                }
+            }
+        });
     }
 
 }
