@@ -36,10 +36,10 @@ public class ImageViewScroll extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // A zero height falls back to the size the parent offers; either way the height spec is
+        // A zero or negative height falls back to the size the parent offers; either way the height spec is
         // forced to EXACTLY.
         int heightSpec = MeasureSpec.makeMeasureSpec(
-                (height == 0) ? MeasureSpec.getSize(heightMeasureSpec) : height,
+                (height <= 0) ? MeasureSpec.getSize(heightMeasureSpec) : height,
                 MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightSpec);
     }
