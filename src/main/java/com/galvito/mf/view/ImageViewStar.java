@@ -22,6 +22,14 @@ public class ImageViewStar extends ImageView {
     int lastX = 0;
     OnGradeCallback mOnGradeCallback;
     int step = 1;
+    /**
+     * Set by setGrade. Until then the first size change shows the bar full (grade 10).
+     */
+    private boolean graded;
+    /**
+     * Percentage given by setGradePercent, applied on the first size change; -1 when none.
+     */
+    private int percent = -1;
 
     public ImageViewStar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,6 +72,8 @@ public class ImageViewStar extends ImageView {
 
     public void setGrade(int pr_total_grade) {
         this.lastX = this.step * pr_total_grade;
+        this.graded = true;
+        this.percent = -1;
         invalidate();
     }
 
@@ -101,6 +111,7 @@ public class ImageViewStar extends ImageView {
         // Takes a percentage of the current width and does not snap it to a step; before layout
         // the width is 0, so this sets 0.
         this.lastX = (getWidth() * pr_total_grade) / 100;
+        this.percent = pr_total_grade;
         invalidate();
     }
 
@@ -110,9 +121,11 @@ public class ImageViewStar extends ImageView {
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // After a resize the bar shows as full (grade 10) until a grade is set again.
+        // The grade set before the first layout, or the filled share of the old width, is kept.
+        // With no grade set the bar shows as full (grade 10).
         this.step = w / 10;
-        this.lastX = w;
+        this.lastX = oldw > 0 ? (this.lastX * w) / oldw : this.percent >= 0 ? (w * this.percent) / 100
+                : this.graded ? this.lastX * this.step : w;
     }
 
     private void init(Context context, AttributeSet attrs) {
