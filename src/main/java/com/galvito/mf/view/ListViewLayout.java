@@ -48,12 +48,11 @@ public class ListViewLayout extends RelativeLayout {
 
 
     /**
-     * Only inflates the layout; the list, pull view and progress view are assigned only in the
-     * attribute constructor.
+     * Delegates to the attribute constructor with no attributes, so the list, pull view and
+     * progress view are assigned here as well.
      */
     public ListViewLayout(Context context) {
-        super(context);
-        ((Activity) getContext()).getLayoutInflater().inflate(R.layout.listview_layout, this);
+        this(context, null);
     }
 
     public ListViewLayout(Context context, AttributeSet attrs) {
