@@ -19,7 +19,7 @@ public class ProgressBarImageView extends ImageView {
     boolean autostart = true;
     int delayedTime = 100;
     Handler handler = new Handler();
-    boolean initDrawable = false;
+    boolean initDrawable;
     Runnable run = new Runnable() {
         public void run() {
             // The level runs from 0 to 10000 over a full turn; 500 per tick makes 20 ticks a turn,
@@ -61,6 +61,20 @@ public class ProgressBarImageView extends ImageView {
 
     public void stop() {
         this.handler.removeCallbacks(this.run);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.drawable != null && this.autostart) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        super.onDetachedFromWindow();
     }
 
     private void init(Context context, AttributeSet attrs) {
