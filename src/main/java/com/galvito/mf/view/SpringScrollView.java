@@ -269,7 +269,7 @@ public class SpringScrollView extends ScrollView {
         linear.setMinimumHeight(height);
 
         int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                LayoutParams.WRAP_CONTENT, MeasureSpec.EXACTLY);
+                0, MeasureSpec.UNSPECIFIED);
 
         linear.measure(childWidthMeasureSpec, childHeightMeasureSpec);
 
