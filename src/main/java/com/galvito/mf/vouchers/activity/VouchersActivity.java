@@ -105,7 +105,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Only a non-empty result replaces the rows. On null or empty the earlier rows stay and the
+	 * A non-null result replaces the rows. On null the earlier rows stay. On null or empty the
 	 * empty view is shown. The refresh and the dialog end on both paths.
 	 */
 	public void onEventMainThread(GetVoucherEvent event) {
@@ -116,6 +116,10 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 			adapter.notifyDataSetChanged();
 			none_rl.setVisibility(View.GONE);
 		} else {
+			if (result != null) {
+				vouchers.clear();
+				adapter.notifyDataSetChanged();
+			}
 			none_rl.setVisibility(View.VISIBLE);
 		}
 		pullToRefreshListView.onRefreshComplete();
