@@ -191,7 +191,7 @@ public class ChatWindow extends BaseActivity implements I_ChatWindow ,View.OnLay
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
-			messageList.setSelection(messageList.getBottom());
+			messageList.setSelection(messageListAdapter.getCount());
 		}
 	};
 	
