@@ -47,6 +47,7 @@ public class GirdAdapter extends BaseAdapter {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR,dayView.getYearNumber());
 		calendar.set(Calendar.MONTH,dayView.getMonthNumber() - 1);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		this.count = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH) * 7;
 	}
 	
