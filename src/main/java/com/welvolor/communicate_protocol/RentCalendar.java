@@ -25,7 +25,7 @@ public class RentCalendar extends BaseProtocol {
     //    自定义 不可  租借   日期 
     private ArrayList<CustomCannotRentDate> customCannotRentDateList = new ArrayList<CustomCannotRentDate>();
     // 普通  日期  价格
-    private static String dayPrice;
+    private String dayPrice;
 
     /**
      * 构造函数
@@ -55,7 +55,7 @@ public class RentCalendar extends BaseProtocol {
             // 结果
             JSONObject resultObject = json.getJSONObject("result");
             // 普通日期 价格
-            setDayPrice(resultObject.getString("baseprice"));
+            homeAdProtocol.setDayPrice(resultObject.getString("baseprice"));
             //    已  经   出租  日期
             JSONArray renteds = resultObject.getJSONArray("rented");
             // With status 200, "result", "rented", "week", "special" and "custom" must all be
@@ -157,8 +157,7 @@ public class RentCalendar extends BaseProtocol {
      * @return dayPrice
      */
     public String getDayPrice() {
-        // dayPrice is static. This returns the value from the latest successful parse of any
-        // RentCalendar, not necessarily the response this instance came from.
+        // Returns the value parsed from the response this instance came from.
         return dayPrice;
     }
 
@@ -167,10 +166,9 @@ public class RentCalendar extends BaseProtocol {
      *
      * @param dayPrice
      */
-    public static void setDayPrice(String dayPrice) {
-        // Static setter shared by all instances. Every call overwrites the price seen by earlier
-        // RentCalendar objects.
-        RentCalendar.dayPrice = dayPrice;
+    public void setDayPrice(String dayPrice) {
+        // Sets the price of this instance only.
+        this.dayPrice = dayPrice;
     }
 
     /**
