@@ -210,6 +210,7 @@ public class StatusAndPriceSettingPopupWIndow extends PopupWindow {
 										R.drawable.programme_mageager_not_selected));
 				originalRentStatus = false;
 				priceEdit.setEnabled(false);
+				operationType = OPERATION_TYPE_SETTING_CAN_NOT_RENT;
 			}
 		} else {
 			// When the selected days disagree, "can rent" is shown selected and taken as the
