@@ -18,7 +18,7 @@ public class GetRentCalendarEvent extends BaseEvent {
 	private ArrayList<WeekSpecialPrice> weekdaysPirceList = new ArrayList<WeekSpecialPrice>();
 	private ArrayList<SpecificDayPrice> specificDayPriceList = new ArrayList<SpecificDayPrice>();
 	private ArrayList<CustomCannotRentDate> customCannotRentDateList = new ArrayList<CustomCannotRentDate>();
-	private static String dayPrice = null;
+	private String dayPrice = null;
 
 	public GetRentCalendarEvent(){
 		super(12289);
@@ -49,7 +49,7 @@ public class GetRentCalendarEvent extends BaseEvent {
 		return dayPrice;
 	}
 	public void setDayPrice(String dayPrice) {
-		GetRentCalendarEvent.dayPrice = dayPrice;
+		this.dayPrice = dayPrice;
 	}
 	public ArrayList<SpecificDayPrice> getSpecificDayPriceList() {
 		return specificDayPriceList;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import backend.BackendServer;
 
 import com.galvito.mf.home.HouseSecondaryListActivity;
 import com.galvito.mf.home.HouseThirdActivity;
@@ -17,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +84,15 @@ public class HouseDetailTest extends AppTestSupport {
             Intent next = nextStarted();
             return next != null && RentCalendar.class.getName().equals(target(next)) && next.getIntExtra("dayPrice", 0) == 300;
         });
+        AtomicBoolean asked = new AtomicBoolean();
+        server.route("calendar/rent_calendar", r -> {
+            asked.set(true);
+            return BackendServer.fail("网络错误");
+        });
+        house.findViewById(R.id.rentCalendarLayout).performClick();
+        int[] rounds = {0};
+        waitFor(() -> asked.get() && ++rounds[0] > 10);
+        assertNull(nextStarted());
 
         house.findViewById(R.id.share_iv).performClick();
         Object controller = HouseListTest.field(house, "mController");

@@ -582,6 +582,10 @@ public class HouseThirdActivity extends ShareBaseActivity implements ObservableS
      * 租金日历数据返回后打开日历页
      */
     public void onEventMainThread(GetRentCalendarEvent event) {
+        // A failed fetch posts an event with no fields set.
+        if (null == event.getDayPrice()) {
+            return;
+        }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         intent = new Intent(this, RentCalendar.class);

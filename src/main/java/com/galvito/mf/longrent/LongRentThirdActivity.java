@@ -484,6 +484,10 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 	 * Integer.valueOf throws.
 	 */
 	public void onEventMainThread(GetRentCalendarEvent event){
+		// A failed fetch posts an event with no fields set.
+		if (null == event.getDayPrice()) {
+			return;
+		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		intent = new Intent(LongRentThirdActivity.this, RentCalendar.class);
