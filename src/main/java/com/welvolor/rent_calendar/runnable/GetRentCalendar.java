@@ -10,7 +10,6 @@ import com.galvito.mf.android_public_kernel_realize.UtilsIndex;
 
 import de.greenrobot.event.EventBus;
 
-import java.text.ParseException;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -54,10 +53,10 @@ public class GetRentCalendar implements Runnable{
         }
         RentCalendar rentCalendar = null;
         try {
-            // A parse failure is swallowed, leaving rentCalendar null so an empty event is posted.
+            // A parse failure is only printed, leaving rentCalendar null so an empty event is posted.
             rentCalendar = RentCalendar.parse(context, result);
-        } catch (ParseException e) {
-
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // The event is posted in every case. On failure or a non-200 status it carries none of the
         // fields set below, so subscribers must handle an empty event.
