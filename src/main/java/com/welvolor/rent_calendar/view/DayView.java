@@ -26,8 +26,7 @@ public class DayView {
     public final static String IS_LESS_THAN_ONE_HUNDRED_AND_EIGHTY_DAYS = "isLessThanOneHundredAndEightyDays";
 
     /**
-     * Fixed 24-hour step; each cell is located by adding a whole multiple of this to the first
-     * cell's midnight.
+     * Fixed 24-hour step.
      */
     public static final long DAY_MILLIS = 24 * 60 * 60 * 1000;
 
@@ -107,7 +106,8 @@ public class DayView {
     public View getDayView(int position, ViewGroup container){
         // Moves the shared calendar to this cell. The helpers below read that field, so they must
         // run before it is advanced further down.
-        calendar.setTimeInMillis(position * DAY_MILLIS + firstDayMillisecond);
+        calendar.setTimeInMillis(firstDayMillisecond);
+        calendar.add(Calendar.DAY_OF_MONTH, position);
         ViewGroup dayView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.day_cell, container, false);
 
         // Cells from neighbouring months are returned inflated but without text.
