@@ -18,6 +18,7 @@ public class VoiceAlert {
             return;
         }
         final MediaPlayer mediaPlayer = new MediaPlayer();
+        try {
         mediaPlayer.setDataSource(context, uri);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -28,5 +29,9 @@ public class VoiceAlert {
         });
         mediaPlayer.prepare();
         mediaPlayer.start();
+        } catch (IOException | RuntimeException e) {
+            mediaPlayer.release();
+            throw e;
+        }
     }
 }
