@@ -127,6 +127,7 @@ public class GetHomeAd implements Runnable{
             stat.bindString(7, ad.getLastTime() != null ? ad.getLastTime() : "");
             stat.executeInsert();
         }
+        stat.close();
 
     }
 
