@@ -390,7 +390,7 @@ public class GetPhotoFromAlbum {
 	 */
 	@SuppressLint("NewApi")
 	private static void dispose_uri_with_com(Activity context,Uri uri, boolean isCut, PhotoCallBack callback) {
-		// Only document URIs are handled; others produce no callback.
+		// Only document URIs are handled; others report Failed.
 		if (DocumentsContract.isDocumentUri(context.getApplicationContext(), uri)) {
 			String wholeID = DocumentsContract.getDocumentId(uri);
 		    // split at colon, use second item in the array
@@ -425,6 +425,8 @@ public class GetPhotoFromAlbum {
 		    	callback.Success(imagePath);
 		    }
 		    cursor.close();
+		} else if (callback != null) {
+			callback.Failed(null);
 		}
 	}
 
@@ -468,6 +470,8 @@ public class GetPhotoFromAlbum {
 				callback.Success(imagePath);
 			}
 			cursor.close();
+		} else if (callback != null) {
+			callback.Failed(null);
 		}
 	}
 }
