@@ -132,6 +132,9 @@ public class OnlineNotificationInfoActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
+                        if (!isRefresh) {
+                            OnlineNotificationInfoActivity.this.page--;
+                        }
                         if (refreshView != null) {
                             refreshView.onRefreshComplete();
                         } else {
