@@ -184,7 +184,7 @@ public class BindUserLoginInActivity extends BaseActivity implements
 					public void onSuccess(LoginDao responseInfo) {
 						dismisProgressDialog();
 						sp.putString("phoneNumber", phoneNumber);
-						sp.putString("passWord", passWord);
+						sp.putString("passWord", "");
 						UpdateLoginInfo.getIntent(BindUserLoginInActivity.this)
 								.setLoginInfo(responseInfo.getResult());
 
