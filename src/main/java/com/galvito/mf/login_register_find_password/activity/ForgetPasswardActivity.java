@@ -128,10 +128,12 @@ public class ForgetPasswardActivity extends BaseActivity {
 				ToastUtils.showLongToast(this, "\u624b\u673a\u53f7\u7801\u4e0d\u5408\u6cd5!");
 				return;
 			}
-			// The flag is set only after a code request succeeds and is cleared when the countdown
-			// ends, so a failed send can be retried at once.
-			if (!sendedAuthCode)
+			// The flag is set when a code is requested and cleared when the request fails or the
+			// countdown ends, so a failed send can be retried at once.
+			if (!sendedAuthCode) {
+				sendedAuthCode = true;
 				getCode111(phoneNumber);
+			}
 			//创建自动获取验证码
 			if (autoReaderSMS != null)
 				getContentResolver().unregisterContentObserver(autoReaderSMS);
@@ -271,6 +273,7 @@ public class ForgetPasswardActivity extends BaseActivity {
 			@Override
 			public void onFailure(String msg) {
 				dismisProgressDialog();
+				sendedAuthCode = false;
 			}
 		});
 	}
