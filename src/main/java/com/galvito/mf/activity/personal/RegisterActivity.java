@@ -122,9 +122,10 @@ public class RegisterActivity extends BaseActivity {
 				ToastUtils.showLongToast(this, "请输入11位手机号码");
 				break;
 			}
-			// While the countdown runs, another tap sends no new request. sendedAuthCode is set
-			// only after a successful send and cleared when the countdown ends.
+			// While a request or the countdown runs, another tap sends no new request.
+			// sendedAuthCode is set on the request and cleared on failure or when the countdown ends.
 			if(sendedAuthCode == false){
+				sendedAuthCode = true;
 				getCode111(phoneNumber);
 			}
 			//获取短信
@@ -140,7 +141,7 @@ public class RegisterActivity extends BaseActivity {
 				ToastUtils.showShortToast(this,
 						"手机号不能为空!");
 				break;
-			}else if(phone_num.length() < 11){
+			}else if(phone_num.length() != 11){
 				ToastUtils.showLongToast(this,
 						"请输入正确的11位手机号!");
 				break;
@@ -169,7 +170,7 @@ public class RegisterActivity extends BaseActivity {
 							dismisProgressDialog();
 							// On success the next step receives the number and the code. RESULT_OK
 							// is set so a caller waiting on this screen can react.
-							startActivity(RegisterNextActivity.getIntent(RegisterActivity.this, phoneNumber, code));
+							startActivityForResult(RegisterNextActivity.getIntent(RegisterActivity.this, phoneNumber, code), 1);
 							RegisterActivity.this.setResult(RESULT_OK);
 						}
 
@@ -214,6 +215,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onFailure(String msg) {
 				dismisProgressDialog();
+				sendedAuthCode = false;
 			}
 		});
 	}
