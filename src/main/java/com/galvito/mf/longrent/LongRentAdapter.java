@@ -216,7 +216,7 @@ public class LongRentAdapter extends BaseAdapter implements View.OnClickListener
 								public void onSuccess(BaseNetRequestDao responseInfo) {
 									// This mirrors the add branch: the flag is set back to "0"
 									// only after the server confirms.
-									datas.get((Integer) v.getTag()).setIsMywish("0");
+									target.setIsMywish("0");
 									notifyDataSetChanged();
 
 									ct.dismisProgressDialog();
