@@ -439,6 +439,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
                         Keywords keyWords = data.getParcelableExtra("keywords");
                         PropertyDb propertyDb = data.getParcelableExtra("propertyDb");
                         if (keyWords != null) {
+                            keywords = keyWords.getName();
                             // The keyword text reaches prompt_domestic through the handler, posted
                             // to the end of the main queue.
                             Message msg = handler.obtainMessage();
@@ -460,6 +461,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
                             }
                         } else {
                             prompt_domestic.setText("");
+                            keywords = "";
                             lng = "";
                             lat = "";
                             radius = "";
@@ -630,6 +632,8 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
         case R.id.reset_tv:
             resetDatas();
             setSearchLayoutValues();
+            rooms_rent_type_rg.clearCheck();
+            sorts_rg.check(R.id.sorts_rb_00);
             break;
         case R.id.calender_rl:
 
@@ -1209,8 +1213,8 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
 
     /**
      * Returns the panel to its defaults: no dates, no rooms or facilities, the full price range,
-     * no rent type, the first sort and no people limit. The sort fields set here are the committed
-     * ones.
+     * no rent type, the first sort and no people limit. Only the panel changes; the committed
+     * rent type and sort stay until a confirm.
      */
     private void resetDatas() {
         enterDateTmp = null;
@@ -1220,10 +1224,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
         priceMinValueTmp = PRICEMINVALUE;
         priceMaxValueTmp = PRICEMAXVALUE;
         rooms_rent_type_rg.setTag(-1);
-        houseRBId = -1;
         sorts_rg.setTag(0);
-        sortsRBId = R.id.sorts_rb_00;
-        sortPos = 0;
         peopleNumTmp = 0;
     }
 
