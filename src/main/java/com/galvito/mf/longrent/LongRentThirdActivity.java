@@ -298,7 +298,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 			
 			// An empty latitude or longitude means the address was not geocoded. Anything else is
 			// passed to Double.valueOf, so it must be numeric.
-			if("".equals(result.getLat())||"".equals(result.getLng()))
+			if(TextUtils.isEmpty(result.getLat())||TextUtils.isEmpty(result.getLng()))
 			{
 				ToastUtils.showShortToast(ct, "房源地址解析错误，请联系客服！");
 				return;
@@ -321,7 +321,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 		case R.id.goToHere:
 			if(result==null)
 				return;
-			if("".equals(result.getLat())||"".equals(result.getLng()))
+			if(TextUtils.isEmpty(result.getLat())||TextUtils.isEmpty(result.getLng()))
 			{
 				return;
 			}
@@ -366,7 +366,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 			if(result==null)
 				return;
 			
-			if("".equals(result.getLat())||"".equals(result.getLng()))
+			if(TextUtils.isEmpty(result.getLat())||TextUtils.isEmpty(result.getLng()))
 			{
 				ToastUtils.showShortToast(ct, "房源地址解析错误，请联系客服！");
 				return;
@@ -382,7 +382,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 		case R.id.housingAddress:
 			if(result==null)
 				return;
-			if("".equals(result.getLat())||"".equals(result.getLng()))
+			if(TextUtils.isEmpty(result.getLat())||TextUtils.isEmpty(result.getLng()))
 			{
 				return;
 			}
@@ -624,6 +624,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 					
 					// The header texts describe the first house, which matches the initial gallery
 					// selection computed above.
+					houseRentType.setVisibility(View.VISIBLE);
 					if("1".equals(datas.get(0).getHouseRentType())){
 						houseRentType.setText("整");
 					}else if("2".equals(datas.get(0).getHouseRentType())){
@@ -747,7 +748,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 		
 		// The static map is requested only when both coordinates are non-empty. Longitude is
 		// passed before latitude here.
-		if(!"".equals(result.getLat())&&!"".equals(result.getLng()))
+		if(!TextUtils.isEmpty(result.getLat())&&!TextUtils.isEmpty(result.getLng()))
 		{
 			ImageLoader.getInstance().displayImage(ServerAddress.getMapDetailImage(MyApplication.getMyApplication().getBaiduAk(), 
 					Double.valueOf(result.getLng()), Double.valueOf(result.getLat()), MyApplication.getMyApplication().getmCode(), 17, 1024, (int)getResources().getDimension(R.dimen.mapDetailViewHeight)), mapDetail);
