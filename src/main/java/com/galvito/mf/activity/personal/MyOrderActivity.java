@@ -149,6 +149,9 @@ public class MyOrderActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
+                        if (!isRefresh) {
+                            clearingPage--;
+                        }
                         if (refreshView != null) {
                             refreshView.onRefreshComplete();
                         } else {
