@@ -10,5 +10,5 @@ public interface I_PhotoFullScreen {
 	 * 当前页码发生改变时，需要在TextView控件中显示的数字
 	 * 
 	 */
-	public void currentPageNumberchange(byte currentPageNumber);
+	public void currentPageNumberchange(int currentPageNumber);
 }

@@ -88,7 +88,7 @@ public class PhotoFullScreen extends BaseActivity implements I_PhotoFullScreen {
 	}
 
 	@Override
-	public final void currentPageNumberchange(byte currentPageNumber) {
+	public final void currentPageNumberchange(int currentPageNumber) {
 
 		this.currentPage.setText((currentPageNumber + 1) + "");
 	}

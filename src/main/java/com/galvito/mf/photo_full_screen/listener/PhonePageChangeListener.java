@@ -27,7 +27,7 @@ public class PhonePageChangeListener implements ViewPager.OnPageChangeListener {
 	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// This runs on every scroll frame, so the page number changes during a drag and not only
 		// once the page settles.
-		photoFullScreen.currentPageNumberchange((byte)position);
+		photoFullScreen.currentPageNumberchange(position);
 	}
 	
 
