@@ -222,21 +222,25 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// The whole check, the trim included, only runs while long rent is on.
 				if (longRentIf) {
-					if (ifWeekMonthFee()) {
-						price_prompt_tv.setVisibility(View.GONE);
-					} else {
-						price_prompt_tv.setVisibility(View.VISIBLE);
+					try {
+						if (ifWeekMonthFee()) {
+							price_prompt_tv.setVisibility(View.GONE);
+						} else {
+							price_prompt_tv.setVisibility(View.VISIBLE);
+						}
+					} catch (Exception e) {
+						UtilsIndex.getUtilsIndexExample().getI_LogExample(ct).report(e);
+						e.printStackTrace();
 					}
-					// Trims the nightly price to 5 characters. setText fires this watcher again,
-					// but the text is then 5 long, so it stops. setText resets the cursor, so it
-					// is moved back to the end.
-					if (s.length() > 5) {
-						ToastUtils.showShortToast(ct, getString(R.string.priceLimit));
-						night_price_et.setText(s.subSequence(0, 5));
-						night_price_et.setSelection(night_price_et.getText().toString().length());
-					}
+				}
+				// Trims the nightly price to 5 characters. setText fires this watcher again,
+				// but the text is then 5 long, so it stops. setText resets the cursor, so it
+				// is moved back to the end.
+				if (s.length() > 5) {
+					ToastUtils.showShortToast(ct, getString(R.string.priceLimit));
+					night_price_et.setText(s.subSequence(0, 5));
+					night_price_et.setSelection(night_price_et.getText().toString().length());
 				}
 			}
 		});
@@ -600,14 +604,14 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 			if (position_dialog_confirm_bt <= selectedListId.size()) {// 删除已发布图片
 				selectedListDel.add(selectedListId.get(position_dialog_confirm_bt - 1));
 				selectedListId.remove(position_dialog_confirm_bt - 1);
-				// This only runs for server photos. Deleting one left of the featured photo moves
-				// the featured index down by one, so it still points at the same picture. Example:
-				// featured index 2, delete position 1 (index 0), featured index becomes 1.
-				if (position_dialog_confirm_bt <= pic_feature && pic_feature != 0) {// 已发布的图片位于图片特征左边时，图片特征减一
-					pic_feature--;
-				}
 			}
 			selectedList.remove(position_dialog_confirm_bt - 1);// 删除全部图片
+			// Deleting a photo left of the featured photo moves the featured index down by one,
+			// so it still points at the same picture. Example: featured index 2, delete position 1
+			// (index 0), featured index becomes 1.
+			if (position_dialog_confirm_bt <= pic_feature && pic_feature != 0) {// 图片位于图片特征左边时，图片特征减一
+				pic_feature--;
+			}
 			adapter.notifyDataSetChanged();// 刷新界面
 			break;
 		case R.id.imageview_cancle_iv:// 删除图片显示对话框
@@ -664,7 +668,7 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 				if (selectedList.size() < MAX_PHOTO_SUM) {
 					count = selectedList.size() + 1;
 				} else {
-					count = MAX_PHOTO_SUM;
+					count = MAX_PHOTO_SUM + 1;
 				}
 			}
 			return count;
@@ -941,7 +945,7 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 			ToastUtils.showShortToast(ct, "床铺数量不能为空");
 			releasing = false;
 			dismisProgressDialog();
-		} else if (result.getPr_rooms() <= 0) {
+		} else if (result == null || result.getPr_rooms() <= 0) {
 			ToastUtils.showShortToast(ct, "必须选择房屋户型");
 			releasing = false;
 			dismisProgressDialog();
@@ -1032,15 +1036,16 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 							// kept server photo, and pic_feature carries that photo's id instead
 							// of a position. Example: kept ids [a, b] and featured index 3 give
 							// "2" and pic_feature 4.
+							int feature = pic_feature;
 							if (selectedListId.size() <= pic_feature) {// 不比较，直接插入第一个
 								is_old = "2";
-								pic_feature++;
+								feature++;
 							} else if (selectedListId.get(pic_feature).equals(pic_feature_id)) {
 								is_old = "0";
-								pic_feature++;
+								feature++;
 							} else {
 								is_old = "1";
-								pic_feature = Integer.parseInt(selectedListId.get(pic_feature));
+								feature = Integer.parseInt(selectedListId.get(pic_feature));
 							}
 							// Names and values pair up by index, so a new field needs its value at
 							// the same index in valuesTmp. The edit request adds pr_id, is_old and
@@ -1088,7 +1093,7 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 									checkInTimeContent.getText().toString(),
 									checkOutTimeContent.getText().toString(),
 									String.valueOf(2),
-									String.valueOf(pic_feature),
+									String.valueOf(feature),
 									is_old, pic_opt.toString(),
 									centiare_num_editText.getText().toString(),
 									pr_sum_refunddays,
@@ -1155,7 +1160,7 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 									cleaning_fee_tv.getText().toString(), security_fee_et.getText().toString(),
 									checkInTimeContent.getText().toString(),
 									checkOutTimeContent.getText().toString(), String.valueOf(2),
-									String.valueOf(++pic_feature), centiare_num_editText.getText().toString(),
+									String.valueOf(pic_feature + 1), centiare_num_editText.getText().toString(),
 									pr_sum_refunddays, pr_default_chargedays, dtl_doublebed20 + "",
 									dtl_doublebed18 + "", dtl_doublebed15 + "", dtl_singlebed + "",
 									dtl_bunkbed + "", dtl_singlesofabed + "", dtl_doublesofabed + "",
