@@ -105,7 +105,7 @@ public class TimesUtils {
             long checkoutTime = sd.parse(checkout).getTime();
             long betweenTime = checkoutTime - checkinTime;
             long dayLong = 1000 * 60 * 60 * 24;
-            long day = betweenTime / dayLong;
+            long day = Math.round((double) betweenTime / dayLong);
             count = day + "";
         } catch (ParseException e) {
             UtilsIndex.getUtilsIndexExample().getI_LogExample(MyApplication.getMyApplication()).report(e);
