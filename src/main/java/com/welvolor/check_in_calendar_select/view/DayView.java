@@ -116,7 +116,8 @@ public class DayView {
 	 * @param startAndEndDate 
 	 */
 	public View getDayView(int position, ViewGroup parent, List<Long> startAndEndDate) {
-		calendar.setTimeInMillis(firstDayMillisecond + position * DAY_MILLIS);
+		calendar.setTimeInMillis(firstDayMillisecond);
+		calendar.add(Calendar.DAY_OF_MONTH, position);
 		ViewGroup dayLayout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.day_cell3,parent, false);
 		if (calendar.get(Calendar.MONTH) == monthNumber) {// 处理该日期的显示
 			TextView dateDisplay = ((TextView) dayLayout.findViewById(R.id.date));
@@ -173,7 +174,7 @@ public class DayView {
 				dateDisplay.setTextColor(parent.getResources().getColor(R.color.cannotSelectDateText));
 			}
 		}
-		calendar.setTimeInMillis(calendar.getTimeInMillis() + DAY_MILLIS);
+		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		if (calendar.get(Calendar.YEAR) > yearNumber || calendar.get(Calendar.MONTH) > monthNumber) {
 			isOvertopObjectMonthFlag = true;
 		}

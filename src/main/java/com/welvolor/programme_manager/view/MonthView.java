@@ -57,7 +57,8 @@ public class MonthView extends com.welvolor.rent_calendar.view.MonthView impleme
 		for (int row = 0; row < tableView.getChildCount(); row++) {
 			TableRow tableRow = (TableRow) tableView.getChildAt(row);
 			for (int column = 0; column < tableRow.getChildCount(); column++) {
-				calendar.setTimeInMillis((row * 7 + column) * DayView.DAY_MILLIS + firstDayMillisecond);
+				calendar.setTimeInMillis(firstDayMillisecond);
+				calendar.add(Calendar.DAY_OF_MONTH, row * 7 + column);
 				long daysNumberDifference = (calendar.getTimeInMillis() - toDayMillisecond) / DayView.DAY_MILLIS;
 				if (monthNumber != calendar.get(Calendar.MONTH) || 0 > daysNumberDifference || 180 <= daysNumberDifference) {
 					continue;

@@ -137,7 +137,7 @@ public class DayView {
 
         // Looks at the next day: if it falls in a later month or year, this cell was the month's
         // last day.
-        calendar.setTimeInMillis(calendar.getTimeInMillis() + DAY_MILLIS);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         if(yearNumber < calendar.get(Calendar.YEAR)  || monthNumber < calendar.get(Calendar.MONTH)){
             isOvertopObjectMonthFlag = true;
         }
