@@ -723,10 +723,10 @@ public class MyTravelInfoActivity extends BaseActivity {
 			// underlined hint to view them after payment.
 			if (orderDetail.getId() / 10 < 8) {
 				hur_phone_tv.setText("支付后查看");
-				hur_phone_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+				hur_phone_tv.getPaint().setFlags(hur_phone_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				pr_optional_address_tv.setText("支付后查看");
 				pr_optional_address_tv.getPaint().setFlags(
-						Paint.UNDERLINE_TEXT_FLAG);
+						pr_optional_address_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				hur_phone_tv.setTextColor(getResources().getColor(
 						R.color.order_service_item_text_red));
 				pr_optional_address_tv.setTextColor(getResources().getColor(
