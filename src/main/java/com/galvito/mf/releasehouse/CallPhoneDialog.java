@@ -75,7 +75,7 @@ public class CallPhoneDialog extends BaseActivity implements I_CallPhoneDialog{
 		cancel = (TextView) findViewById(R.id.cancel);
 		affirm = (TextView) findViewById(R.id.affirm);
 		phone_tv = (TextView) findViewById(R.id.phone_tv);
-		phone_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		phone_tv.getPaint().setFlags(phone_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		phone_tv.setText(phoneNumber);
 	}
 
