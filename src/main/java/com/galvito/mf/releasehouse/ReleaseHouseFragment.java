@@ -827,7 +827,7 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
      */
     private void getUser_identity() {
         getHttpHandler(ServerAddress.getUserIdentity(), getParam("user_id"),
-                getParam(), new RequestCallBackExtends<IntegerDao>(true, ct) {
+                getParam(NetConfig.USER_ID), new RequestCallBackExtends<IntegerDao>(true, ct) {
             @Override
             public void onFailure(String msg) {
 
