@@ -29,7 +29,7 @@ public class UpdateVersionUtils {
      * 检查是否需要更新版本
      */
     public static void checkUpdate(final UpdateVersionDao.UpdateVersion vers, final Context context) {
-        if (TextUtils.isEmpty(vers.getVs_number())) {
+        if (vers == null || TextUtils.isEmpty(vers.getVs_number())) {
             ToastUtils.showShortToast(context, "服务器暂无版本信息！");
             return;
         }
