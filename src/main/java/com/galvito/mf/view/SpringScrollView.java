@@ -338,10 +338,9 @@ public class SpringScrollView extends ScrollView {
             } else {
 
 
-                // This is elapsed time times 1000 over the duration, clamped to the duration. With
-                // 500 ms the fraction reaches 1.0 after 250 ms.
-                long normalizedTime = (long) ((1000 * (System
-                        .currentTimeMillis() - mStartTime)) / mDuration);
+                // This is the elapsed time, clamped to the duration. With 500 ms the fraction
+                // reaches 1.0 after 500 ms.
+                long normalizedTime = System.currentTimeMillis() - mStartTime;
                 normalizedTime = (long) Math.max(Math.min(normalizedTime, mDuration), 0.0f);
                 // deltaY grows from 0 to scrollY. Scrolling by the change since the last step
                 // moves the wrapper's offset from scrollY toward 0.
