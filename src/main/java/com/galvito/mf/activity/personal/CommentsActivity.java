@@ -146,8 +146,7 @@ public class CommentsActivity extends BaseActivity {
 							hurPage = 1;
 							get_hur_commentlist(hurPage, true, refreshView);
 						} else {
-							hurPage++;
-							get_hur_commentlist(hurPage, false, refreshView);
+							get_hur_commentlist(hurPage + 1, false, refreshView);
 						}
 					}
 				});
@@ -323,6 +322,7 @@ public class CommentsActivity extends BaseActivity {
 						@Override
 						public void onSuccess(CommentsDao responseInfo) {
 							hurRefresh = false;
+							hurPage = page;
 							if (refreshView == null) {
 								listlayout2.disProgressbar();
 							} else {
