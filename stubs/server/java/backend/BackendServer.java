@@ -118,6 +118,11 @@ public class BackendServer {
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        registerRoutes();
+    }
+
+    /** Each area's paths, as a fresh start has them. */
+    private void registerRoutes() {
         StartApi.register(this);
         AccountApi.register(this);
         ChatRelay.register(this);
@@ -150,12 +155,14 @@ public class BackendServer {
         return server;
     }
 
-    /** Forgets every change and session: back to the seed, as after a fresh start. */
+    /** Forgets every change, session and replaced route: back to the seed, as after a fresh start. */
     public synchronized void reset() throws IOException {
         data.clear();
         data.putAll(seed());
         sessions.clear();
         openSeedSessions();
+        routes.clear();
+        registerRoutes();
     }
 
     public int port() {
