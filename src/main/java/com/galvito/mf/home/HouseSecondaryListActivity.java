@@ -353,6 +353,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
                 lat = point.latitude + "";
                 lng = point.longitude + "";
                 radius = "5";
+                area_id = "";
                 netRequest(true);
                 baiduMap.animateMapStatus(
                         MapStatusUpdateFactory.newMapStatus(
@@ -438,6 +439,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
                         Keywords keyWords = data.getParcelableExtra("keywords");
                         PropertyDb propertyDb = data.getParcelableExtra("propertyDb");
                         if (keyWords != null) {
+                            keywords = keyWords.getName();
                             // The keyword text reaches prompt_domestic through the handler, posted
                             // to the end of the main queue.
                             Message msg = handler.obtainMessage();
@@ -459,6 +461,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
                             }
                         } else {
                             prompt_domestic.setText("");
+                            keywords = "";
                             lng = "";
                             lat = "";
                             radius = "";
@@ -612,6 +615,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
             }
             break;
         case R.id.mapMainView:
+            if (selectHouse == null || !datas.contains(selectHouse)) break;
             ct.startActivity(HouseThirdActivity.getIntent(ct, selectHouse.getPr_id(), 0, selectHouse.getPp_src(), selectHouse.getDtl_pr_title(), selectHouse.getPf_photo(), enterDate, outDate, cityType));
             break;
         case R.id.locPostionIv:
@@ -628,6 +632,8 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
         case R.id.reset_tv:
             resetDatas();
             setSearchLayoutValues();
+            rooms_rent_type_rg.clearCheck();
+            sorts_rg.check(R.id.sorts_rb_00);
             break;
         case R.id.calender_rl:
 
@@ -1207,8 +1213,8 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
 
     /**
      * Returns the panel to its defaults: no dates, no rooms or facilities, the full price range,
-     * no rent type, the first sort and no people limit. The sort fields set here are the committed
-     * ones.
+     * no rent type, the first sort and no people limit. Only the panel changes; the committed
+     * rent type and sort stay until a confirm.
      */
     private void resetDatas() {
         enterDateTmp = null;
@@ -1218,10 +1224,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
         priceMinValueTmp = PRICEMINVALUE;
         priceMaxValueTmp = PRICEMAXVALUE;
         rooms_rent_type_rg.setTag(-1);
-        houseRBId = -1;
         sorts_rg.setTag(0);
-        sortsRBId = R.id.sorts_rb_00;
-        sortPos = 0;
         peopleNumTmp = 0;
     }
 
@@ -1249,6 +1252,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
      * Position 0 is the other option, and 1 to 4 are the counts.
      */
     private void setHouseTypeId(TextView rb, int position) {
+        if (position != 0) bedroomsTmp.remove((Integer) 0);
         if (TextUtils.isEmpty((String) rb.getTag())) {
             rb.setSelected(true);
             rb.setTag("1");
@@ -1318,11 +1322,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
     private void setSearchLayoutValues() {
         setEnterDate();
         setOutDate();
-        setRoomsTypeSelected(rooms_one_tv, 1);
-        setRoomsTypeSelected(rooms_two_tv, 2);
-        setRoomsTypeSelected(rooms_three_tv, 3);
-        setRoomsTypeSelected(rooms_four_tv, 4);
-        setRoomsTypeSelected(rooms_other_tv, 0);
+        ArrayList<Integer> roomsTmp = new ArrayList<Integer>(bedroomsTmp);
         priceSeekBar.setSelectedMinValue(priceMinValueTmp);
         priceSeekBar.setSelectedMaxValue(priceMaxValueTmp);
         setPriceText(priceMinValueTmp, priceMaxValueTmp);
@@ -1334,6 +1334,13 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
         	UtilsIndex.getUtilsIndexExample().getI_LogExample(this).report(e);
         	rooms_rent_type_rg.clearCheck();
         }
+        bedroomsTmp.clear();
+        bedroomsTmp.addAll(roomsTmp);
+        setRoomsTypeSelected(rooms_one_tv, 1);
+        setRoomsTypeSelected(rooms_two_tv, 2);
+        setRoomsTypeSelected(rooms_three_tv, 3);
+        setRoomsTypeSelected(rooms_four_tv, 4);
+        setRoomsTypeSelected(rooms_other_tv, 0);
         try {
         	sorts_rg.check(sortsRBId);
         } catch (Exception e) {

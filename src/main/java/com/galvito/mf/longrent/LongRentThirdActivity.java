@@ -177,6 +177,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 				if (datas.size() == 0) {
 					return;
 				}
+				houseRentType.setVisibility(View.VISIBLE);
 				if("1".equals(datas.get(position % datas.size()).getHouseRentType())){
 					houseRentType.setText("整");
 				}else if("2".equals(datas.get(position % datas.size()).getHouseRentType())){
@@ -297,7 +298,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 			
 			// An empty latitude or longitude means the address was not geocoded. Anything else is
 			// passed to Double.valueOf, so it must be numeric.
-			if("".equals(result.getLat())||"".equals(result.getLng()))
+			if(TextUtils.isEmpty(result.getLat())||TextUtils.isEmpty(result.getLng()))
 			{
 				ToastUtils.showShortToast(ct, "房源地址解析错误，请联系客服！");
 				return;
@@ -320,13 +321,15 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 		case R.id.goToHere:
 			if(result==null)
 				return;
-			if("".equals(result.getLat())||"".equals(result.getLng()))
+			if(TextUtils.isEmpty(result.getLat())||TextUtils.isEmpty(result.getLng()))
 			{
 				return;
 			}
 			startActivity(HouseRoutSearchActivity.getIntent(this, MyApplication.getMyApplication().getCurrentLatitude(), MyApplication.getMyApplication().getCurrentLongitude(), Double.valueOf(result.getLat()), Double.valueOf(result.getLng()), "1"));
 			break;
 		case R.id.contact_tv:
+			if(result==null)
+				return;
 			if(isLogin()){
 				startActivity(CallPhoneDialog.getIntent(ct, result.getTelNo(), true ,result.getHouseid()));
 			}else{
@@ -363,7 +366,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 			if(result==null)
 				return;
 			
-			if("".equals(result.getLat())||"".equals(result.getLng()))
+			if(TextUtils.isEmpty(result.getLat())||TextUtils.isEmpty(result.getLng()))
 			{
 				ToastUtils.showShortToast(ct, "房源地址解析错误，请联系客服！");
 				return;
@@ -379,7 +382,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 		case R.id.housingAddress:
 			if(result==null)
 				return;
-			if("".equals(result.getLat())||"".equals(result.getLng()))
+			if(TextUtils.isEmpty(result.getLat())||TextUtils.isEmpty(result.getLng()))
 			{
 				return;
 			}
@@ -481,6 +484,10 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 	 * Integer.valueOf throws.
 	 */
 	public void onEventMainThread(GetRentCalendarEvent event){
+		// A failed fetch posts an event with no fields set.
+		if (null == event.getDayPrice()) {
+			return;
+		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		intent = new Intent(LongRentThirdActivity.this, RentCalendar.class);
@@ -617,6 +624,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 					
 					// The header texts describe the first house, which matches the initial gallery
 					// selection computed above.
+					houseRentType.setVisibility(View.VISIBLE);
 					if("1".equals(datas.get(0).getHouseRentType())){
 						houseRentType.setText("整");
 					}else if("2".equals(datas.get(0).getHouseRentType())){
@@ -668,9 +676,11 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 		houseTitle.setText(result.getHouseTitle()+"  "+result.getAcreage()+"平米");
 		housePrice.setText(result.getPrice());
 		
-		// Only the first tag row is cleared here. This keeps repeated loads from stacking chips in
-		// that row.
+		// Both tag rows are cleared here, and the second row is hidden until it gets a chip. This
+		// keeps repeated loads from stacking chips in either row.
 		houseTag_line1.removeAllViews();
+		houseTag_line2.removeAllViews();
+		houseTag_line2.setVisibility(View.GONE);
     	String[] tags = result.getTags().split(",");
 		// The rent type chip is always added first. Its text is set only when the type is "1" (整)
 		// or "2" (合).
@@ -738,7 +748,7 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 		
 		// The static map is requested only when both coordinates are non-empty. Longitude is
 		// passed before latitude here.
-		if(!"".equals(result.getLat())&&!"".equals(result.getLng()))
+		if(!TextUtils.isEmpty(result.getLat())&&!TextUtils.isEmpty(result.getLng()))
 		{
 			ImageLoader.getInstance().displayImage(ServerAddress.getMapDetailImage(MyApplication.getMyApplication().getBaiduAk(), 
 					Double.valueOf(result.getLng()), Double.valueOf(result.getLat()), MyApplication.getMyApplication().getmCode(), 17, 1024, (int)getResources().getDimension(R.dimen.mapDetailViewHeight)), mapDetail);
@@ -769,7 +779,11 @@ public class LongRentThirdActivity extends ShareBaseActivity implements Observab
 		mViewPager1.setOnPageChangeListener(new MyOnPageChangeListener(mViewPager1, datasImage, house_im_number_select_tv));
 		
 		String amenities = result.getRoomAmeniti();
-		String[] roomAmenitis = amenities.split(",");
+		String[] roomAmenitis = TextUtils.isEmpty(amenities) ? new String[0] : amenities.split(",");
+		amenities1.setVisibility(View.INVISIBLE);
+		amenities2.setVisibility(View.INVISIBLE);
+		amenities3.setVisibility(View.INVISIBLE);
+		amenities4.setVisibility(View.INVISIBLE);
 		// More than four amenities shows the "see more" button. At most four are laid out inline
 		// by the loop below.
 		if(roomAmenitis.length>4){

@@ -390,7 +390,7 @@ public class GetPhotoFromAlbum {
 	 */
 	@SuppressLint("NewApi")
 	private static void dispose_uri_with_com(Activity context,Uri uri, boolean isCut, PhotoCallBack callback) {
-		// Only document URIs are handled; others produce no callback.
+		// Only document URIs are handled; others report Failed.
 		if (DocumentsContract.isDocumentUri(context.getApplicationContext(), uri)) {
 			String wholeID = DocumentsContract.getDocumentId(uri);
 		    // split at colon, use second item in the array
@@ -424,9 +424,9 @@ public class GetPhotoFromAlbum {
 		    } else {
 		    	callback.Success(imagePath);
 		    }
-		    if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-		    	cursor.close();
-		    }
+		    cursor.close();
+		} else if (callback != null) {
+			callback.Failed(null);
 		}
 	}
 
@@ -460,18 +460,18 @@ public class GetPhotoFromAlbum {
 				imagePath = cursor.getString(columnIndex);
 			}
 			if (isCut) {// 需要剪切
-				// Started through the host activity, so the 12322 result reaches the activity's
-				// onActivityResult, not the fragment's.
-				doCropPhoto(fragment.getActivity(), uri, new File(imagePath), 1);
+				// Started through the fragment, so the 12322 result reaches the fragment's
+				// onActivityResult.
+				doCropPhoto(fragment, uri, new File(imagePath), 1);
 				if (callback != null) {
 					callback.Success(imagePath);
 				}
 			} else {
 				callback.Success(imagePath);
 			}
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-				cursor.close();
-			}
+			cursor.close();
+		} else if (callback != null) {
+			callback.Failed(null);
 		}
 	}
 }

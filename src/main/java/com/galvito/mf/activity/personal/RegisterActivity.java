@@ -89,6 +89,9 @@ public class RegisterActivity extends BaseActivity {
 	@ViewInject(R.id.delete_iv)
 	private ImageView delete_iv;
 	
+	/**短信监听*/
+	private AutoReaderSMS smsObserver;
+	
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()){
@@ -119,14 +122,17 @@ public class RegisterActivity extends BaseActivity {
 				ToastUtils.showLongToast(this, "请输入11位手机号码");
 				break;
 			}
-			// While the countdown runs, another tap sends no new request. sendedAuthCode is set
-			// only after a successful send and cleared when the countdown ends.
+			// While a request or the countdown runs, another tap sends no new request.
+			// sendedAuthCode is set on the request and cleared on failure or when the countdown ends.
 			if(sendedAuthCode == false){
+				sendedAuthCode = true;
 				getCode111(phoneNumber);
 			}
 			//获取短信
-			AutoReaderSMS auto = new AutoReaderSMS(this, new Handler(), verification);
-			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, auto);
+			if (smsObserver == null) {
+				smsObserver = new AutoReaderSMS(this, new Handler(), verification);
+				getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
+			}
 			
 			break;
 		case R.id.at_once_register://立即注册验证接口判断电话号码格式是否正确,内容是否存在
@@ -135,7 +141,7 @@ public class RegisterActivity extends BaseActivity {
 				ToastUtils.showShortToast(this,
 						"手机号不能为空!");
 				break;
-			}else if(phone_num.length() < 11){
+			}else if(phone_num.length() != 11){
 				ToastUtils.showLongToast(this,
 						"请输入正确的11位手机号!");
 				break;
@@ -164,7 +170,7 @@ public class RegisterActivity extends BaseActivity {
 							dismisProgressDialog();
 							// On success the next step receives the number and the code. RESULT_OK
 							// is set so a caller waiting on this screen can react.
-							startActivity(RegisterNextActivity.getIntent(RegisterActivity.this, phoneNumber, code));
+							startActivityForResult(RegisterNextActivity.getIntent(RegisterActivity.this, phoneNumber, code), 1);
 							RegisterActivity.this.setResult(RESULT_OK);
 						}
 
@@ -209,6 +215,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onFailure(String msg) {
 				dismisProgressDialog();
+				sendedAuthCode = false;
 			}
 		});
 	}
@@ -347,6 +354,15 @@ public class RegisterActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {//注册有返回值，
 			finish();
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+			smsObserver = null;
+		}
+		super.onDestroy();
 	}
 
 }

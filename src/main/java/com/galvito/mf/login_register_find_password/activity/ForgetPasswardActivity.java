@@ -69,6 +69,8 @@ public class ForgetPasswardActivity extends BaseActivity {
 	 * so each new code starts a fresh wait.
 	 */
 	private int times = 60;
+	/** 当前注册的短信验证码监听 */
+	private AutoReaderSMS autoReaderSMS;
 	
 	/***
 	 * 打开该Activity
@@ -126,11 +128,15 @@ public class ForgetPasswardActivity extends BaseActivity {
 				ToastUtils.showLongToast(this, "\u624b\u673a\u53f7\u7801\u4e0d\u5408\u6cd5!");
 				return;
 			}
-			// The flag is set only after a code request succeeds and is cleared when the countdown
-			// ends, so a failed send can be retried at once.
-			if (!sendedAuthCode)
+			// The flag is set when a code is requested and cleared when the request fails or the
+			// countdown ends, so a failed send can be retried at once.
+			if (!sendedAuthCode) {
+				sendedAuthCode = true;
 				getCode111(phoneNumber);
+			}
 			//创建自动获取验证码
+			if (autoReaderSMS != null)
+				getContentResolver().unregisterContentObserver(autoReaderSMS);
 			AutoReaderSMS auto = new AutoReaderSMS(
 					this, new Handler(),
 					verification);
@@ -138,6 +144,7 @@ public class ForgetPasswardActivity extends BaseActivity {
 			// provider's descendant URIs. It is given the code field.
 			getContentResolver().registerContentObserver(Uri.parse("content://sms/"),
 							true, auto);
+			autoReaderSMS = auto;
 			break;
 		// Checks run in this order and the first failure ends the click: phone, code, password
 		// length, password format, the same two for the confirmation, then equality.
@@ -228,6 +235,15 @@ public class ForgetPasswardActivity extends BaseActivity {
 
 	
 	
+	@Override
+	protected void onDestroy() {
+		if (autoReaderSMS != null) {
+			getContentResolver().unregisterContentObserver(autoReaderSMS);
+			autoReaderSMS = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取验证码
 	 * 
@@ -257,6 +273,7 @@ public class ForgetPasswardActivity extends BaseActivity {
 			@Override
 			public void onFailure(String msg) {
 				dismisProgressDialog();
+				sendedAuthCode = false;
 			}
 		});
 	}
