@@ -252,7 +252,7 @@ public class MyTravelInfoActivity extends BaseActivity {
 			case PAYACTIVITY:
 				setdata(data);
 				// The payment screen returns the new status, and the buttons are rebuilt for it.
-				set1(type);
+				setTenantButtons(type);
 				break;
 			case UPDATEORDERCONFIRMACTIVITY:
 				data.putExtra("updateOrder", true);
@@ -410,7 +410,7 @@ public class MyTravelInfoActivity extends BaseActivity {
 						data.putExtra("flag", flag);
 						data.putExtra("position", position);
 						data.putExtra("orderType", type);
-						set1(type);
+						setTenantButtons(type);
 					}
 
 					@Override
@@ -500,7 +500,7 @@ public class MyTravelInfoActivity extends BaseActivity {
 	 * @param orderType
 	 *            订单状态
 	 */
-	private void set1(final int orderType) {
+	private void setTenantButtons(final int orderType) {
 		// The tenant status groups are: 10–19 edit or cancel, 70–79 pay or cancel, 80 refund, 85
 		// complain or refund, 90–99 withdraw refund, 110–129 comment or rebook. 20–69 have no
 		// actions.
@@ -622,7 +622,7 @@ public class MyTravelInfoActivity extends BaseActivity {
 	 * @param orderType
 	 *            订单状态
 	 */
-	private void set2(int orderType) {
+	private void setLandlordButtons(int orderType) {
 		// Landlord actions exist only for the 10–19 group (confirm or reject). Every other group
 		// hides the buttons and the unsubscribe details.
 		switch (orderType / 10) {
@@ -672,7 +672,7 @@ public class MyTravelInfoActivity extends BaseActivity {
 		}
 	}
 
-	private void set3() {
+	private void hideButtons() {
 		info_bt_1.setVisibility(View.GONE);
 		info_bt_2.setVisibility(View.GONE);
 	}
@@ -755,7 +755,7 @@ public class MyTravelInfoActivity extends BaseActivity {
 			mList.addAll(orderDetail.getCheckin_info());
 			mAdapter.lists = mList;
 			mAdapter.notifyDataSetChanged();
-			set1(orderDetail.getId());
+			setTenantButtons(orderDetail.getId());
 		} else {
 			// 用户是房东
 			if (flag == FLAG_VALUE_LANDLORD
@@ -802,10 +802,10 @@ public class MyTravelInfoActivity extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 
 				}
-				set2(orderDetail.getId());
+				setLandlordButtons(orderDetail.getId());
 			} else {
 				// 角色 错误
-				set3();
+				hideButtons();
 			}
 		}
 		// The nightly rate is picked by stay length. Stays of 7–29 nights use the weekly price and
@@ -840,7 +840,7 @@ public class MyTravelInfoActivity extends BaseActivity {
 			week_month_rent_price_tv_1.setText(days + "晚*"
 					+ orderDetail.getPri_night());
 		}
-		// The status is bucketed by tens in set1 and set2: 85 / 10 = 8, so 80 and 85 share case 8
+		// The status is bucketed by tens in setTenantButtons and setLandlordButtons: 85 / 10 = 8, so 80 and 85 share case 8
 		// and are then told apart exactly. Any other 8x value leaves the buttons as they were.
 		rv_price_tv_1.setText(getString(R.string.RmbSymbol) + orderDetail.getRv_price());
 
@@ -966,7 +966,7 @@ public class MyTravelInfoActivity extends BaseActivity {
 						dismisProgressDialog();
 						ToastUtils.showShortToast(MyTravelInfoActivity.this,
 								"取消订单成功!");
-						// After a cancel the status is set locally to 20. set1(20) falls into case
+						// After a cancel the status is set locally to 20. setTenantButtons(20) falls into case
 						// 2 and hides both buttons.
 						type = 20;
 						orderDetail.setName(OrderTypeStrUtils
@@ -982,7 +982,7 @@ public class MyTravelInfoActivity extends BaseActivity {
 						data.putExtra("flag", flag);
 						data.putExtra("position", position);
 						data.putExtra("orderType", type);
-						set1(type);
+						setTenantButtons(type);
 					}
 				});
 	}
@@ -1040,7 +1040,7 @@ public class MyTravelInfoActivity extends BaseActivity {
 						data.putExtra("flag", flag);
 						data.putExtra("position", position);
 						data.putExtra("orderType", type);
-						set2(type);
+						setLandlordButtons(type);
 					}
 
 					@Override

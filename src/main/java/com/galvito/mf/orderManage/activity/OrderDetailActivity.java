@@ -339,7 +339,7 @@ public class OrderDetailActivity extends BaseActivity {
 						break;
 					case INPUTCOMMENTACTIVITY:
 						// A non-zero treview_id means a review was saved. Storing it makes a later
-						// set1 show "查看评论" instead of asking for a review again.
+						// setTenantButtons show "查看评论" instead of asking for a review again.
 						int treviewId = data.getIntExtra("treview_id", 0);
 						data.putExtra("inputCommentActivity", true);
 
@@ -359,7 +359,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 					case PAYACTIVITY:
 						setdata(data);
-						set1(orderDetail.getId());
+						setTenantButtons(orderDetail.getId());
 
 						break;
 
@@ -594,7 +594,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}.start();
 	}
 
-	private void set1(int type) {
+	private void setTenantButtons(int type) {
 		// Tenant buttons are chosen by the status tens digit. For example, 85 / 10 = 8, and 110 to
 		// 129 give 11 and 12. Statuses 2x to 6x hide both buttons. The 11 and 12 branch reads
 		// orderDetail, so it must already be loaded.
@@ -757,7 +757,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void set2(int type) {
+	private void setLandlordButtons(int type) {
 		// Landlord buttons appear only for status tens digit 1 (awaiting acceptance). Confirm
 		// sends flag 1 and moves the local status to 70. Reject sends flag 2 and moves it to 40.
 		// Every other status hides both buttons.
@@ -820,7 +820,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void set3() {
+	private void hideButtons() {
 		info_bt_1.setVisibility(View.GONE);
 		info_bt_2.setVisibility(View.GONE);
 
@@ -879,7 +879,7 @@ public class OrderDetailActivity extends BaseActivity {
 			mAdapter.lists = mList;
 			mAdapter.notifyDataSetChanged();
 			priceDetail_ll.setVisibility(View.GONE);
-			set1(orderDetail.getId());
+			setTenantButtons(orderDetail.getId());
 		} else if (type == 2 || rv_hur_id.equals(NetConfig.USER_ID)) {
 			type = 2;
 			setLandOrderType(orderDetail);
@@ -911,9 +911,9 @@ public class OrderDetailActivity extends BaseActivity {
 			mAdapter.notifyDataSetChanged();
 
 			priceDetail_ll.setVisibility(View.GONE);
-			set2(orderDetail.getId());
+			setLandlordButtons(orderDetail.getId());
 		} else {
-			set3();
+			hideButtons();
 		}
 
 		orderTotal.setText(getString(R.string.voucherValue, orderDetail.getRv_price()));
@@ -1388,7 +1388,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 	/**
 	 * On success the new status is applied locally with no refetch. The return Intent is filled
-	 * with isOk, the role, the row position and the status. set2 then runs again; 70 and 40 have
+	 * with isOk, the role, the row position and the status. setLandlordButtons then runs again; 70 and 40 have
 	 * no tens digit 1, so both buttons hide.
 	 */
 	private void updateOrderStatusHttp(final String title, final int flag, String rv_id, final int orderType) {
@@ -1410,7 +1410,7 @@ public class OrderDetailActivity extends BaseActivity {
 						data.putExtra("flag", type);
 						data.putExtra("position", position);
 						data.putExtra("orderType", orderDetail.getId());
-						set2(orderDetail.getId());
+						setLandlordButtons(orderDetail.getId());
 					}
 
 					public void onFailure(String desc) {
@@ -1434,7 +1434,7 @@ public class OrderDetailActivity extends BaseActivity {
 				dismisProgressDialog();
 				ToastUtils.showShortToast(OrderDetailActivity.this, "取消订单成功!");
 
-				// A cancelled order becomes status 20 locally, and set1(20) hides both buttons.
+				// A cancelled order becomes status 20 locally, and setTenantButtons(20) hides both buttons.
 				orderDetail.setName(OrderTypeStrUtils.getOrderTypeStr(20));
 				orderDetail.setId(20);
 				order_type_name.setText(OrderTypeStrUtils.getOrderTypeStr(20));
@@ -1446,7 +1446,7 @@ public class OrderDetailActivity extends BaseActivity {
 				data.putExtra("flag", type);
 				data.putExtra("position", position);
 				data.putExtra("orderType", orderDetail.getId());
-				set1(orderDetail.getId());
+				setTenantButtons(orderDetail.getId());
 			}
 
 			public void onFailure(String desc) {
@@ -1487,7 +1487,7 @@ public class OrderDetailActivity extends BaseActivity {
 						data.putExtra("flag", type);
 						data.putExtra("position", position);
 						data.putExtra("orderType", numType);
-						set1(numType);
+						setTenantButtons(numType);
 					}
 
 					@Override
