@@ -115,12 +115,12 @@ public class HouseSourceManagerActivity extends FragmentActivity implements View
 
 
 	private void initFragments() {
-		// The list order, not the creation order, decides the page index. fs1 becomes page 0 and
-		// fs5 becomes page 1.
-		HourseSrcManagerFragment fs5 = HourseSrcManagerFragment.getInstance(-1, this);
-		HourseSrcManagerFragment fs1 = HourseSrcManagerFragment.getInstance(1, this);
-		pageViews.add(fs1);		//将页面压入本地数据pageViews
-		pageViews.add(fs5);
+		// The list order, not the creation order, decides the page index. releasedFragment becomes page 0 and
+		// unreleasedFragment becomes page 1.
+		HourseSrcManagerFragment unreleasedFragment = HourseSrcManagerFragment.getInstance(-1, this);
+		HourseSrcManagerFragment releasedFragment = HourseSrcManagerFragment.getInstance(1, this);
+		pageViews.add(releasedFragment);		//将页面压入本地数据pageViews
+		pageViews.add(unreleasedFragment);
 	}
 
 	/**
