@@ -47,15 +47,15 @@ public class RentCalendar extends BaseProtocol {
             throws ParseException {
         // On a non-200 status, returns an instance with all four lists empty and dayPrice
         // untouched.
-        RentCalendar homeAdProtocol = new RentCalendar(context);
+        RentCalendar rentCalendar = new RentCalendar(context);
         JSONObject json = JSONObject.parseObject(jsonString);
-        homeAdProtocol.parseStatusAndMessage(homeAdProtocol, json);
+        rentCalendar.parseStatusAndMessage(rentCalendar, json);
         // 请求成功
-        if (STATUS_OK == homeAdProtocol.getStatus()) {
+        if (STATUS_OK == rentCalendar.getStatus()) {
             // 结果
             JSONObject resultObject = json.getJSONObject("result");
             // 普通日期 价格
-            homeAdProtocol.setDayPrice(resultObject.getString("baseprice"));
+            rentCalendar.setDayPrice(resultObject.getString("baseprice"));
             //    已  经   出租  日期
             JSONArray renteds = resultObject.getJSONArray("rented");
             // With status 200, "result", "rented", "week", "special" and "custom" must all be
@@ -63,7 +63,7 @@ public class RentCalendar extends BaseProtocol {
             // throws NullPointerException.
             for (int i = 0; i < renteds.size(); i++) {
                 // Each element is fetched twice by index. Start time comes before end time.
-                homeAdProtocol.addAlreadyRentDate(new AlreadyRentDate(
+                rentCalendar.addAlreadyRentDate(new AlreadyRentDate(
                         renteds.getJSONObject(i).getString("starttime"),
                         renteds.getJSONObject(i).getString("endtime")));
             }
@@ -71,28 +71,28 @@ public class RentCalendar extends BaseProtocol {
             for (int i = 0; i < weeks.size(); i++) {
                 // getInteger gives a null Integer when "price" is missing, while "special" below
                 // uses getIntValue, which gives 0 instead.
-                homeAdProtocol.addWeekdaysPirce(new WeekSpecialPrice(
+                rentCalendar.addWeekdaysPirce(new WeekSpecialPrice(
                         weeks.getJSONObject(i).getByte("week"),
                         weeks.getJSONObject(i).getInteger("price")
                 ));
             }
             JSONArray special = resultObject.getJSONArray("special");
             for (int i = 0; i < special.size(); i++) {
-                homeAdProtocol.addSpecificDayPrice(new SpecificDayPrice(
+                rentCalendar.addSpecificDayPrice(new SpecificDayPrice(
                         special.getJSONObject(i).getString("date"),
                         special.getJSONObject(i).getIntValue("price")));
             }
             JSONArray customs = resultObject.getJSONArray("custom");
             for (int i = 0; i < customs.size(); i++) {
                 // Same starttime and endtime shape as "rented", but kept in a separate list.
-                homeAdProtocol.addCustomCannotRentDate(new CustomCannotRentDate(
+                rentCalendar.addCustomCannotRentDate(new CustomCannotRentDate(
                         customs.getJSONObject(i).getString("starttime"),
                         customs.getJSONObject(i).getString("endtime")
                 ));
             }
         }
         // Lists keep the server's array order. Nothing is sorted or deduplicated.
-        return homeAdProtocol;
+        return rentCalendar;
     }
 
     /**

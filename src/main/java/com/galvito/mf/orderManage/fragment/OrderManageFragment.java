@@ -57,11 +57,11 @@ public class OrderManageFragment extends BaseFragment implements
 	 * finished. iOrderFresh is handed on to the adapter.
 	 */
 	public static OrderManageFragment getInstance(int type,int underway,IOrderFresh iOrderFresh) {
-		OrderManageFragment orderServiceFragment = new OrderManageFragment();
-		orderServiceFragment.type = type;
-		orderServiceFragment.underway = underway;
-		orderServiceFragment.iOrderFresh = iOrderFresh;
-		return orderServiceFragment;
+		OrderManageFragment fragment = new OrderManageFragment();
+		fragment.type = type;
+		fragment.underway = underway;
+		fragment.iOrderFresh = iOrderFresh;
+		return fragment;
 	}
 
 	@Override

@@ -45,10 +45,10 @@ public class HourseSrcManagerFragment extends BaseFragment implements View.OnCli
 	 * system recreates through the no-arg constructor starts without them.
 	 */
 	public static HourseSrcManagerFragment getInstance(int isReleased,IHouseSrcManager iHouseSrcManager){
-		HourseSrcManagerFragment orderServiceFragment = new HourseSrcManagerFragment();
-		orderServiceFragment.isReleased = isReleased;
-		orderServiceFragment.iHouseSrcManager = iHouseSrcManager;
-		return orderServiceFragment;
+		HourseSrcManagerFragment fragment = new HourseSrcManagerFragment();
+		fragment.isReleased = isReleased;
+		fragment.iHouseSrcManager = iHouseSrcManager;
+		return fragment;
 	}
 	
 	@Override
