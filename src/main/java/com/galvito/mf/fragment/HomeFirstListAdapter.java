@@ -113,7 +113,7 @@ public class HomeFirstListAdapter extends BaseAdapter implements View.OnClickLis
 
                 // 推荐房屋详情
                 view.title.setText(data.getTitle());
-                view.good.setText(data.getAddress());
+                view.address.setText(data.getAddress());
                 view.price.setText("￥" + data.getPrice() + "/晚");
                 view.commend_tv.setText("" + data.getCom_total());
                 // Only 0 and 1 set the heart; any other value leaves a recycled row's previous
@@ -265,7 +265,7 @@ public class HomeFirstListAdapter extends BaseAdapter implements View.OnClickLis
         @ViewInject(R.id.title)
         private TextView title;
         @ViewInject(R.id.good)
-        private TextView good;
+        private TextView address;
         @ViewInject(R.id.price)
         private TextView price;
         @ViewInject(R.id.commend_tv)

@@ -529,46 +529,46 @@ public class HouseThirdActivity extends ShareBaseActivity implements ObservableS
             // Lists only bed types with a nonzero count, one line each, in this fixed order. With
             // every count at 0 the popup body is empty.
             case R.id.house_pr_beds_tv:
-                StringBuffer sb_bad = new StringBuffer();
+                StringBuffer beds = new StringBuffer();
                 if (0 != dtl_doublebed20)
-                    sb_bad.append("双人床：2.0*2.0*" + dtl_doublebed20 + "张\n");
+                    beds.append("双人床：2.0*2.0*" + dtl_doublebed20 + "张\n");
 
                 if (0 != dtl_doublebed18)
-                    sb_bad.append("双人床：2.0*1.8*" + dtl_doublebed18 + "张\n");
+                    beds.append("双人床：2.0*1.8*" + dtl_doublebed18 + "张\n");
 
                 if (0 != dtl_doublebed15)
-                    sb_bad.append("双人床：2.0*1.5*" + dtl_doublebed15 + "张\n");
+                    beds.append("双人床：2.0*1.5*" + dtl_doublebed15 + "张\n");
 
                 if (0 != dtl_singlebed)
-                    sb_bad.append("单人床：" + dtl_singlebed + "张\n");
+                    beds.append("单人床：" + dtl_singlebed + "张\n");
 
                 if (0 != dtl_bunkbed)
-                    sb_bad.append("双层床：" + dtl_bunkbed + "张\n");
+                    beds.append("双层床：" + dtl_bunkbed + "张\n");
 
                 if (0 != dtl_singlesofabed)
-                    sb_bad.append("单人沙发床：" + dtl_singlesofabed + "张\n");
+                    beds.append("单人沙发床：" + dtl_singlesofabed + "张\n");
 
                 if (0 != dtl_doublesofabed)
-                    sb_bad.append("双人沙发床：" + dtl_doublesofabed + "张\n");
+                    beds.append("双人沙发床：" + dtl_doublesofabed + "张\n");
 
                 if (0 != dtl_childrenbed)
-                    sb_bad.append("儿童床：" + dtl_childrenbed + "张\n");
+                    beds.append("儿童床：" + dtl_childrenbed + "张\n");
 
                 if (0 != dtl_babybed)
-                    sb_bad.append("婴儿床：" + dtl_babybed + "张\n");
+                    beds.append("婴儿床：" + dtl_babybed + "张\n");
 
                 if (0 != dtl_roundbed)
-                    sb_bad.append("圆床：" + dtl_roundbed + "张\n");
+                    beds.append("圆床：" + dtl_roundbed + "张\n");
 
                 if (0 != dtl_tatami)
-                    sb_bad.append("榻榻米：" + dtl_tatami + "张\n");
+                    beds.append("榻榻米：" + dtl_tatami + "张\n");
 
                 if (0 != dtl_airbed)
-                    sb_bad.append("气垫床：" + dtl_airbed + "张\n");
+                    beds.append("气垫床：" + dtl_airbed + "张\n");
 
                 if (0 != dtl_kangbed)
-                    sb_bad.append("炕床：" + dtl_kangbed + "张\n");
-                new UnsubscribePolicyDecPopupDialog(this, null, sb_bad.toString(), "床铺详情", "", null)
+                    beds.append("炕床：" + dtl_kangbed + "张\n");
+                new UnsubscribePolicyDecPopupDialog(this, null, beds.toString(), "床铺详情", "", null)
                         .showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
                 break;
 

@@ -7,8 +7,8 @@ public class NumberHelper {
     /**
      * Pads to at least two digits: 7 gives "07", 123 gives "123", -5 gives "-05".
      */
-    public static String LeftPad_Tow_Zero(int str) {
+    public static String LeftPad_Tow_Zero(int number) {
         DecimalFormat df = new DecimalFormat("00");
-        return df.format(str);
+        return df.format(number);
     }
 }

@@ -23,7 +23,7 @@ public class BankPopupWindow extends PopupWindow implements View.OnClickListener
     @ViewInject(R.id.cancel)
     private ImageView cancel;
     @ViewInject(R.id.date)
-    private WheelView date;
+    private WheelView bankWheel;
 
     @ViewInject(R.id.confirm)
     private ImageView confirm;
@@ -58,7 +58,7 @@ public class BankPopupWindow extends PopupWindow implements View.OnClickListener
             bankArray.add(bank.getBank_name());
             bankIdArray.add(bank.getBank_id());
         }
-        date.setViewAdapter(new ArrayWheelAdapter<Object>(context,
+        bankWheel.setViewAdapter(new ArrayWheelAdapter<Object>(context,
                 bankArray.toArray()));
         // 设置宽高
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -77,7 +77,7 @@ public class BankPopupWindow extends PopupWindow implements View.OnClickListener
         switch (v.getId()) {
             case R.id.confirm:
                 if (onSelectListener != null) {
-                    onSelectListener.onSelect(bankArray.get(date.getCurrentItem()), bankIdArray.get(date.getCurrentItem()));
+                    onSelectListener.onSelect(bankArray.get(bankWheel.getCurrentItem()), bankIdArray.get(bankWheel.getCurrentItem()));
                 }
                 break;
             default:
