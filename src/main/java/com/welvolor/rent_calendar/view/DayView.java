@@ -167,15 +167,12 @@ public class DayView {
      * @return  true:已租, false:未租（空闲）
      */
     private boolean isAlreadyRent(Calendar calendar){
-        boolean z;
         for(short i = 0; i < alreadyRentList.size(); i ++){
             if(alreadyRentList.get(i).isAlreadyRent(calendar.getTimeInMillis())){
-                z = true;
-                return z;
+                return true;
             }
         }
-        z = false;
-        return z;
+        return false;
     }
 
     /***
@@ -184,15 +181,12 @@ public class DayView {
      * @return  true:不可定, false:可定
      */
     private boolean isCannotRentStatus(Calendar calendar){
-        boolean z;
         for(int i = 0; i < cannotRentDates.size(); i ++){
             if(cannotRentDates.get(i).isCannotRent(calendar.getTimeInMillis())){
-                z = true;
-                return z;
+                return true;
             }
         }
-        z = false;
-        return z;
+        return false;
     }
 
     /***
@@ -227,16 +221,14 @@ public class DayView {
      * @return  如果有设置，则返回当前特殊价格序列值，-1时代表未设置价格
      */
     private byte isSettingWeekSpecialPrice(Calendar calendar) {
-        byte i;
-        for (i = 0; i < weekSpecialPriceList.size(); i++) {
+        for (byte i = 0; i < weekSpecialPriceList.size(); i++) {
             // getWeek uses 0 for Sunday through 6 for Saturday, one less than DAY_OF_WEEK. The
             // first matching entry wins.
             if (weekSpecialPriceList.get(i).getWeek() == calendar.get(Calendar.DAY_OF_WEEK) - 1) {
                 return i;
             }
         }
-        i = -1;
-        return i;
+        return -1;
     }
 
     /***
