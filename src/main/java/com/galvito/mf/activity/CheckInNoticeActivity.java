@@ -101,7 +101,7 @@ public class CheckInNoticeActivity extends BaseActivity {
 	}
 
 	public void initView() {
-		setContentView((int) R.layout.activity_check_in_notice);
+		setContentView(R.layout.activity_check_in_notice);
 		ViewUtils.inject(this);
 	}
 
@@ -189,7 +189,7 @@ public class CheckInNoticeActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = this.mLayoutInflater.inflate(R.layout.activity_check_in_notice_item_content, parent, false);
 			}
-			((TextView) convertView.findViewById(R.id.content_tv)).setText(Html.fromHtml((String) this.mItems.get(position)));
+			((TextView) convertView.findViewById(R.id.content_tv)).setText(Html.fromHtml(this.mItems.get(position)));
 			return convertView;
 		}
 

@@ -116,6 +116,6 @@ public class RoomerNoticeActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_roomer_notice);
+        setContentView(R.layout.activity_roomer_notice);
     }
 }

@@ -127,7 +127,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		// Hides the soft keyboard using the content view, so it does not stay open after the page
 		// leaves the screen.
 		InputMethodUtils.closeInputMethod(this,
-				(View) findViewById(android.R.id.content));
+				findViewById(android.R.id.content));
 	}
 	
 	@Override

@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		super.onPause();
 		MobclickAgent.onPause(getActivity());
 		InputMethodUtils.closeInputMethod(getActivity(),
-				(View) getActivity().findViewById(android.R.id.content));
+				getActivity().findViewById(android.R.id.content));
 	}
 
 	@Override

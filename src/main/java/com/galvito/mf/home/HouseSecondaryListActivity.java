@@ -280,8 +280,8 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
         prompt_domestic.setText(keywords);
         enterDateTmp = enterDate;
         outDateTmp = outDate;
-        listview = (ListView) listviewLayout.getListView();
-        pullToRefreshListView = (PullToRefreshListView) listviewLayout.getPullToListView();
+        listview = listviewLayout.getListView();
+        pullToRefreshListView = listviewLayout.getPullToListView();
         listviewLayout.setRefreshUpAndDown(this);
         adapter = new HouseSencondaryListAdapter_(this, datas,ResUtil.dipToPixel(this,40));
         adapter.setCityType(cityType);
@@ -318,7 +318,7 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
                 );
                 // The marker title carries a house's pr_id, and the matching row becomes
                 // selectHouse. If no row matches, selectHouse keeps its earlier value.
-                String id = (String) marker.getTitle();
+                String id = marker.getTitle();
                 for (HouseSecond tmp : datas) {
                     if (tmp.getPr_id().equals(id)) {
                         selectHouse = tmp;

@@ -118,7 +118,7 @@ public class LandLordManageActivity extends FragmentActivity implements View.OnC
 		// Only the first ad is used. A null or empty list leaves the image and its click listener
 		// as set in initPageView.
 		if(event.getResultList() != null && event.getResultList().size() > 0){
-			Ad ad = (Ad) event.getResultList().get(0);
+			Ad ad = event.getResultList().get(0);
 			setADHome(managementAd,ad);
 		}
 	}

@@ -149,7 +149,7 @@ public class ProCityActivity extends BaseActivity implements AdapterView.OnItemC
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if(convertView == null){
-				convertView = (View)layoutInflater.inflate(R.layout.listview_item, null);
+				convertView = layoutInflater.inflate(R.layout.listview_item, null);
 			}
 			TextView textview = (TextView)convertView.findViewById(R.id.textview);
 			ProCityDaoResult data=proCities.get(position);
@@ -179,14 +179,14 @@ public class ProCityActivity extends BaseActivity implements AdapterView.OnItemC
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if(convertView == null){
-				convertView = (View)layoutInflater.inflate(R.layout.listview_item, null);
+				convertView = layoutInflater.inflate(R.layout.listview_item, null);
 			}
 			LinearLayout textview_wrap_ll = (LinearLayout)convertView.findViewById(R.id.textview_wrap_ll);
 			TextView textview = (TextView)convertView.findViewById(R.id.textview);
 			textview_wrap_ll.setBackgroundResource(R.drawable.bg_white_gray_selector);
 			ProCityDaoResult datas = proCities.get(curProvinceIndex);
 			// List elements are read as CityDao.
-			CityDao data = (CityDao) datas.getList().get(position);
+			CityDao data = datas.getList().get(position);
 			textview.setText(data.getName());
 			((ViewGroup)convertView).getChildAt(0).setSelected(data.getName().equals(curCity));
 			return convertView;
@@ -256,7 +256,7 @@ public class ProCityActivity extends BaseActivity implements AdapterView.OnItemC
 				data.putExtra("pro", curProvince);
 				data.putExtra("cityId", curCityId);
 				data.putExtra("city", curCity);
-				CityDao c = (CityDao) proCities.get(curProvinceIndex).getList().get(position);
+				CityDao c = proCities.get(curProvinceIndex).getList().get(position);
 				data.putExtra("pr_zone", c.getName());
 				data.putExtra("pr_zone_Id", c.getId());
 				setResult(Activity.RESULT_OK, data);

@@ -23,6 +23,6 @@ public class DatasUtils {
 			}
 		}
 
-		return (String[]) arrayList.toArray(new String[arrayList.size()]);
+		return arrayList.toArray(new String[arrayList.size()]);
 	}
 }

@@ -346,7 +346,7 @@ public class SpringScrollView extends ScrollView {
                 // moves the wrapper's offset from scrollY toward 0.
                 final int deltaY = Math.round(scrollY
                         * mInterpolator.getInterpolation((float) normalizedTime
-                        / (float) mDuration));
+                        / mDuration));
                 // The final step snaps exactly to 0 rather than relying on the rounded steps
                 // adding up.
                 if (deltaY == scrollY) {

@@ -355,7 +355,7 @@ public class ChatWindow extends BaseActivity implements I_ChatWindow ,View.OnLay
 	public void initPageLayout() {
 		super.initPageLayout();
 		setContentView(R.layout.chat_window);
-		activityRootView = (View)findViewById(R.id.chat_window_layout);
+		activityRootView = findViewById(R.id.chat_window_layout);
         // Example: a 1920 px screen gives a keyboard threshold of 640 px.
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();//获取屏幕高度
         //阀值设置为屏幕高度的1/3

@@ -355,7 +355,7 @@ public class MyTravelActivity extends BaseActivity{
 
             @Override
             public OrderDao onInBackground(String result) {
-                return (OrderDao) BeansParse.parse(OrderDao.class, result);
+                return BeansParse.parse(OrderDao.class, result);
             }
         });
     }

@@ -145,7 +145,7 @@ public class OnlineNotificationInfoActivity extends BaseActivity {
 
                     @Override
                     public OnlineMessageDao onInBackground(String result) {
-                        return (OnlineMessageDao) BeansParse.parse(OnlineMessageDao.class, result);
+                        return BeansParse.parse(OnlineMessageDao.class, result);
                     }
                 });
     }

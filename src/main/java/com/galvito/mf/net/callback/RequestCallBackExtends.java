@@ -38,11 +38,11 @@ public abstract class RequestCallBackExtends<T extends BaseNetRequestDao> extend
 
     @Override
     public void onSuccess(ResponseInfo<T> info) {
-        T dao = (T) info.result;
+        T dao = info.result;
         // Only the status string "200" is success. Anything else goes through onFailure with a
         // null error first, and only then through the logout check, which may finish the activity.
         if ("200".equals(dao.getStatus())) {
-            onSuccess((T) info.result);
+            onSuccess(info.result);
         } else {
             onFailure(null, info.result.getMsg());
             judgeIfLoginTimeout(dao);
