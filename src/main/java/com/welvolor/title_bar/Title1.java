@@ -31,9 +31,8 @@ public class Title1 extends FrameLayout {
 
     public void setRightImageView(int resourceId) {
         this.rightImageView.setImageResource(resourceId);
-        // 0 is View.VISIBLE, so giving the icon an image is also what shows it; no method here
-        // hides it again.
-        this.rightImageView.setVisibility(0);
+        // Giving the icon an image is also what shows it; no method here hides it again.
+        this.rightImageView.setVisibility(View.VISIBLE);
     }
 
     public void setRightImageViewOnClickListener(OnClickListener listener) {

@@ -30,9 +30,8 @@ public class Title2 extends FrameLayout {
 
     public void setRightTextContent(String content) {
         this.rightText.setText(content);
-        // 0 is View.VISIBLE, so setting the text also shows the right-hand button; nothing here
-        // hides it again.
-        this.rightText.setVisibility(0);
+        // Setting the text also shows the right-hand button; nothing here hides it again.
+        this.rightText.setVisibility(View.VISIBLE);
     }
 
     public void setRightTextOnClickListener(OnClickListener listener) {

@@ -43,15 +43,14 @@ public class RoomerNoticeActivity extends BaseActivity {
     }
 
     public void initData() {
-        // 8 is View.GONE and 0 is View.VISIBLE. This repeats the bt2 click styling without a
-        // click.
+        // This repeats the bt2 click styling without a click.
         if (getIntent().getIntExtra("selectIndex", 0) == 1) {
             this.my_comments_bt1.setBackgroundDrawable(new BitmapDrawable());
             this.my_comments_bt1.setTextColor(getResources().getColor(R.color.white));
             this.my_comments_bt2.setBackgroundResource(R.color.white);
             this.my_comments_bt2.setTextColor(getResources().getColor(R.color.red_text));
-            this.roomerWeb.setVisibility(8);
-            this.roomerHost.setVisibility(0);
+            this.roomerWeb.setVisibility(View.GONE);
+            this.roomerHost.setVisibility(View.VISIBLE);
         }
     }
 
@@ -98,16 +97,16 @@ public class RoomerNoticeActivity extends BaseActivity {
                 this.my_comments_bt1.setTextColor(getResources().getColor(R.color.red_text));
                 this.my_comments_bt2.setBackgroundDrawable(new BitmapDrawable());
                 this.my_comments_bt2.setTextColor(getResources().getColor(R.color.white));
-                this.roomerWeb.setVisibility(0);
-                this.roomerHost.setVisibility(8);
+                this.roomerWeb.setVisibility(View.VISIBLE);
+                this.roomerHost.setVisibility(View.GONE);
                 return;
             case R.id.my_comments_bt2:
                 this.my_comments_bt1.setBackgroundDrawable(new BitmapDrawable());
                 this.my_comments_bt1.setTextColor(getResources().getColor(R.color.white));
                 this.my_comments_bt2.setBackgroundResource(R.color.white);
                 this.my_comments_bt2.setTextColor(getResources().getColor(R.color.red_text));
-                this.roomerWeb.setVisibility(8);
-                this.roomerHost.setVisibility(0);
+                this.roomerWeb.setVisibility(View.GONE);
+                this.roomerHost.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

@@ -1,5 +1,6 @@
 package com.galvito.mf.findhouse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -151,8 +152,8 @@ public class FindHouseFragment extends BaseFragment implements ViewPager.OnPageC
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled results are ignored.
-		if (resultCode != -1)
+		// Cancelled results are ignored.
+		if (resultCode != Activity.RESULT_OK)
 			return;
 
 		switch (requestCode) {

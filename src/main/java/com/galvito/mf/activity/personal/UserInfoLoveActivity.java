@@ -102,13 +102,13 @@ public class UserInfoLoveActivity extends BaseActivity {
 		case R.id.my_return:
 			intent=new Intent();
 			intent.putExtra("loves", loves.toArray(new String[loves.size()]));
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		case R.id.submit:
 			intent=new Intent();
 			intent.putExtra("loves", loves.toArray(new String[loves.size()]));
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		}
@@ -123,7 +123,7 @@ public class UserInfoLoveActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent=new Intent();
 			intent.putExtra("loves", loves.toArray(new String[loves.size()]));
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			return true;
 		}

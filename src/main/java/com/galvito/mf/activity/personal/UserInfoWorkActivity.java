@@ -93,13 +93,13 @@ public class UserInfoWorkActivity extends BaseActivity {
 		case R.id.my_return:
 			intent=new Intent();
 			intent.putExtra("work", work);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		case R.id.submit:
 			intent=new Intent();
 			intent.putExtra("work", work);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		}
@@ -114,7 +114,7 @@ public class UserInfoWorkActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent=new Intent();
 			intent.putExtra("work", work);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			return true;
 		}

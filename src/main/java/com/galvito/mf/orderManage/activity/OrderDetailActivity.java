@@ -299,9 +299,9 @@ public class OrderDetailActivity extends BaseActivity {
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Results only count when the child also put isOk = true. The
+		// Results only count when the child also put isOk = true. The
 		// Intent is kept so the back button or back key can pass it to this screen's caller.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			this.data = data;
 			if (data != null) {
 				isOk = data.getBooleanExtra("isOk", false);
