@@ -1,6 +1,7 @@
 package com.galvito.mf.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,7 @@ public class LandlordUniversityActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		ViewUtils.inject(this);
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		webview.loadUrl("file:///android_asset/landload_university.html");
 	}
 

@@ -398,10 +398,10 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Duration 0 is Toast.LENGTH_SHORT. The setText here fires this watcher again,
-                // which then sees 20 characters and leaves the text alone.
+                // The setText here fires this watcher again, which then sees 20 characters and
+                // leaves the text alone.
                 if (20 < s.length()) {
-                    Toast.makeText(getActivity(), "房源名称不能超过20个字", 0).show();
+                    Toast.makeText(getActivity(), "房源名称不能超过20个字", Toast.LENGTH_SHORT).show();
                     house_name_et.setText(house_name_et.getText().toString().substring(0, 20));
                     house_name_et.setSelection(house_name_et.getText().toString().length());
                 }

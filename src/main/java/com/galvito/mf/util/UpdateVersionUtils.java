@@ -152,7 +152,7 @@ public class UpdateVersionUtils {
         long downloadId = downloadManager.enqueue(request);
 
         SharedPreferences sPreferences;
-        sPreferences = context.getSharedPreferences("zhubadownloadplato", 0);
+        sPreferences = context.getSharedPreferences("zhubadownloadplato", Context.MODE_PRIVATE);
         sPreferences.edit().putLong("plato", downloadId).commit();
     }
 

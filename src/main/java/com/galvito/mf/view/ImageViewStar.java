@@ -1,6 +1,7 @@
 package com.galvito.mf.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -57,7 +58,7 @@ public class ImageViewStar extends ImageView {
             bonds.right = this.lastX;
         }
         Paint paint = new Paint();
-        paint.setColor(-65536);
+        paint.setColor(Color.RED);
         canvas.save();
         canvas.clipRect(bonds);
         canvas.drawBitmap(bd.getBitmap(), new Matrix(), paint);

@@ -73,8 +73,8 @@ public class GuideActivity extends BaseActivity implements I_GuideActivity{
 		intent = new Intent(this.getString(R.string.skipTo_homePage));
 		this.startActivity(intent);
 		
-		// Mode 0 is private to this app. isFirstIn is committed synchronously before finish.
-		SharedPreferences sp = getSharedPreferences("app", 0);
+		// isFirstIn is committed synchronously before finish.
+		SharedPreferences sp = getSharedPreferences("app", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("isFirstIn", true);
 		editor.commit();

@@ -1,6 +1,7 @@
 package com.galvito.mf.home_page.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -41,9 +42,8 @@ public class HomeActiveAD extends BaseActivity{
 		}
 		WebSettings webSettings = webView.getSettings();  
 		webSettings.setJavaScriptEnabled(true);
-		// 0 is a fully transparent colour, so the layout behind the page shows through until
-		// content draws.
-		webView.setBackgroundColor(0);
+		// The layout behind the page shows through until content draws.
+		webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl(url);  
         // Returning true after view.loadUrl keeps every followed link inside this WebView.
         webView.setWebViewClient(new WebViewClient() {  
