@@ -803,7 +803,7 @@ public class HouseThirdActivity extends ShareBaseActivity implements ObservableS
         if ("1".equals(result.getPr_room_type())) {
             // Below API 21 the Resources.getDrawable form is used, because Context.getDrawable
             // only exists from API 21.
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                 rentOutTypeIco.setImageDrawable(getResources().getDrawable(R.drawable.ic_introduce_type_apartment));
             } else {
                 rentOutTypeIco.setImageDrawable(getDrawable(R.drawable.ic_introduce_type_apartment));
@@ -811,7 +811,7 @@ public class HouseThirdActivity extends ShareBaseActivity implements ObservableS
             rentOutTypeContent.setText(getString(R.string.whole_room));
 
         } else if ("2".equals(result.getPr_room_type())) {
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                 rentOutTypeIco.setImageDrawable(getResources().getDrawable(R.drawable.ic_introduce_type_room));
             } else {
                 rentOutTypeIco.setImageDrawable(getDrawable(R.drawable.ic_introduce_type_room));

@@ -204,8 +204,8 @@ public class ActivityGetLocalImages extends BaseActivity implements
 	private final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// When activityStatus is 6 the result is dropped and no views are updated.
-			if (activityStatus == 6) {
+			// Once the activity has stopped the result is dropped and no views are updated.
+			if (activityStatus == ACTIVITYSTOPED) {
 				return;
 			}
 			switch (msg.what) {
@@ -693,8 +693,8 @@ public class ActivityGetLocalImages extends BaseActivity implements
 				// 只查询jpeg和png的图片
 				Cursor mCursor = mContentResolver.query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[] { "image/jpeg", "image/png" }, MediaStore.Images.Media.DATE_MODIFIED + " desc");
 				while (mCursor.moveToNext()) {
-					// Stops reading when activityStatus becomes 6, so the cursor loop ends early.
-					if (activityStatus == 6) {
+					// Stops reading once the activity has stopped, so the cursor loop ends early.
+					if (activityStatus == ACTIVITYSTOPED) {
 						mCursor.close();
 						return;
 					}

@@ -99,7 +99,7 @@ public class ImagesAdapter extends BaseAdapter {
         if (convertView == null) {
             // getColumnWidth needs API 16 and assumes the parent is a GridView; otherwise the
             // fixed dimension is used. The width is read only when a cell is first inflated.
-            if (parent != null && Build.VERSION.SDK_INT >= 16) {
+            if (parent != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 columnWidth = ((GridView) parent).getColumnWidth();
             } else {
                 columnWidth = (int) context.getResources().getDimension(R.dimen.gridview_height);

@@ -23,7 +23,7 @@ public abstract class RequestCallBackExtends<T extends BaseNetRequestDao> extend
     @Override
     public void onFailure(HttpException error, String arg1) {
         onFailure(arg1);
-        if (failedToastShow && context != null && context instanceof BaseActivity && ((BaseActivity) context).activityStatus == 2) {
+        if (failedToastShow && context != null && context instanceof BaseActivity && ((BaseActivity) context).activityStatus == BaseActivity.ACTIVITYSTART) {
             // A null error means the server answered with a non-200 status, so its message is
             // shown instead of the generic network text.
             if (error != null) {

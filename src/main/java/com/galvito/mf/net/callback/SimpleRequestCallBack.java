@@ -20,7 +20,7 @@ public abstract class SimpleRequestCallBack extends BaseRequestCallBack<BaseNetR
     @Override
     public void onFailure(HttpException error, String arg1) {
         onFailure(arg1);
-        if (failedToastShow && context != null && context instanceof BaseActivity && ((BaseActivity) context).activityStatus == 2) {
+        if (failedToastShow && context != null && context instanceof BaseActivity && ((BaseActivity) context).activityStatus == BaseActivity.ACTIVITYSTART) {
             // A non-null error is a transport failure and gets the generic network text. A null
             // one comes from onSuccess and carries the server message.
             if (error != null) {
