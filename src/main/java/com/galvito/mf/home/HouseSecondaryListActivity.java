@@ -86,8 +86,7 @@ import java.util.Date;
 public class HouseSecondaryListActivity extends BaseMapActivity implements PullToRefreshBase.OnRefreshListener2<ListView>, CompoundButton.OnCheckedChangeListener {
     private static final String INTENT_KEY_CITY = "City";
     /**
-     * Ends of the price slider. A price equal to an end means that side is unbounded. netRequest
-     * and setPriceText test the literals 100 and 850, so keep them in step with these constants.
+     * Ends of the price slider. A price equal to an end means that side is unbounded.
      */
     private static final int PRICEMAXVALUE = 850;
     private static final int PRICEMINVALUE = 100;
@@ -128,10 +127,10 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
     private int cityType;
     private int peopleNumbPos = 0;
     private int peopleNumTmp = peopleNumbPos;
-    private int priceMaxValue = 850;
-    private int priceMaxValueTmp = 850;
-    private int priceMinValue = 100;
-    private int priceMinValueTmp = 100;
+    private int priceMaxValue = PRICEMAXVALUE;
+    private int priceMaxValueTmp = PRICEMAXVALUE;
+    private int priceMinValue = PRICEMINVALUE;
+    private int priceMinValueTmp = PRICEMINVALUE;
     private int sortPos = -1;
     private int sortsRBId = -1;
     private EditText prompt;
@@ -1055,8 +1054,8 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
                                 enterDate != null ? TimesUtils.MMDDHH(enterDate.getTime()) : "",
                                 outDate != null ? TimesUtils.MMDDHH(outDate.getTime()) : "",
                                 housePos,
-                                priceMinValue == 100 ? "0" : priceMinValue + "",
-                                priceMaxValue == 850 ? "" : priceMaxValue + "",
+                                priceMinValue == PRICEMINVALUE ? "0" : priceMinValue + "",
+                                priceMaxValue == PRICEMAXVALUE ? "" : priceMaxValue + "",
                                 peopleNumbId[peopleNumbPos],
                                 "20", page + "",
                                 sortPos < 0 ? "" : sortsId[sortPos],
@@ -1286,11 +1285,11 @@ public class HouseSecondaryListActivity extends BaseMapActivity implements PullT
      */
     private void setPriceText(int minValue, int maxValue) {
         String text;
-        if (maxValue == 850 && 100 == minValue) {
+        if (maxValue == PRICEMAXVALUE && PRICEMINVALUE == minValue) {
             text = "价格不限";
-        } else if (maxValue == 850) {
+        } else if (maxValue == PRICEMAXVALUE) {
             text = minValue + "元以上";
-        } else if (100 == minValue) {
+        } else if (PRICEMINVALUE == minValue) {
             text = maxValue + "元以下";
         } else {
             text = minValue + "元-" + maxValue + "元";

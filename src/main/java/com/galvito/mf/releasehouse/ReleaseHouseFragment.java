@@ -605,7 +605,7 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
                 // Position 0 is the add tile and opens the picker. Other positions open the photo
                 // at index i - 1, and request 1004 returns the chosen cover.
                 if (i != 0)
-                    startActivityForResult(ActivityImagesDetail.getIntentActivity(getActivity(), selectedList, i - 1, 9, -1, selectedList, 1, pic_feature), 1004);
+                    startActivityForResult(ActivityImagesDetail.getIntentActivity(getActivity(), selectedList, i - 1, MAX_PHOTO_SUM, -1, selectedList, 1, pic_feature), 1004);
                 else
                     startActivityForResult(ActivityGetLocalImages.getIntentActivity(getActivity(), this.selectedList, true, false, MAX_PHOTO_SUM, MIN_WIDTH), 1000);
                 break;
