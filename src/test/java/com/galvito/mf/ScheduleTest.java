@@ -98,6 +98,12 @@ public class ScheduleTest extends AppTestSupport {
         popup.getContentView().findViewById(R.id.save).performClick();
         waitFor(() -> Programme.IS_CAN_RENT_CAN_NOT == ((Programme) days(schedule).get(2).getTag()).getIsCanRent());
         assertEquals("不可租", ((TextView) days(schedule).get(2).findViewById(com.welvolor.rent_calendar.R.id.priceOrRentStatus)).getText().toString());
+        // Saving the closed day again without a change keeps it closed.
+        ShadowToast.reset();
+        settings(schedule, days(schedule).get(2)).getContentView().findViewById(R.id.save).performClick();
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> schedule.findViewById(R.id.calendarContentPage).getVisibility() == View.VISIBLE);
+        assertEquals(Programme.IS_CAN_RENT_CAN_NOT, ((Programme) days(schedule).get(2).getTag()).getIsCanRent());
 
         JSONObject calendar = server.find("calendars", "pr_id", "1001");
         assertTrue(calendar.getJSONArray("special").toJSONString().contains(second));
