@@ -65,6 +65,13 @@ public class VouchersTest extends AppTestSupport {
         assertEquals("有效期至2099-12-31", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
                 .findViewById(R.id.period_of_validity)).getText().toString());
 
+        // With the vouchers gone from the server, a pull-down clears the rows and shows the empty state.
+        server.list("vouchers").removeIf(v -> "1".equals(((com.alibaba.fastjson.JSONObject) v).getString("ur_id")));
+        PullToRefreshBase.OnRefreshListener<ListView> refresh = HouseListTest.field(layout.getPullToListView(), "mOnRefreshListener");
+        refresh.onRefresh(layout.getPullToListView());
+        waitFor(() -> screen.findViewById(R.id.none_rl).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
         screen.findViewById(R.id.rightImageView).performClick();
         Intent rules = nextStarted();
         assertEquals(CommonH5.class.getName(), target(rules));
