@@ -110,7 +110,7 @@ public class ImageViewStar extends ImageView {
 
     public void setGradePercent(int pr_total_grade) {
         // Takes a percentage of the current width and does not snap it to a step; before layout
-        // the width is 0, so this sets 0.
+        // the width is 0, so the first size change applies the kept percentage.
         this.lastX = (getWidth() * pr_total_grade) / 100;
         this.percent = pr_total_grade;
         invalidate();
