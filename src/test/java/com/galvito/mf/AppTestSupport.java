@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.BackendServer;
 import de.greenrobot.event.EventBus;
@@ -92,6 +93,22 @@ public abstract class AppTestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not reached in 30 s");
+    }
+
+    /** Makes the path answer as failed, and returns the flag its first request sets. */
+    protected AtomicBoolean failing(String path) {
+        AtomicBoolean asked = new AtomicBoolean();
+        server.route(path, r -> {
+            asked.set(true);
+            return BackendServer.fail("网络错误");
+        });
+        return asked;
+    }
+
+    /** Waits for the flag, then runs the looper ten more rounds so the reply reaches the screen. */
+    protected static void settleAfter(AtomicBoolean asked) throws Exception {
+        int[] rounds = {0};
+        waitFor(() -> asked.get() && ++rounds[0] > 10);
     }
 
     protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {

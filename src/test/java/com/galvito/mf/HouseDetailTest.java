@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import backend.BackendServer;
 
 import com.galvito.mf.home.HouseSecondaryListActivity;
 import com.galvito.mf.home.HouseThirdActivity;
@@ -84,14 +83,9 @@ public class HouseDetailTest extends AppTestSupport {
             Intent next = nextStarted();
             return next != null && RentCalendar.class.getName().equals(target(next)) && next.getIntExtra("dayPrice", 0) == 300;
         });
-        AtomicBoolean asked = new AtomicBoolean();
-        server.route("calendar/rent_calendar", r -> {
-            asked.set(true);
-            return BackendServer.fail("网络错误");
-        });
+        AtomicBoolean asked = failing("calendar/rent_calendar");
         house.findViewById(R.id.rentCalendarLayout).performClick();
-        int[] rounds = {0};
-        waitFor(() -> asked.get() && ++rounds[0] > 10);
+        settleAfter(asked);
         assertNull(nextStarted());
 
         house.findViewById(R.id.share_iv).performClick();

@@ -193,8 +193,7 @@ public class OrderJobsTest extends AppTestSupport {
         server.route("personal_center/order_list", r -> "2".equals(r.param("current_page")) && !failed.getAndSet(true)
                 ? BackendServer.fail("网络错误") : list.handle(r));
         pullUp(page(orders, 0));
-        int[] rounds = {0};
-        waitFor(() -> failed.get() && ++rounds[0] > 10);
+        settleAfter(failed);
         pullUp(page(orders, 0));
         waitFor(() -> rows(page(orders, 0)).size() == 7);
         assertEquals("陆家嘴江景房", rows(page(orders, 0)).get(6).get(1));

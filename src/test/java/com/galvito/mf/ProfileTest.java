@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galvito.mf.activity.personal.AuthenticationActivity;
@@ -183,14 +182,9 @@ public class ProfileTest extends AppTestSupport {
     @Test
     public void withoutTheLoadedProfileTheDescriptionAndContactStayClosed() throws Exception {
         loginAs("1", "seed-token-1", "张三");
-        AtomicBoolean asked = new AtomicBoolean();
-        server.route("personal_center/get_personal_data", r -> {
-            asked.set(true);
-            return BackendServer.fail("网络错误");
-        });
+        AtomicBoolean asked = failing("personal_center/get_personal_data");
         UserInfoActivity profile = launch(UserInfoActivity.class, UserInfoActivity.getIntent(app())).get();
-        int[] rounds = {0};
-        waitFor(() -> asked.get() && ++rounds[0] > 10);
+        settleAfter(asked);
         profile.findViewById(R.id.my_des_ll).performClick();
         profile.findViewById(R.id.contact_ll).performClick();
         assertNull(nextStarted());

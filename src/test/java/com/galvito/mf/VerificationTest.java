@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import backend.BackendServer;
 
 import com.galvito.mf.activity.personal.AuthenticationActivity;
 import com.galvito.mf.activity.personal.HouseSourceManagerActivity;
@@ -89,14 +88,9 @@ public class VerificationTest extends AppTestSupport {
     @Test
     public void anIdentitySentWhileTheStatesFailedToLoadShowsTheReview() throws Exception {
         loginAs("1", "seed-token-1", "张三");
-        AtomicBoolean asked = new AtomicBoolean();
-        server.route("personal_center/auth_total", r -> {
-            asked.set(true);
-            return BackendServer.fail("网络错误");
-        });
+        AtomicBoolean asked = failing("personal_center/auth_total");
         AuthenticationActivity states = launch(AuthenticationActivity.class, new Intent(app(), AuthenticationActivity.class)).get();
-        int[] rounds = {0};
-        waitFor(() -> asked.get() && ++rounds[0] > 10);
+        settleAfter(asked);
         states.findViewById(R.id.authentication_identity_rl).performClick();
         Intent upload = shadowOf(states).getNextStartedActivityForResult().intent;
         shadowOf(states).receiveResult(upload, Activity.RESULT_OK, new Intent().putExtra("isOk", true));
