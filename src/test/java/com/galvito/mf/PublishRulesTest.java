@@ -10,6 +10,8 @@ import com.galvito.mf.landlordmanage.houseSourceManage.activity.ReleaseHouseActi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -24,10 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublishRulesTest extends AppTestSupport {
 
+    private ActivityController<ReleaseHouseActivity> shown;
+
     private ReleaseHouseActivity form(String identity) throws Exception {
         server.find("users", "user_id", "2").put("is_identity", Integer.parseInt(identity));
         loginAs("2", "seed-token-2", "李四");
-        return launch(ReleaseHouseActivity.class, ReleaseHouseActivity.getIntent(app(), false, "")).get();
+        return (shown = launch(ReleaseHouseActivity.class, ReleaseHouseActivity.getIntent(app(), false, ""))).get();
     }
 
     /** Taps the field and hands back what its sub-screen would return. */
@@ -98,11 +102,26 @@ public class PublishRulesTest extends AppTestSupport {
         click(form, R.id.long_rent_iv);
         type(form, R.id.night_price_et, "320");
         click(form, R.id.release_house_bt);
+        shown.pause().stop().restart().start().resume();
+        waitFor(() -> form.findViewById(R.id.progressbar_) == null);
+        click(form, R.id.release_house_bt);
         waitFor(form::isFinishing);
         JSONObject house = server.find("houses", "dtl_pr_title", "湖边小屋");
         assertEquals("320", house.getString("pri_night"));
         assertEquals("0", house.getString("pri_week"));
         assertEquals("0", house.getString("pri_security"));
+    }
+
+    @Test
+    public void deletingTheCoverWhenItIsTheLastPhotoMarksTheNewLastPhoto() throws Exception {
+        ReleaseHouseActivity form = form("2");
+        click(form, R.id.photos_add_ll);
+        shadowOf(form).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("datas", PublishListingTest.photos(2)));
+        PublishListingTest.tile(form, 2).findViewById(R.id.imageview).performClick();
+        shadowOf(form).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("home", 1));
+        PublishListingTest.tile(form, 2).findViewById(R.id.imageview_cancle_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_bt).performClick();
+        assertEquals(View.VISIBLE, PublishListingTest.tile(form, 1).findViewById(R.id.imageview_front_tv).getVisibility());
     }
 
     @Test

@@ -591,8 +591,8 @@ public class ReleaseHouseFragment extends BaseFragment implements ViewPager.OnPa
                 // pic_feature is a photo index, so deleting a photo before the cover shifts it
                 // down by one. Example: cover at index 2, delete adapter position 2 (index 1),
                 // cover becomes 1. Deleting the cover itself leaves the index, so the
-                // following photo takes the cover mark.
-                if (position <= pic_feature && pic_feature != 0)
+                // following photo takes the cover mark, or the new last photo where none follows.
+                if ((position <= pic_feature || pic_feature == selectedList.size()) && pic_feature != 0)
                     pic_feature--;
 
                 adapter.notifyDataSetChanged();

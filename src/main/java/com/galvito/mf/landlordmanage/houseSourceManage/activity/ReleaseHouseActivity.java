@@ -608,8 +608,9 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 			selectedList.remove(position_dialog_confirm_bt - 1);// 删除全部图片
 			// Deleting a photo left of the featured photo moves the featured index down by one,
 			// so it still points at the same picture. Example: featured index 2, delete position 1
-			// (index 0), featured index becomes 1.
-			if (position_dialog_confirm_bt <= pic_feature && pic_feature != 0) {// 图片位于图片特征左边时，图片特征减一
+			// (index 0), featured index becomes 1. Deleting the featured last photo moves the mark
+			// to the new last photo.
+			if ((position_dialog_confirm_bt <= pic_feature || pic_feature == selectedList.size()) && pic_feature != 0) {// 图片位于图片特征左边时，图片特征减一
 				pic_feature--;
 			}
 			adapter.notifyDataSetChanged();// 刷新界面
@@ -915,7 +916,7 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 	@Override
 	public void onStop() {
 		// AsyncTask skips onPostExecute for a cancelled task, so cancelling here during a release
-		// means no request is sent.
+		// means no request is sent; onCancelled then frees the form for another try.
 		if (releasing) {
 			if (imageEditThread != null && !imageEditThread.isCancelled())
 				imageEditThread.cancel(true);
@@ -1445,6 +1446,16 @@ public class ReleaseHouseActivity extends BaseActivity implements ViewPager.OnPa
 							finish();
 						}
 					});
+		}
+
+		/**
+		 * Runs instead of onPostExecute once onStop cancelled the task: nothing was sent.
+		 */
+		@Override
+		protected void onCancelled() {
+			imageEditThread = null;
+			dismisProgressDialog();
+			releasing = false;
 		}
 	}
 
