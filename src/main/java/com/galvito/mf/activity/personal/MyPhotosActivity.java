@@ -158,16 +158,23 @@ public class MyPhotosActivity extends BaseActivity implements PullToRefreshBase.
 			
 			@Override
 			public void onSuccess(MyPhotoDao responseInfo) {
+				// A later page is joined behind the pages already shown, so the delete and the
+				// photo viewer index the whole album.
+				if(!refresh && MyPhotosActivity.this.result != null){
+					if(responseInfo.getResult() != null) MyPhotosActivity.this.result.addAll(responseInfo.getResult());
+					responseInfo.setResult(MyPhotosActivity.this.result);
+					responseInfo.initData();
+				}
 				MyPhotosActivity.this.responseInfo = responseInfo;
 				MyPhotosActivity.this.result = responseInfo.getResult();
 				
 				ArrayList<PhotosListDao> result = responseInfo.getPhotos();
 				ArrayList<String> resultStr = responseInfo.getPhotosStr();
 				
+				datas.clear();
+				datasStr.clear();
 				//是否是刷新列表
 				if(refresh){
-					datas.clear();
-					datasStr.clear();
 					// A refresh always asks for page 1, so the next pull-up must ask for page 2;
 					// after any other load the page just fetched is passed, so the next one is one
 					// higher. Example: refresh loads 1 and sets 2, pull-up loads 2 and sets 3.
