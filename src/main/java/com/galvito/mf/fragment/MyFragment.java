@@ -139,6 +139,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 			}
 			
 			break;
+		case R.id.my_order_rl://我的订单
+			if (isLogin()) {
+				ct.startActivity(OrderActivity.getIntent(ct, 2));
+			}else {
+				ct.startActivity(LoginInActivity.getIntent(ct));
+			}
+
+			break;
 		case R.id.settlement_management_rl://接单管理
 			if (isLogin()) {
 				ct.startActivity(MyOrderActivity.getIntent(ct));
