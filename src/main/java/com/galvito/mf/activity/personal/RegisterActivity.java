@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity {
 							dismisProgressDialog();
 							// On success the next step receives the number and the code. RESULT_OK
 							// is set so a caller waiting on this screen can react.
-							startActivityForResult(RegisterNextActivity.getIntent(RegisterActivity.this, phoneNumber, code), 1);
+							startActivityForResult(RegisterNextActivity.getIntent(RegisterActivity.this, flag, access_token, openid, type, phoneNumber, code), 1);
 							RegisterActivity.this.setResult(RESULT_OK);
 						}
 

@@ -48,6 +48,8 @@ public class RegisterActivity extends BaseActivity {
 	private EditText verification;
 	private String phoneNumber, code;
 	private int type = 0;
+	private int flag;
+	private String access_token, openid;
 
 	/**
 	 * With a non-zero type, the "go to login" button opens LoginInActivity before finishing. The
@@ -74,8 +76,12 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		// Only "type" is read from the intent. When the extra is absent it falls back to 0.
+		// Absent extras fall back to type 0 and flag 5, with no access_token or openid, as on the
+		// next screen.
 		type = getIntent().getIntExtra("type", 0);
+		flag = getIntent().getIntExtra("flag", 5);
+		access_token = getIntent().getStringExtra("access_token");
+		openid = getIntent().getStringExtra("openid");
 	}
 
 	@Override
@@ -216,7 +222,7 @@ public class RegisterActivity extends BaseActivity {
 						public void onSuccess(BaseNetRequestDao responseInfo) {
 							dismisProgressDialog();
 							// 跳转完成注册
-							startActivityForResult(RegisterNextActivity.getIntent(RegisterActivity.this, phoneNumber, code), 1);
+							startActivityForResult(RegisterNextActivity.getIntent(RegisterActivity.this, flag, access_token, openid, type, phoneNumber, code), 1);
 							// 返回结果
 							setResult(RESULT_OK);
 						}
