@@ -88,12 +88,12 @@ public class DemoApplication {
                 currentUserNick = NetConfig.USER_NAME ;
                 String userId = "";
                 userId = NetConfig.USER_ID;
-                EMChatManager.getInstance().login("welvolor_"+userId, TextUtils.isEmpty(NetConfig.UR_GUID)?"123456":NetConfig.UR_GUID, new EMCallBack() {
+                EMChatManager.getInstance().login("welvolor_"+userId, NetConfig.UR_GUID, new EMCallBack() {
 
                     @Override
                     public void onSuccess() {
                         getInstance().setUserName("welvolor_"+NetConfig.USER_ID);
-                            getInstance().setPassword(TextUtils.isEmpty(NetConfig.UR_GUID)?"123456":NetConfig.UR_GUID);
+                            getInstance().setPassword(NetConfig.UR_GUID);
                         try {
                             // ** manually load all local groups and conversations
                             EMGroupManager.getInstance().loadAllGroups();

@@ -42,7 +42,7 @@ public class SupportingFacilitiesShow extends BaseActivity {
 	private HashMap<String, Integer> dataIcons = new HashMap<String, Integer>();
 	private HashMap<String, String> dataNames = new HashMap<String, String>();
 
-	private ArrayList<String> facilitiesId;
+	private ArrayList<String> facilitiesId = new ArrayList<String>();
 	private List<String> facilitiesName;
 	private List<Integer> facilitieIcos;
 
@@ -52,7 +52,8 @@ public class SupportingFacilitiesShow extends BaseActivity {
 	@Override
 	public void initData() {
 		Intent intent = getIntent();
-		// The selected facility ids are only set when the intent carries this extra.
+		// The selected facility ids are only set when the intent carries this extra; without it
+		// no group shows.
 		if(intent.hasExtra(INTENT_KEY_FACILITIES_ID)) {
 			this.facilitiesId = new ArrayList<String>();
 			facilitiesId.addAll(intent.getStringArrayListExtra(INTENT_KEY_FACILITIES_ID));

@@ -181,7 +181,7 @@ public class ImagesAdapter extends BaseAdapter {
             holder.mCheckBox.setVisibility(View.GONE);
             holder.mImageView.setTag(null);
             holder.mImageView.setScaleType(ImageView.ScaleType.CENTER);
-            imageLoader.displayImage("drawable://2130837757", holder.mImageView, options);
+            imageLoader.displayImage("drawable://" + R.drawable.take_photo, holder.mImageView, options);
 
         } else {
             holder.mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

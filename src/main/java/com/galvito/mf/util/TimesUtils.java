@@ -168,12 +168,14 @@ public class TimesUtils {
             start = simpleDateFormat.parse(startDate);
         } catch (ParseException e) {
             UtilsIndex.getUtilsIndexExample().getI_LogExample(MyApplication.getMyApplication()).report(e);
+            return 0;
         }
         Date end = null;
         try {
             end = simpleDateFormat.parse(endDate);
         } catch (ParseException e) {
             UtilsIndex.getUtilsIndexExample().getI_LogExample(MyApplication.getMyApplication()).report(e);
+            return 0;
         }
         GregorianCalendar calender1 = new GregorianCalendar();
         GregorianCalendar calender2 = new GregorianCalendar();

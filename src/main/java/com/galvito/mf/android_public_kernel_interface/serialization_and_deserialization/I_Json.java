@@ -1,7 +1,5 @@
 package com.galvito.mf.android_public_kernel_interface.serialization_and_deserialization;
 
-import java.util.Objects;
-
 /**
  * json序列化对象和反序列化
  */
@@ -25,6 +23,6 @@ public interface I_Json {
      * @param object 传入一个对象
      * @return Json数据
      */
-    public String packToJsonString(final Objects object) throws Exception;
+    public String packToJsonString(final Object object) throws Exception;
 
 }

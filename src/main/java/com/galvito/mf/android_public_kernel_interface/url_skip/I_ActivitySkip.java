@@ -10,10 +10,10 @@ public interface I_ActivitySkip {
     /**
      * Maps a string key to an Activity class, which getActivity looks up later.
      */
-    public void register(final String key, final Class<Activity> value) throws Exception;
+    public void register(final String key, final Class<? extends Activity> value) throws Exception;
 
     public void unregister(final String key) throws Exception;
 
-    public Class<Activity> getActivity(final String key) throws Exception;
+    public Class<? extends Activity> getActivity(final String key) throws Exception;
 
 }

@@ -163,21 +163,23 @@ public class Image implements I_Image
 			{
 				try
 				{
-					UtilsIndex.getUtilsIndexExample().getI_HttpExample().getRequestBitMap(imageURL, null);
+					bitmap = UtilsIndex.getUtilsIndexExample().getI_HttpExample().getRequestBitMap(imageURL, null);
 				}
 				catch (Exception e)
 				{
 					throw new Exception(e);
 				}
 			}
-			bitmap = BitmapFactory.decodeFile(imageFilePath);
+			// A downloaded image stays in memory only, so it has no file to decode or read the
+			// orientation from.
+			if (bitmap == null) bitmap = BitmapFactory.decodeFile(imageFilePath);
 			if (bitmap == null) throw new Exception("图片无法解码");
 			if (!TextUtils.isEmpty(imageFilePath) && isSaveLocal)
 			{
 			}
 			try
 			{
-				rotate = this.getImageOrientation(imageFilePath);
+				rotate = awaitCalculateImageFile != null && awaitCalculateImageFile.exists() ? this.getImageOrientation(imageFilePath) : ExifInterface.ORIENTATION_NORMAL;
 			}
 			catch (Exception e)
 			{

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.galvito.mf.android_public_kernel_interface.serialization_and_deserialization.I_Json;
 
-import java.util.Objects;
-
 /**
  * 基于FastJson的Json序列化与反序列化
  */
@@ -17,7 +15,7 @@ public class JsonFroFastJson implements I_Json
 	 * null object.
 	 */
 	@Override
-	public String packToJsonString(Objects object)throws Exception
+	public String packToJsonString(Object object)throws Exception
 	{
 		if(object==null)
 			throw new Exception("待转换对象不可以为空");

@@ -16,13 +16,13 @@ public class ActivitySkip implements I_ActivitySkip
 	/*
 	 * Activity注册集合
 	 * */
-	private Map<String, Class<Activity>> activityCollection=new ConcurrentHashMap<>();
+	private Map<String, Class<? extends Activity>> activityCollection=new ConcurrentHashMap<>();
 	
 	/**
 	 * Returns null when no activity is registered for the url.
 	 */
 	@Override
-	public Class<Activity> getActivity(String url)throws Exception
+	public Class<? extends Activity> getActivity(String url)throws Exception
 	{
 		if(TextUtils.isEmpty(url))
 		{
@@ -39,7 +39,7 @@ public class ActivitySkip implements I_ActivitySkip
 	 * values. Registering a url again replaces the earlier class.
 	 */
 	@Override
-	public void register(String url, Class<Activity> activity)throws Exception
+	public void register(String url, Class<? extends Activity> activity)throws Exception
 	{
 		if(TextUtils.isEmpty(url)||activity==null)
 		{
