@@ -115,8 +115,7 @@ public class PublishRulesTest extends AppTestSupport {
     @Test
     public void deletingTheCoverWhenItIsTheLastPhotoMarksTheNewLastPhoto() throws Exception {
         ReleaseHouseActivity form = form("2");
-        click(form, R.id.photos_add_ll);
-        shadowOf(form).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("datas", PublishListingTest.photos(2)));
+        give(form, R.id.photos_add_ll, new Intent().putStringArrayListExtra("datas", PublishListingTest.photos(2)));
         PublishListingTest.tile(form, 2).findViewById(R.id.imageview).performClick();
         shadowOf(form).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("home", 1));
         PublishListingTest.tile(form, 2).findViewById(R.id.imageview_cancle_iv).performClick();
